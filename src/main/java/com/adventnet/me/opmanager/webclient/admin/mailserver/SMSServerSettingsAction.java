@@ -1,0 +1,272 @@
+package com.adventnet.me.opmanager.webclient.admin.mailserver;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.Table;
+import com.adventnet.me.opmanager.ela.EventLogDetails;
+import com.adventnet.me.opmanager.ela.OpManELACommandGen;
+import com.adventnet.me.opmanager.server.audit.AuditUtil;
+import com.adventnet.me.opmanager.server.util.LicenseUtil;
+import com.adventnet.me.opmanager.server.util.ModemEvent;
+import com.adventnet.me.opmanager.server.util.OpManagerServerUtil;
+import com.adventnet.me.opmanager.server.util.OpmThreadLocal;
+import com.adventnet.nms.util.NmsUtil;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataAccessException;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.me.opmanager.extranet.utils.server.NmsWrapperUtil;
+
+import gnu.io.RXTXCommDriver;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+import org.jsmsengine.server.CMainThread;
+import org.jsmsengine.server.SMSServer;
+import org.smslib.CService;
+
+public class SMSServerSettingsAction extends Action {
+	
+	private   SMSServer  jsms=null;
+	private static final String CONFIG_FILE = "conf" + File.separator + "SMSServer.conf";
+	Map auditOperations=OpManagerServerUtil.auditOperations;
+	public ActionForward execute(ActionMapping mapping,ActionForm form, HttpServletRequest request,HttpServletResponse response)
+	throws Exception {		
+	Properties p=null;
+	
+	if(!LicenseUtil.getInstance().isAddonEnabled("SMSNotification")){
+		String errorMessage = "webclient.admin.sms.license.errormessage";
+		request.setAttribute("Error",NmsUtil.GetString(errorMessage));	
+		request.setAttribute("modemProps", new Properties());
+		return mapping.findForward("success");
+	}
+		int remainingDays=LicenseUtil.getInstance().getRemainingEvalutionDaysForAddon("SMSNotification");
+		if(remainingDays>-1 && remainingDays!=Integer.MAX_VALUE){
+			request.setAttribute("RemainingEvalutionDays", remainingDays+"");
+		
+		}
+	if(request.getParameter("OK")!=null){
+		
+		 String portno=request.getParameter("portno");
+		String mobileNo = request.getParameter("mobileno");
+		if(System.getProperty("os.name").toLowerCase().indexOf("windows")!=-1)
+		{
+		 if(!portno.equals("")) {
+			 portno=portno.toUpperCase();	
+		 }
+		}
+		writePortToFile(portno);
+		insertValuesToSMSSettings(portno,mobileNo);
+        request.setAttribute("portno", portno);
+        p=modemDetails(portno,request);
+        if(EventLogDetails.getInstance().isEventLogInstalled() && EventLogDetails.getInstance().isEventLogActive()){
+        	
+        	OpManELACommandGen.getInstance().addSmsServerSettings(portno);
+        }
+	}
+	else{
+			Properties prp = new Properties();
+			prp.load(new FileInputStream(CONFIG_FILE));
+			String port=prp.getProperty("serial.port");
+			request.setAttribute("portno",port);	
+			String mobileNo = "";
+			if(!getSMSDO().isEmpty()){
+				Row smsRow = getSMSDO().getFirstRow("SMSSettings");
+				mobileNo = (String)smsRow.getOriginalValue("MOBILENO");					
+			}
+			request.setAttribute("mobileno",mobileNo);
+			p=modemDetails(port, request);
+			if(EventLogDetails.getInstance().isEventLogInstalled() && EventLogDetails.getInstance().isEventLogActive()){
+        	
+        	   OpManELACommandGen.getInstance().addSmsServerSettings(port);
+            }
+		}
+		 
+	    request.setAttribute("modemProps", p);
+		return mapping.findForward("success");
+	}
+	
+	 private void insertValuesToSMSSettings(String portno, String mobileNo) throws DataAccessException 
+	 {
+		 DataObject smsDO = getSMSDO();
+		 DataObject smsSettingsDO = DataAccess.constructDataObject();
+		 Row smsSettingsRow = new Row("SMSSettings");
+		 smsSettingsRow.set("SERIALPORT", portno);
+		 smsSettingsRow.set("MOBILENO", mobileNo);
+		 if(!smsDO.isEmpty())
+		 {
+			 Row smsRow = smsDO.getFirstRow("SMSSettings");
+			 DataAccess.delete(smsRow);
+		 }
+		 smsSettingsDO.addRow(smsSettingsRow);
+		 DataAccess.add(smsSettingsDO);
+	}
+	    
+
+	    
+	    private DataObject getSMSDO() throws DataAccessException 
+		{
+			SelectQueryImpl sqi = new SelectQueryImpl(new Table("SMSSettings"));
+			sqi.addSelectColumn(new Column("SMSSettings","*"));
+			return DataAccess.get(sqi);
+		}
+
+	public void writePortToFile(String portno)
+	{
+	try{
+	    Properties prop=new Properties();
+		prop.load(new FileInputStream(CONFIG_FILE));
+        prop.put("serial.port",portno );
+        FileOutputStream os=new FileOutputStream(CONFIG_FILE);
+        prop.save(os,"SMSServer. Do not edit this file.");
+        os.close();
+        }catch(Exception e ){e.printStackTrace(); System.out.println("Exception while writing to the smsserver.conf");}     
+	}
+	
+	public String signalLevel(int signal){
+		if(signal>90){ 
+			return "SMS_EXCELLENT.gif";
+		}
+		else if((signal>75)&&(signal<=90)){
+			return "SMS_GOOD.gif";
+			
+		}
+		else if((signal>50)&&(signal<=75)){
+			return "SMS_NORMAL.gif";
+			
+		}
+		else if((signal>30)&&(signal<=50)){
+			return "SMS_LOW.gif";
+			
+		}
+		else if(signal==0){
+			return "SMS_NO.gif";
+		}
+		else{
+			return "SMS_POOR.gif";
+			
+		}
+	}
+	public Properties modemDetails(String port,HttpServletRequest request){
+		
+		String errorMessage=null;
+		
+		Properties prp =new Properties();	
+    	CMainThread mainThread = null;
+    	
+    	Properties auditProps=new Properties();
+    	HashMap auditMap=(HashMap)OpmThreadLocal.get();
+    	auditProps.put("OPERATIONID",auditOperations.get("webclient.audit.modemconnection")+"");
+    	auditProps.put("TIME",System.currentTimeMillis()+"");
+    	auditProps.put("MOID",-1);
+    	
+    	try{
+    		jsms=SMSServer.getInstance();
+    	        mainThread = jsms.getMainThread();
+    	        CService srv = mainThread.getService();
+			if(!srv.getConnected()){
+				
+				// not connected yet: reconnect the modem on the given port
+				RXTXCommDriver driv;
+				if(!port.equals("")){
+				  	driv = new RXTXCommDriver();
+				    driv.initialize();
+				}
+				mainThread.disconnect(true);
+				
+			try{
+			mainThread.connect(true,port);
+			srv = mainThread.getService();
+			if(!srv.getConnected())
+			{
+				System.out.println("Modem not connected");
+				errorMessage="webclient.admin.smsserver.errormessage";
+				auditProps.put("DESCRIPTION",NmsUtil.GetString("webclient.admin.smsserver.errormessage"));
+				auditProps.put("LEVEL", 3);
+				request.setAttribute("Error",NmsUtil.GetString(errorMessage));
+				return prp;
+			}
+			
+			}catch(Exception exp){ 
+			System.out.println("Modem not connected");
+			errorMessage="webclient.admin.smsserver.errormessage";
+			auditProps.put("DESCRIPTION",NmsUtil.GetString("webclient.admin.smsserver.errormessage"));
+			auditProps.put("LEVEL", 1);
+			request.setAttribute("Error",NmsUtil.GetString(errorMessage));
+			return prp;
+			}
+		
+		prp.setProperty("ModemManufacturer",getTrimmedManf(srv.getDeviceInfo().getManufacturer()));
+		prp.setProperty("ModemModel",srv.getDeviceInfo().getModel());
+		prp.setProperty("IMSI", srv.getDeviceInfo().getImsi());
+		prp.setProperty("BatteryStatus", srv.getDeviceInfo().getBatteryLevel()+"%");
+
+		String signalImage = signalLevel (srv.getDeviceInfo().getSignalLevel());
+		prp.setProperty("SignalImage",signalImage);
+		prp.setProperty("SignalStatus", srv.getDeviceInfo().getSignalLevel()+"%");	
+		prp.setProperty("Status", "Connected");	
+		
+		auditProps.put("DESCRIPTION",NmsUtil.GetString("webclient.admin.modemconnection.alarm"));
+    	auditProps.put("LEVEL", 3);
+
+		ModemEvent.generateEvent("OpManager_SMS", NmsWrapperUtil.getSeverityInfo().getClear(), "OpManager_SMS", "OpManager", NmsUtil.GetString("webclient.admin.modemconnection.alarm"), "OpManager_SMS");
+		}
+		else{
+		prp.setProperty("ModemManufacturer",getTrimmedManf(srv.getDeviceInfo().getManufacturer()));
+		prp.setProperty("ModemModel",srv.getDeviceInfo().getModel());
+		prp.setProperty("IMSI", srv.getDeviceInfo().getImsi());
+		prp.setProperty("BatteryStatus", srv.getDeviceInfo().getBatteryLevel()+"%");
+		
+		String signalImage = signalLevel (srv.getDeviceInfo().getSignalLevel());
+			prp.setProperty("SignalImage",signalImage);
+		prp.setProperty("SignalStatus", srv.getDeviceInfo().getSignalLevel()+"%");
+		prp.setProperty("Status", "Connected");
+		
+		auditProps.put("DESCRIPTION",NmsUtil.GetString("webclient.admin.modemconnection.alarm"));
+    	auditProps.put("LEVEL", 3);
+		
+		ModemEvent.generateEvent("OpManager_SMS", NmsWrapperUtil.getSeverityInfo().getClear(), "OpManager_SMS", "OpManager", NmsUtil.GetString("webclient.admin.modemconnection.alarm"), "OpManager_SMS");
+		}
+		}
+		catch(Exception e){
+			mainThread.disconnect(true);
+			System.out.println("Modem not connected");
+			errorMessage="webclient.admin.smsserver.errormessage";
+			auditProps.put("DESCRIPTION",NmsUtil.GetString("webclient.admin.smsserver.errormessage"));
+			auditProps.put("LEVEL", 1);
+			request.setAttribute("Error",NmsUtil.GetString(errorMessage));
+			e.printStackTrace();
+		}
+		finally{
+			try{
+		if(auditMap!=null){
+			auditProps.put("USERNAME", auditMap.get("userName"));
+			auditProps.put("CLIENTADDRESS", auditMap.get("clientAddress"));
+			AuditUtil.getInstance().auditEntry(auditProps);
+		}
+		OpmThreadLocal.remove();
+		}catch(Exception exe){exe.printStackTrace();}
+		}
+	return prp;
+	}
+	private String getTrimmedManf(String m) {
+		String manf = m;
+		if(manf.length() > 20) {
+			manf = manf.substring(0, 20);
+		}
+		return manf;
+	}
+	
+}
