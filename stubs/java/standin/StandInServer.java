@@ -1,0 +1,90 @@
+/*
+ * Stand-in for the monitoring server's start-up: registered in web.xml, it
+ * opens the one H2 database, loads the schema and the inventory (the devices
+ * that discovery would have found) from stubs/resources, and registers the
+ * APIs that NmsUtil.getAPI(name) hands out. Its settings come from
+ * standin.properties; a Java system property of the same name overrides one.
+ */
+package standin;
+
+import com.adventnet.management.transaction.ConnectionPool;
+import com.adventnet.nms.authentication.UserConfigAPI;
+import com.adventnet.nms.util.NmsUtil;
+import com.adventnet.security.authorization.AuthorizationAdmin;
+
+import java.io.InputStream;
+import java.util.Properties;
+
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class StandInServer implements ServletContextListener {
+
+	private static final Properties SETTINGS = new Properties();
+
+	static {
+		try (InputStream in = StandInServer.class.getResourceAsStream("/standin.properties")) {
+			SETTINGS.load(in);
+		} catch (Exception e) {
+			throw new IllegalStateException("standin.properties", e);
+		}
+	}
+
+	public static String setting(String key) {
+		return System.getProperty(key, SETTINGS.getProperty(key));
+	}
+
+	public static boolean isOn(String key) {
+		return Boolean.parseBoolean(setting(key));
+	}
+
+	/** Keeps what an integrated product's stand-in is told, so that it can be read back. */
+	public static void record(String product, String request, Object details) {
+		Db.update("INSERT INTO ProductRequests (PRODUCT, REQUEST, DETAILS) VALUES (?, ?, ?)", product, request, String.valueOf(details));
+	}
+
+	public void contextInitialized(ServletContextEvent event) {
+		try {
+			ConnectionPool.getInstance().open(setting("db.url"));
+			Db.update("DROP ALL OBJECTS");
+			Db.update("RUNSCRIPT FROM 'classpath:/schema.sql'");
+			loadInventory();
+			NmsUtil.registerAPI("UserConfigAPI", new UserConfigAPI());
+			NmsUtil.registerAPI("NmsAuthAdminAPI", new AuthorizationAdmin());
+		} catch (Exception e) {
+			throw new IllegalStateException("The stand-in server did not start", e);
+		}
+	}
+
+	public void contextDestroyed(ServletContextEvent event) {
+		try {
+			ConnectionPool.getInstance().close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void loadInventory() throws Exception {
+		try (InputStream in = StandInServer.class.getResourceAsStream("/inventory.xml")) {
+			NodeList devices = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getElementsByTagName("device");
+			for (int i = 0; i < devices.getLength(); i++) {
+				Element device = (Element) devices.item(i);
+				String name = device.getAttribute("name");
+				Db.update("INSERT INTO ManagedObject (NAME, DISPLAYNAME, TYPE, CATEGORY) VALUES (?, ?, ?, ?)", name,
+						device.getAttribute("displayName"), device.getAttribute("type"), device.getAttribute("category"));
+				Db.update("INSERT INTO TopoObject (NAME, IPADDRESS) VALUES (?, ?)", name, device.getAttribute("ipAddress"));
+				Db.update("INSERT INTO Node (NAME, DNSNAME) VALUES (?, ?)", name, device.getAttribute("dnsName"));
+				NodeList interfaces = device.getElementsByTagName("interface");
+				for (int j = 0; j < interfaces.getLength(); j++) {
+					Element intf = (Element) interfaces.item(j);
+					Db.update("INSERT INTO IpAddress (NAME, IPADDRESS, PARENTNODE) VALUES (?, ?, ?)", intf.getAttribute("name"),
+							intf.getAttribute("ipAddress"), name);
+				}
+			}
+		}
+	}
+}
