@@ -1,15 +1,29 @@
 /*
- * Stand-in for the monitoring server's NmsUtil: the texts of the web client
- * and the registry of the server's APIs, which the stand-in server's start
- * (standin.StandInServer) fills.
+ * Stand-in for the monitoring server's NmsUtil: the texts of the web client,
+ * the registry of the server's APIs, which the stand-in server's start
+ * (standin.StandInServer) fills, the server's folders and its role.
  */
 package com.adventnet.nms.util;
 
+import com.adventnet.db.api.RelationalAPI;
+
+import java.io.File;
 import java.util.Hashtable;
+
+import standin.StandInServer;
 
 public class NmsUtil {
 
 	private static final Hashtable<String, Object> APIS = new Hashtable<String, Object>();
+
+	/** The relational API on the stand-in server's database. */
+	public static RelationalAPI relapi = RelationalAPI.getInstance();
+
+	/** The server's home, ending in a separator: the working directory, as PureUtils.rootDir. */
+	public static String AIM_ROOT = PureUtils.rootDir;
+
+	/** The folder of the MIB files, ending in a separator. */
+	public static String MIBDIR = AIM_ROOT + "mibs" + File.separator;
 
 	/** The text for a key. The web client ships no texts of its own, so the key stands for its text. */
 	public static String GetString(String key) {
@@ -22,5 +36,10 @@ public class NmsUtil {
 
 	public static void registerAPI(String name, Object api) {
 		APIS.put(name, api);
+	}
+
+	/** The server's role, from the setting server.role: 0 standalone, 1 central, 2 probe. */
+	public static int getServerRole() {
+		return Integer.parseInt(StandInServer.setting("server.role"));
 	}
 }

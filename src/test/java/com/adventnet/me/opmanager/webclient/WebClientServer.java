@@ -40,7 +40,8 @@ public class WebClientServer {
 			ServerConnector connector = new ServerConnector(server);
 			connector.setHost("localhost");
 			server.addConnector(connector);
-			WebAppContext context = new WebAppContext("src/main/webapp", "/");
+			// the tests run in the stand-in server's home, target/home
+			WebAppContext context = new WebAppContext(System.getProperty("basedir", ".") + "/src/main/webapp", "/");
 			context.setParentLoaderPriority(true);
 			context.setAttribute("org.eclipse.jetty.containerInitializers",
 					Arrays.asList(new ContainerInitializer(new JettyJasperInitializer(), null)));

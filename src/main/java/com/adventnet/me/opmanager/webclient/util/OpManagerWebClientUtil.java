@@ -4,15 +4,19 @@ import com.adventnet.management.transaction.ConnectionPool;
 import com.adventnet.nms.authentication.UserConfigAPI;
 import com.adventnet.nms.util.NmsUtil;
 
+import java.io.IOException;
+import java.io.PrintWriter;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Enumeration;
 import java.util.Properties;
 import java.util.Vector;
 
+import javax.servlet.http.HttpServletResponse;
+
 /**
  * Web client helpers shared by the admin actions: business views and the
- * users that may see them.
+ * users that may see them, and XML replies.
  */
 public class OpManagerWebClientUtil {
 
@@ -73,5 +77,35 @@ public class OpManagerWebClientUtil {
 
 	private Vector getGroups(String userName, String domainName) {
 		return ((UserConfigAPI) NmsUtil.getAPI("UserConfigAPI")).getAllGroupNames(userName, domainName);
+	}
+
+	/**
+	 * The business views of a name to display-name map, as two String[] in the
+	 * same order: NamesList and DisplayNamesList.
+	 */
+	public Properties getBVNamesWithDisplayNames(Properties views) {
+		String[] names = new String[views.size()];
+		String[] displayNames = new String[views.size()];
+		int i = 0;
+		for (Enumeration e = views.propertyNames(); e.hasMoreElements(); i++) {
+			names[i] = (String) e.nextElement();
+			displayNames[i] = views.getProperty(names[i]);
+		}
+		Properties lists = new Properties();
+		lists.put("NamesList", names);
+		lists.put("DisplayNamesList", displayNames);
+		return lists;
+	}
+
+	/** Writes the XML as the whole reply, text/xml in UTF-8. */
+	public void sendXMLResponse(HttpServletResponse response, String xml) {
+		response.setContentType("text/xml; charset=UTF-8");
+		try {
+			PrintWriter out = response.getWriter();
+			out.write(xml);
+			out.flush();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the monitoring server's licence: every question it is asked is
+ * refused, as no licence is installed. It makes no key and reads no setting.
+ */
+package com.adventnet.me.opmanager.server.util;
+
+public class LicenseUtil {
+
+	private static final LicenseUtil INSTANCE = new LicenseUtil();
+
+	public static LicenseUtil getInstance() {
+		return INSTANCE;
+	}
+
+	public boolean isAddonEnabled(String addon) {
+		return false;
+	}
+}

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the monitoring server's severities: their names and values,
+ * Critical 1, Trouble 2, Attention 3, Service Down 4, Clear 5. A name is
+ * looked up in any case.
+ */
+package com.adventnet.nms.severity;
+
+public class SeverityInfo {
+
+	private static final String[] NAMES = { "Critical", "Trouble", "Attention", "Service Down", "Clear" };
+
+	private static final SeverityInfo INSTANCE = new SeverityInfo();
+
+	public static SeverityInfo getInstance() {
+		return INSTANCE;
+	}
+
+	/** The value of a severity's name, or -1 for a name that is none. */
+	public int getValue(String name) {
+		for (int i = 0; i < NAMES.length; i++) {
+			if (NAMES[i].equalsIgnoreCase(name)) {
+				return i + 1;
+			}
+		}
+		return -1;
+	}
+
+	/** The name of a severity's value, or null for a value that is none. */
+	public String getName(int value) {
+		return value >= 1 && value <= NAMES.length ? NAMES[value - 1] : null;
+	}
+
+	public int getClear() {
+		return getValue("Clear");
+	}
+
+	public boolean isClear(int value) {
+		return value == getClear();
+	}
+}
