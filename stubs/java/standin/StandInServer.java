@@ -8,6 +8,7 @@
 package standin;
 
 import com.adventnet.management.transaction.ConnectionPool;
+import com.adventnet.me.opmanager.server.util.OpManagerServerUtil;
 import com.adventnet.nms.authentication.UserConfigAPI;
 import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.security.authorization.AuthorizationAdmin;
@@ -53,6 +54,8 @@ public class StandInServer implements ServletContextListener {
 			Db.update("DROP ALL OBJECTS");
 			Db.update("RUNSCRIPT FROM 'classpath:/schema.sql'");
 			loadInventory();
+			OpManagerServerUtil.auditOperations.clear();
+			OpManagerServerUtil.auditOperations.putAll(OpManagerServerUtil.getAllAuditOperations());
 			NmsUtil.registerAPI("UserConfigAPI", new UserConfigAPI());
 			NmsUtil.registerAPI("NmsAuthAdminAPI", new AuthorizationAdmin());
 		} catch (Exception e) {
