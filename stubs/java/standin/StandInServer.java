@@ -87,6 +87,18 @@ public class StandInServer implements ServletContextListener {
 					Db.update("INSERT INTO IpAddress (NAME, IPADDRESS, PARENTNODE) VALUES (?, ?, ?)", intf.getAttribute("name"),
 							intf.getAttribute("ipAddress"), name);
 				}
+				NodeList credentials = device.getElementsByTagName("credential");
+				for (int j = 0; j < credentials.getLength(); j++) {
+					Element credential = (Element) credentials.item(j);
+					Db.update("INSERT INTO DeviceCredentials (DEVICENAME, TYPE, USERNAME, PASSWORD) VALUES (?, ?, ?, ?)", name,
+							credential.getAttribute("type"), credential.getAttribute("username"), credential.getAttribute("password"));
+				}
+				NodeList services = device.getElementsByTagName("service");
+				for (int j = 0; j < services.getLength(); j++) {
+					Element service = (Element) services.item(j);
+					Db.update("INSERT INTO DeviceWinServices (DEVICENAME, SERVICENAME, DISPLAYNAME) VALUES (?, ?, ?)", name,
+							service.getAttribute("name"), service.getAttribute("display"));
+				}
 			}
 		}
 	}

@@ -1,11 +1,15 @@
 /*
  * Stand-in for the monitoring server's request channel. Request 230 asks for
  * the licence's user count: like every licence question in the stand-in
- * server, it is refused, so the answer is 0.
+ * server, it is refused, so the answer is 0. Request 202 (SELECTED_SERVICES)
+ * names the TCP services that discovery scans for.
  */
 package com.adventnet.me.opmanager.server.commlayer;
 
+import com.adventnet.me.opmanager.server.service.ServicesUtil;
+
 import java.util.Properties;
+import java.util.Vector;
 
 public class RequestDispatcher {
 
@@ -19,6 +23,10 @@ public class RequestDispatcher {
 		Properties result = new Properties();
 		if (requestId == 230) {
 			result.setProperty("NumberOfClients", "0");
+		}
+		if (requestId == 202) {
+			Vector selected = (Vector) request.get("SELECTED_SERVICES");
+			ServicesUtil.getInstance().updateAutoDiscovery((String[]) selected.toArray(new String[0]));
 		}
 		return result;
 	}

@@ -5,11 +5,36 @@
  */
 package com.adventnet.me.opmanager.server.util;
 
+import java.util.Enumeration;
+import java.util.Properties;
+import java.util.Vector;
+
+import standin.Db;
+
 public class NotificationHandler {
 
 	private static final NotificationHandler INSTANCE = new NotificationHandler();
 
 	public static NotificationHandler getInstance() {
 		return INSTANCE;
+	}
+
+	/** Offers the TCP services, each name with its name_port, to the notification profiles. */
+	public void insertServicesList(Properties services) {
+		for (Enumeration names = services.keys(); names.hasMoreElements();) {
+			String name = (String) names.nextElement();
+			offer("SERVICES", name, services.getProperty(name));
+		}
+	}
+
+	/** Offers the Windows services, by display name, to the notification profiles. */
+	public void insertNTServicesList(Vector services) {
+		for (int i = 0; i < services.size(); i++) {
+			offer("NTSERVICES", (String) services.get(i), (String) services.get(i));
+		}
+	}
+
+	private static void offer(String task, String name, String serviceKey) {
+		Db.update("MERGE INTO NotificationServices (TASK, NAME, SERVICEKEY) KEY (TASK, NAME) VALUES (?, ?, ?)", task, name, serviceKey);
 	}
 }

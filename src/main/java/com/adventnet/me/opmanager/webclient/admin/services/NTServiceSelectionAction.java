@@ -108,8 +108,8 @@ public class NTServiceSelectionAction extends Action{
         System.out.println(""+bean.get("selectedStr"));
         String[] arr = (String[]) bean.get("selectedStr");
         String action = (String)  bean.get("actionType");
-        // failureThreshold must be set on the form. Unboxing a null value throws
-        // NullPointerException.
+        // failureThreshold is the posted value or the one the form holds, which starts at its
+        // initial value (struts-config.xml), so it is never null here.
         Integer failThreshold  = (Integer) bean.get("failureThreshold");
         int failureThreshold  = failThreshold.intValue();
         

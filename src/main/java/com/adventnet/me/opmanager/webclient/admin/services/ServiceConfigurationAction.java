@@ -463,7 +463,7 @@ public class ServiceConfigurationAction extends Action {
         String serviceName = (String) serviceBean.getServiceName();
         String needAction = (String) serviceBean.get("needAction");//No I18N
         String restartValue = (String) serviceBean.get("restartValue");
-        // Unboxing requires the bean to hold a non-null Integer here.
+        // The add page posts no failureThreshold: the form's initial value (struts-config.xml) stands.
         int failureThreshold = (Integer) serviceBean.get("failureThreshold");  //No I18N
         int actionType = 0;
         String message = null;
