@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 public final class Db {
 
@@ -73,5 +74,20 @@ public final class Db {
 	public static Map<String, Object> row(String sql, Object... args) {
 		List<Map<String, Object>> rows = rows(sql, args);
 		return rows.isEmpty() ? null : rows.get(0);
+	}
+
+	/** The first row of a query under its lower-case column names, leaving out nulls; or null where there is none. */
+	public static Properties props(String sql, Object... args) {
+		Map<String, Object> row = row(sql, args);
+		if (row == null) {
+			return null;
+		}
+		Properties props = new Properties();
+		for (Map.Entry<String, Object> column : row.entrySet()) {
+			if (column.getValue() != null) {
+				props.setProperty(column.getKey().toLowerCase(), column.getValue().toString());
+			}
+		}
+		return props;
 	}
 }

@@ -11,9 +11,13 @@ import com.adventnet.management.transaction.ConnectionPool;
 import com.adventnet.me.opmanager.server.util.OpManagerServerUtil;
 import com.adventnet.nms.authentication.UserConfigAPI;
 import com.adventnet.nms.util.NmsUtil;
+import com.adventnet.nms.util.PureUtils;
 import com.adventnet.security.authorization.AuthorizationAdmin;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Properties;
 
 import javax.servlet.ServletContextEvent;
@@ -26,6 +30,10 @@ import org.w3c.dom.NodeList;
 public class StandInServer implements ServletContextListener {
 
 	private static final Properties SETTINGS = new Properties();
+
+	/** What the code reads in the server's home, laid there from stubs/resources/home where it is missing. */
+	private static final String[] HOME = { "conf/SMSServer.conf", "bin/ssl_mailserver.sh", "webclient/common/images/opmanager-logoDefault.png",
+			"webclient/common/images/opmanager_logo_reportDefault.gif" };
 
 	static {
 		try (InputStream in = StandInServer.class.getResourceAsStream("/standin.properties")) {
@@ -54,6 +62,8 @@ public class StandInServer implements ServletContextListener {
 			Db.update("DROP ALL OBJECTS");
 			Db.update("RUNSCRIPT FROM 'classpath:/schema.sql'");
 			loadInventory();
+			layHome();
+			NmsUtil.mailServerDetailsHash.clear();
 			OpManagerServerUtil.auditOperations.clear();
 			OpManagerServerUtil.auditOperations.putAll(OpManagerServerUtil.getAllAuditOperations());
 			NmsUtil.registerAPI("UserConfigAPI", new UserConfigAPI());
@@ -68,6 +78,19 @@ public class StandInServer implements ServletContextListener {
 			ConnectionPool.getInstance().close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	private void layHome() throws IOException {
+		for (String path : HOME) {
+			File file = new File(PureUtils.rootDir + path);
+			if (!file.exists()) {
+				file.getParentFile().mkdirs();
+				try (InputStream in = StandInServer.class.getResourceAsStream("/home/" + path)) {
+					Files.copy(in, file.toPath());
+				}
+				file.setExecutable(path.endsWith(".sh"));
+			}
 		}
 	}
 

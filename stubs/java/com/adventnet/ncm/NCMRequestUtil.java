@@ -26,4 +26,12 @@ public class NCMRequestUtil {
 	public static void deleteUser(Properties user) {
 		StandInServer.record("ncm", "deleteUser", user);
 	}
+
+	public static void updateMailServerSettings(Properties settings) {
+		StandInServer.record("ncm", "updateMailServerSettings", settings);
+	}
+
+	public static void updateProxyServerSettings(Properties settings) {
+		StandInServer.record("ncm", "updateProxyServerSettings", settings);
+	}
 }

@@ -17,4 +17,8 @@ public class OpUtilsRequestUtil {
 	public static void deleteUser(String ticket, String userName) {
 		StandInServer.record("oputils", "deleteUser", userName + " (" + ticket + ")");
 	}
+
+	public static void sendMailServerSettings(Properties settings) {
+		StandInServer.record("oputils", "sendMailServerSettings", settings);
+	}
 }

@@ -24,6 +24,14 @@ public class SmtpMailer {
 	private final String port;
 	private final boolean secure;
 
+	public SmtpMailer(String server, String from, String[] to, String subject, String port) {
+		this(server, from, to, subject, null, null, null, port, false);
+	}
+
+	public SmtpMailer(String server, String from, String[] to, String subject, String userName, String password, String port) {
+		this(server, from, to, subject, null, userName, password, port, false);
+	}
+
 	/** cc: comma-separated copy addresses, empty or null for none. */
 	public SmtpMailer(String server, String from, String[] to, String subject, String cc, String userName, String password, String port,
 			boolean secure) {

@@ -22,6 +22,9 @@ public class NmsUtil {
 	/** The server's home, ending in a separator: the working directory, as PureUtils.rootDir. */
 	public static String AIM_ROOT = PureUtils.rootDir;
 
+	/** The saved mail-server settings by their id (1 primary, 2 secondary), as the mail-server settings hand them on. */
+	public static Hashtable mailServerDetailsHash = new Hashtable();
+
 	/** The folder of the MIB files, ending in a separator. */
 	public static String MIBDIR = AIM_ROOT + "mibs" + File.separator;
 

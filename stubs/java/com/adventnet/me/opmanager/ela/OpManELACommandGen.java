@@ -4,6 +4,7 @@
  */
 package com.adventnet.me.opmanager.ela;
 
+import java.util.Hashtable;
 import java.util.Properties;
 
 import standin.StandInServer;
@@ -27,5 +28,14 @@ public class OpManELACommandGen {
 
 	public void deleteUserFromEventLog(String userName) {
 		StandInServer.record("eventlog", "deleteUser", userName);
+	}
+
+	public void addMailServerSettings(Hashtable settings) {
+		StandInServer.record("eventlog", "addMailServerSettings", settings);
+	}
+
+	/** Hands the SMS modem's serial port to the analyser. */
+	public void addSmsServerSettings(String port) {
+		StandInServer.record("eventlog", "addSmsServerSettings", port);
 	}
 }

@@ -5,6 +5,7 @@
 package com.adventnet.me.opmanager.npm;
 
 import java.util.Hashtable;
+import java.util.Properties;
 
 import standin.StandInServer;
 
@@ -22,5 +23,13 @@ public class OpManCommandGen {
 
 	public void deleteUserFromNetFlow(String userName) {
 		StandInServer.record("netflow", "deleteUser", userName);
+	}
+
+	public void addMailServerSettings(Hashtable settings) {
+		StandInServer.record("netflow", "addMailServerSettings", settings);
+	}
+
+	public void updateProxyInNetFlow(Properties settings) {
+		StandInServer.record("netflow", "updateProxy", settings);
 	}
 }

@@ -1,5 +1,6 @@
 package com.adventnet.me.opmanager.webclient;
 
+import java.io.ByteArrayOutputStream;
 import java.net.CookieManager;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -76,6 +77,23 @@ public class WebClientServer {
 		public HttpResponse<String> post(String path, String... params) throws Exception {
 			return send(HttpRequest.newBuilder(URI.create(base + path)).header("Content-Type", "application/x-www-form-urlencoded")
 					.POST(HttpRequest.BodyPublishers.ofString(form(params))));
+		}
+
+		/** Posts a multipart form: each value a String, or a byte[] sent as a file named as its field. */
+		public HttpResponse<String> postFiles(String path, Object... parts) throws Exception {
+			String boundary = "part" + System.nanoTime();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			for (int i = 0; i < parts.length; i += 2) {
+				boolean file = parts[i + 1] instanceof byte[];
+				body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + parts[i] + "\""
+						+ (file ? "; filename=\"" + parts[i] + "\"\r\nContent-Type: application/octet-stream" : "") + "\r\n\r\n")
+						.getBytes(StandardCharsets.UTF_8));
+				body.write(file ? (byte[]) parts[i + 1] : ((String) parts[i + 1]).getBytes(StandardCharsets.UTF_8));
+				body.write("\r\n".getBytes(StandardCharsets.UTF_8));
+			}
+			body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+			return send(HttpRequest.newBuilder(URI.create(base + path)).header("Content-Type", "multipart/form-data; boundary=" + boundary)
+					.POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())));
 		}
 
 		private HttpResponse<String> send(HttpRequest.Builder request) throws Exception {

@@ -11,6 +11,8 @@ import com.adventnet.me.opmanager.server.service.ServicesUtil;
 import java.util.Properties;
 import java.util.Vector;
 
+import standin.Db;
+
 public class RequestDispatcher {
 
 	private static final RequestDispatcher INSTANCE = new RequestDispatcher();
@@ -27,6 +29,15 @@ public class RequestDispatcher {
 		if (requestId == 202) {
 			Vector selected = (Vector) request.get("SELECTED_SERVICES");
 			ServicesUtil.getInstance().updateAutoDiscovery((String[]) selected.toArray(new String[0]));
+		}
+		// 223 saves the data cleanup settings, one Properties (ID, TABLETYPE, CLEANUPINTERVAL, CLEANUPUNIT) for each kind of data
+		if (requestId == 223) {
+			for (Object value : ((Properties) request.get("cleanupProps")).values()) {
+				Properties cleanup = (Properties) value;
+				Db.update("MERGE INTO DataCleanup (ID, TABLETYPE, CLEANUPINTERVAL, CLEANUPUNIT) KEY (ID) VALUES (?, ?, ?, ?)",
+						Integer.valueOf(cleanup.getProperty("ID")), cleanup.getProperty("TABLETYPE"), cleanup.getProperty("CLEANUPINTERVAL"),
+						cleanup.getProperty("CLEANUPUNIT"));
+			}
 		}
 		return result;
 	}

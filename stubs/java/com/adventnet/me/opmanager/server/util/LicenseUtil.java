@@ -15,4 +15,8 @@ public class LicenseUtil {
 	public boolean isAddonEnabled(String addon) {
 		return false;
 	}
+
+	public int getRemainingEvalutionDaysForAddon(String addon) {
+		return 0;
+	}
 }

@@ -5,7 +5,6 @@
  */
 package com.adventnet.me.opmanager.server.util;
 
-import java.util.Map;
 import java.util.Properties;
 
 import javax.mail.Session;
@@ -17,22 +16,14 @@ public class MailServerHandler {
 
 	private static final MailServerHandler INSTANCE = new MailServerHandler();
 
+	private static String failureReason;
+
 	public static MailServerHandler getInstance() {
 		return INSTANCE;
 	}
 
-	private static Properties settings(int settingsId) {
-		Map<String, Object> row = Db.row("SELECT * FROM MailServerSettings WHERE SETTINGSID = ?", settingsId);
-		if (row == null) {
-			return null;
-		}
-		Properties props = new Properties();
-		for (Map.Entry<String, Object> column : row.entrySet()) {
-			if (column.getValue() != null) {
-				props.setProperty(column.getKey().toLowerCase(), column.getValue().toString());
-			}
-		}
-		return props;
+	static Properties settings(int settingsId) {
+		return Db.props("SELECT * FROM MailServerSettings WHERE SETTINGSID = ?", settingsId);
 	}
 
 	public static Properties getPrimaryMailServer() {
@@ -45,6 +36,15 @@ public class MailServerHandler {
 
 	/** Whether an SMTP server answers at server:port, and takes the user name and password where one is given. */
 	public static boolean checkMailServer(String server, String port, String userName, String password, boolean secure, String timeout) {
+		return checkMailServer(server, port, userName, password, userName != null && userName.length() > 0, secure, timeout);
+	}
+
+	/**
+	 * Whether an SMTP server answers at server:port, and takes the user name and password where it requires
+	 * authentication; where it does not, getFailureReason tells why.
+	 */
+	public static boolean checkMailServer(String server, String port, String userName, String password, boolean requiresAuth,
+			boolean secure, String timeout) {
 		Properties props = new Properties();
 		props.setProperty("mail.smtp.host", server);
 		props.setProperty("mail.smtp.port", port);
@@ -52,15 +52,20 @@ public class MailServerHandler {
 		if (timeout != null && timeout.matches("\\d+")) {
 			props.setProperty("mail.smtp.connectiontimeout", String.valueOf(Long.parseLong(timeout) * 1000));
 		}
-		boolean auth = userName != null && userName.length() > 0;
-		props.setProperty("mail.smtp.auth", String.valueOf(auth));
+		props.setProperty("mail.smtp.auth", String.valueOf(requiresAuth));
 		try {
 			Transport transport = Session.getInstance(props).getTransport("smtp");
-			transport.connect(server, Integer.parseInt(port), auth ? userName : null, auth ? password : null);
+			transport.connect(server, Integer.parseInt(port), requiresAuth ? userName : null, requiresAuth ? password : null);
 			transport.close();
 			return true;
 		} catch (Exception e) {
+			failureReason = e.toString();
 			return false;
 		}
+	}
+
+	/** Why the last failed check failed. */
+	public static String getFailureReason() {
+		return failureReason;
 	}
 }

@@ -6,6 +6,7 @@
 package com.adventnet.me.opmanager.server.util;
 
 import java.util.Enumeration;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -36,5 +37,14 @@ public class NotificationHandler {
 
 	private static void offer(String task, String name, String serviceKey) {
 		Db.update("MERGE INTO NotificationServices (TASK, NAME, SERVICEKEY) KEY (TASK, NAME) VALUES (?, ?, ?)", task, name, serviceKey);
+	}
+
+	/** Each notification profile's name, with its action. */
+	public Properties getAllProfileList() {
+		Properties profiles = new Properties();
+		for (Map<String, Object> row : Db.rows("SELECT PROFILENAME, ACTIONNAME FROM NotificationProfile")) {
+			profiles.setProperty((String) row.get("PROFILENAME"), (String) row.get("ACTIONNAME"));
+		}
+		return profiles;
 	}
 }

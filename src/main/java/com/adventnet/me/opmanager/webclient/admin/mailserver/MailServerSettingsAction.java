@@ -108,11 +108,12 @@ public class MailServerSettingsAction extends Action
         return mapping.findForward("failure");
       }
       String authreq = (String) mailBean.get("requiresauth");
-      String mailuser = (String) mailBean.get("mailusername");
+      String mailuser = "";
       String mailpass = "";
       boolean requiresAuth = false;
       if (authreq.equals("on")) {
         requiresAuth = true;
+        mailuser = (String) mailBean.get("mailusername");
         prop.setProperty("mailusername",mailuser);
         mailpass = (String) mailBean.get("mailpassword");
         prop.setProperty("mailpassword",mailpass);
@@ -329,7 +330,7 @@ public class MailServerSettingsAction extends Action
       Properties props = new Properties();
       props.setProperty("settingsId","1");
       props.setProperty("mailservername",mailserver);
-      props.setProperty("securemode",securemode);
+      props.setProperty("securemode",String.valueOf("on".equals(securemode)));
       props.setProperty("mailserverport",mailport);
       props.setProperty("requiresauth",authreq);
       props.setProperty("mailusername",mailuser);
@@ -392,7 +393,7 @@ public class MailServerSettingsAction extends Action
             props = new Properties();
             props.setProperty("settingsId","2");
             props.setProperty("mailservername",sec_mailserver);
-            props.setProperty("securemode",securemode2);
+            props.setProperty("securemode",String.valueOf("on".equals(securemode2)));
             props.setProperty("mailserverport",sec_mailport);
             props.setProperty("requiresauth",sec_authreq);
             props.setProperty("mailusername",sec_mailuser);

@@ -76,7 +76,7 @@ public class ProxyBean extends DynaValidatorForm{
         set("password",prop.getProperty("password"));
         set("host",prop.getProperty("host"));
         set("status",prop.getProperty("status"));
-        set("status",prop.getProperty("status"));
+        setStatus(prop.getProperty("status"));
         set("enableProxy",prop.getProperty("status"));
         if(prop.getProperty("noproxyhostlist") != null) {
             set("noproxyhostlist",prop.getProperty("noproxyhostlist"));
