@@ -8,6 +8,8 @@
 package standin;
 
 import com.adventnet.management.transaction.ConnectionPool;
+import com.adventnet.me.opmanager.server.syslog.SysLogDBUtil;
+import com.adventnet.me.opmanager.server.syslog.SysLogListener;
 import com.adventnet.me.opmanager.server.util.OpManagerServerUtil;
 import com.adventnet.nms.authentication.UserConfigAPI;
 import com.adventnet.nms.util.NmsUtil;
@@ -68,12 +70,15 @@ public class StandInServer implements ServletContextListener {
 			OpManagerServerUtil.auditOperations.putAll(OpManagerServerUtil.getAllAuditOperations());
 			NmsUtil.registerAPI("UserConfigAPI", new UserConfigAPI());
 			NmsUtil.registerAPI("NmsAuthAdminAPI", new AuthorizationAdmin());
+			SysLogDBUtil.getInstance().start(setting("syslog.port"));
+			SysLogListener.getInstance().start();
 		} catch (Exception e) {
 			throw new IllegalStateException("The stand-in server did not start", e);
 		}
 	}
 
 	public void contextDestroyed(ServletContextEvent event) {
+		SysLogListener.getInstance().stop();
 		try {
 			ConnectionPool.getInstance().close();
 		} catch (Exception e) {
