@@ -10,6 +10,7 @@ package standin;
 import com.adventnet.management.transaction.ConnectionPool;
 import com.adventnet.me.opmanager.server.syslog.SysLogDBUtil;
 import com.adventnet.me.opmanager.server.syslog.SysLogListener;
+import com.adventnet.me.opmanager.server.scheduler.Scheduler;
 import com.adventnet.me.opmanager.server.util.OpManagerServerUtil;
 import com.adventnet.nms.authentication.UserConfigAPI;
 import com.adventnet.nms.util.NmsUtil;
@@ -60,6 +61,7 @@ public class StandInServer implements ServletContextListener {
 
 	public void contextInitialized(ServletContextEvent event) {
 		try {
+			Scheduler.stop();
 			ConnectionPool.getInstance().open(setting("db.url"));
 			Db.update("DROP ALL OBJECTS");
 			Db.update("RUNSCRIPT FROM 'classpath:/schema.sql'");
@@ -72,6 +74,7 @@ public class StandInServer implements ServletContextListener {
 			NmsUtil.registerAPI("NmsAuthAdminAPI", new AuthorizationAdmin());
 			SysLogDBUtil.getInstance().start(setting("syslog.port"));
 			SysLogListener.getInstance().start();
+			Scheduler.start();
 		} catch (Exception e) {
 			throw new IllegalStateException("The stand-in server did not start", e);
 		}
@@ -80,6 +83,7 @@ public class StandInServer implements ServletContextListener {
 	public void contextDestroyed(ServletContextEvent event) {
 		SysLogListener.getInstance().stop();
 		try {
+			Scheduler.stop();
 			ConnectionPool.getInstance().close();
 		} catch (Exception e) {
 			e.printStackTrace();

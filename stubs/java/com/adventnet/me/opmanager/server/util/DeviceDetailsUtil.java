@@ -5,5 +5,49 @@
  */
 package com.adventnet.me.opmanager.server.util;
 
+import java.util.Map;
+import java.util.Properties;
+import java.util.Vector;
+
+import standin.Db;
+
 public class DeviceDetailsUtil {
+
+	/** devNamePlusDispName: each device as "name,display name"; deviceDisplayName: the display names, in the same order. */
+	public static Properties getAllDevicesWithDisplayName() {
+		Vector names = new Vector();
+		Vector displayNames = new Vector();
+		for (Map<String, Object> row : Db.rows("SELECT NAME, DISPLAYNAME FROM ManagedObject ORDER BY DISPLAYNAME, NAME")) {
+			names.add(row.get("NAME") + "," + row.get("DISPLAYNAME"));
+			displayNames.add(row.get("DISPLAYNAME"));
+		}
+		Properties devices = new Properties();
+		devices.put("devNamePlusDispName", names);
+		devices.put("deviceDisplayName", displayNames);
+		return devices;
+	}
+
+	/** The names of the devices of a category. */
+	public static Vector getDevicesByCategory(String category) {
+		return names("SELECT NAME FROM ManagedObject WHERE CATEGORY = ? ORDER BY NAME", category);
+	}
+
+	/** The names of the devices on a business view's map. */
+	public static Vector getDevicesByGroups(String view) {
+		return names("SELECT NAME FROM ManagedObject WHERE NAME IN (SELECT NAME FROM MapSymbol WHERE MAPNAME = ?) ORDER BY NAME",
+				view + "_bview.netmap");
+	}
+
+	/** The names of the URL monitors. */
+	public static Vector getURLs() {
+		return names("SELECT URLNAME AS NAME FROM UrlMonitor ORDER BY URLNAME");
+	}
+
+	private static Vector names(String sql, Object... args) {
+		Vector names = new Vector();
+		for (Map<String, Object> row : Db.rows(sql, args)) {
+			names.add(row.get("NAME"));
+		}
+		return names;
+	}
 }
