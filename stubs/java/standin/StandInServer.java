@@ -13,6 +13,7 @@ import com.adventnet.me.opmanager.server.syslog.SysLogListener;
 import com.adventnet.me.opmanager.server.scheduler.Scheduler;
 import com.adventnet.me.opmanager.server.util.OpManagerServerUtil;
 import com.adventnet.nms.authentication.UserConfigAPI;
+import com.adventnet.nms.topodb.TopoAPI;
 import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.nms.util.PureUtils;
 import com.adventnet.security.authorization.AuthorizationAdmin;
@@ -75,6 +76,8 @@ public class StandInServer implements ServletContextListener {
 			SysLogDBUtil.getInstance().start(setting("syslog.port"));
 			SysLogListener.getInstance().start();
 			Scheduler.start();
+			NmsUtil.registerAPI("TopoAPI", new TopoAPI());
+			new File(PureUtils.rootDir + "conf").mkdirs();
 		} catch (Exception e) {
 			throw new IllegalStateException("The stand-in server did not start", e);
 		}

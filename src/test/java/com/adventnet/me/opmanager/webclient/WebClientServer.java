@@ -119,4 +119,11 @@ public class WebClientServer {
 		int at = page.body().indexOf(start);
 		return at < 0 ? null : page.body().substring(at + start.length(), page.body().indexOf("</dd>", at));
 	}
+
+	/** The value of the first input of that name in the plain view's form, or null. */
+	public static String field(HttpResponse<String> page, String name) {
+		String start = "name=\"" + name + "\" value=\"";
+		int at = page.body().indexOf(start);
+		return at < 0 ? null : page.body().substring(at + start.length(), page.body().indexOf('"', at + start.length()));
+	}
 }

@@ -1,6 +1,9 @@
 /*
  * Stand-in for the monitoring server's device categories: the categories of
  * the inventory in the stand-in server's database.
+ * Stand-in for the monitoring server's category handler: the device categories
+ * (name, parent, map, display name, status polling on or off and its interval
+ * in seconds), kept in the table Category of the stand-in server's database.
  */
 package com.adventnet.me.opmanager.server.category;
 
@@ -8,6 +11,11 @@ import com.adventnet.nms.util.NmsUtil;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
 
 import standin.Db;
 
@@ -26,5 +34,47 @@ public class CategoryHandler {
 			categories.put(row.get("CATEGORY"), NmsUtil.GetString((String) row.get("CATEGORY")));
 		}
 		return categories;
+	}
+	/** A new category under the parent, with a map of its own name. */
+	public void addCategory(String name, String parentName) {
+		Db.update("INSERT INTO Category (NAME, PARENTCATEGORY, MAPNAME, DISPLAYNAME) VALUES (?, ?, ?, ?)", name, parentName,
+				name + ".netmap", name);
+	}
+
+	public void removeCategory(String name) {
+		Db.update("DELETE FROM Category WHERE NAME = ?", name);
+	}
+
+	public boolean isCategoryPresent(String name) {
+		return Db.row("SELECT NAME FROM Category WHERE NAME = ?", name) != null;
+	}
+
+	public String getMapName(String name) {
+		Map<String, Object> row = Db.row("SELECT MAPNAME FROM Category WHERE NAME = ?", name);
+		return row == null ? null : (String) row.get("MAPNAME");
+	}
+
+	/** Every category's name mapped to its localized display name, by display name. */
+	public LinkedHashMap getLocalizedCatMap() {
+		LinkedHashMap categories = new LinkedHashMap();
+		for (Map<String, Object> row : Db.rows("SELECT NAME, DISPLAYNAME FROM Category ORDER BY DISPLAYNAME")) {
+			categories.put(row.get("NAME"), NmsUtil.GetString((String) row.get("DISPLAYNAME")));
+		}
+		return categories;
+	}
+
+	public List getAllCategoriesInfo() {
+		List categories = new ArrayList();
+		for (Map<String, Object> row : Db.rows("SELECT NAME, DISPLAYNAME, POLLENABLED, POLLINTERVAL FROM Category ORDER BY NAME")) {
+			categories.add(new CategoryObject((String) row.get("NAME"), (String) row.get("DISPLAYNAME"),
+					Boolean.TRUE.equals(row.get("POLLENABLED")), ((Number) row.get("POLLINTERVAL")).intValue()));
+		}
+		return categories;
+	}
+
+	/** Status polling of a category: MONITOR true or false, INTERVAL in minutes. */
+	public void modifyPollProps(String name, Properties props) {
+		Db.update("UPDATE Category SET POLLENABLED = ?, POLLINTERVAL = ? WHERE NAME = ?",
+				Boolean.valueOf(props.getProperty("MONITOR")), Integer.parseInt(props.getProperty("INTERVAL").trim()) * 60, name);
 	}
 }

@@ -7,6 +7,7 @@
 package com.adventnet.me.opmanager.server.commlayer;
 
 import com.adventnet.me.opmanager.server.service.ServicesUtil;
+import com.adventnet.me.opmanager.server.util.OpManagerServerUtil;
 
 import java.util.Properties;
 import java.util.Vector;
@@ -29,6 +30,9 @@ public class RequestDispatcher {
 		if (requestId == 202) {
 			Vector selected = (Vector) request.get("SELECTED_SERVICES");
 			ServicesUtil.getInstance().updateAutoDiscovery((String[]) selected.toArray(new String[0]));
+		// request 201: the discovery parameters
+		if (requestId == 201) {
+			result.putAll(OpManagerServerUtil.getDiscoveryParameters());
 		}
 		// 223 saves the data cleanup settings, one Properties (ID, TABLETYPE, CLEANUPINTERVAL, CLEANUPUNIT) for each kind of data
 		if (requestId == 223) {

@@ -49,5 +49,18 @@ public class DeviceDetailsUtil {
 			names.add(row.get("NAME"));
 		}
 		return names;
+import java.util.List;
+import java.util.Properties;
+import java.util.Vector;
+
+public class DeviceDetailsUtil {
+
+	/** The devices of a category: list (names) and displayList (display names). */
+	public static Properties getDeviceLists(String category) {
+		List[] devices = OpManagerDBUtil.getInstance().getDevices(category);
+		Properties lists = new Properties();
+		lists.put("list", new Vector(devices[0]));
+		lists.put("displayList", new Vector(devices[1]));
+		return lists;
 	}
 }

@@ -5,8 +5,13 @@
  */
 package com.adventnet.me.opmanager.server.util;
 
+import com.adventnet.nms.util.NmsUtil;
+
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
+import java.util.Vector;
 
 import standin.Db;
 
@@ -21,5 +26,55 @@ public class OpManagerServerUtil {
 			operations.put(row.get("OPERATIONKEY"), row.get("OPERATIONID"));
 		}
 		return operations;
+	}
+
+	public static Object getAPI(String name) {
+		return NmsUtil.getAPI(name);
+	}
+
+	/** The discovery seed's networks (table SeedNetworks), each a Vector of network address and mask. */
+	public static Vector getNetworks() {
+		Vector networks = new Vector();
+		for (Map<String, Object> row : Db.rows("SELECT NETWORK, NETMASK FROM SeedNetworks ORDER BY NETWORK, NETMASK")) {
+			Vector network = new Vector();
+			network.add(row.get("NETWORK"));
+			network.add(row.get("NETMASK"));
+			networks.add(network);
+		}
+		return networks;
+	}
+
+	/** Adds the network to the seed (the flag that the wizard passes changes nothing here). */
+	public static void addNetworkToSeedFile(String network, String netmask, boolean flag) {
+		Db.update("MERGE INTO SeedNetworks (NETWORK, NETMASK) KEY (NETWORK, NETMASK) VALUES (?, ?)", network, netmask);
+	}
+
+	public static void removeNetworkFromSeedFile(String network, String netmask) {
+		Db.update("DELETE FROM SeedNetworks WHERE NETWORK = ? AND NETMASK = ?", network, netmask);
+	}
+
+	/** The seed's tables are written at each change, so nothing is left to write. */
+	public static void writeSeedFile() {
+	}
+
+	/** The discovery parameters (table SeedParameters). */
+	public static Properties getDiscoveryParameters() {
+		Properties params = new Properties();
+		for (Map<String, Object> row : Db.rows("SELECT PARAMNAME, PARAMVALUE FROM SeedParameters")) {
+			params.setProperty((String) row.get("PARAMNAME"), (String) row.get("PARAMVALUE"));
+		}
+		return params;
+	}
+
+	public static void updateDiscoveryParameters(Properties params) {
+		for (Enumeration e = params.propertyNames(); e.hasMoreElements();) {
+			String name = (String) e.nextElement();
+			Db.update("MERGE INTO SeedParameters (PARAMNAME, PARAMVALUE) KEY (PARAMNAME) VALUES (?, ?)", name, params.getProperty(name));
+		}
+	}
+
+	/** The free edition's question whether a network may be added: refused, as every licence question. */
+	public static boolean canNetworkBeAddedForFreeVersion() {
+		return false;
 	}
 }

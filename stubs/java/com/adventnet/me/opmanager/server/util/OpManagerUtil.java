@@ -3,6 +3,10 @@
  */
 package com.adventnet.me.opmanager.server.util;
 
+import java.util.Properties;
+
+import standin.StandInServer;
+
 public class OpManagerUtil {
 
 	private static final OpManagerUtil INSTANCE = new OpManagerUtil();
@@ -19,5 +23,14 @@ public class OpManagerUtil {
 	/** A local user goes by its name, a domain user by DOMAIN\name. */
 	public String getUserNameWithDomainName(String userName, String domainName) {
 		return domainName == null || "NULL".equals(domainName) ? userName : domainName + "\\" + userName;
+	}
+
+	/** The web client's UI properties: _exclude_categories, from the setting of that name. */
+	public Properties getUIProps() {
+		Properties props = new Properties();
+		if (StandInServer.setting("_exclude_categories") != null) {
+			props.setProperty("_exclude_categories", StandInServer.setting("_exclude_categories"));
+		}
+		return props;
 	}
 }

@@ -108,4 +108,15 @@ public class OpManagerWebClientUtil {
 			e.printStackTrace();
 		}
 	}
+
+	/**
+	 * The licence's refusals of a change (props describe it, e.g.
+	 * CATEG_CHANGE_LIST for "CATEGORY_CHANGE"). The server holds no licence
+	 * that allows a change, so there is one message, naming the operation.
+	 */
+	public static Vector<String> getLicenseViolationMessage(Properties props, String operation) {
+		Vector<String> messages = new Vector<String>();
+		messages.add(NmsUtil.GetString("webclient.license.violation." + operation));
+		return messages;
+	}
 }

@@ -102,14 +102,11 @@ public class GlobalSNMPConfigAction extends Action {
                 snmpPorts =( snmpPorts.replaceAll(" ", ","));
                 
                 
-                StringBuffer bf = new StringBuffer();
-                // This drops the last character, so the stored list is expected to end with one
-                // separator, e.g. "161 162 " becomes "161,162," and then "161,162". An empty value
-                // stays empty.
-                for(int i =0;i<snmpPorts.length()-1;i++){
-                    bf.append(snmpPorts.charAt(i));
+                // A trailing separator is dropped, e.g. "161 162 " becomes "161,162," and then
+                // "161,162"; "161 162" stays "161,162".
+                if(snmpPorts.endsWith(",")){
+                    snmpPorts = snmpPorts.substring(0, snmpPorts.length()-1);
                 }
-                snmpPorts = bf.toString();
                 
                 System.out.println("THE SNMP PORT RECEIVED FROM HANDLER NOW IS ::::"+ snmpPorts);
                 snmpForm.set("snmpport",snmpPorts);

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the monitoring server's managed object: one row of the table
+ * ManagedObject of the stand-in server's database, as TopoAPI reads it.
+ */
+package com.adventnet.nms.topodb;
+
+public class ManagedObject {
+
+	String name;
+
+	Long moID;
+
+	boolean managed;
+
+	public String getName() {
+		return name;
+	}
+
+	public Long getMoID() {
+		return moID;
+	}
+
+	public boolean getManaged() {
+		return managed;
+	}
+}

@@ -1,0 +1,74 @@
+/*
+ * Stand-in for the monitoring server's topology API (NmsUtil.getAPI("TopoAPI")):
+ * the devices of the table ManagedObject, checked out under a lock, changed and
+ * written back; the networks to discover (table Network); the discovery
+ * parameters, kept with the seed's (OpManagerServerUtil).
+ */
+package com.adventnet.nms.topodb;
+
+import com.adventnet.me.opmanager.server.util.OpManagerServerUtil;
+import com.adventnet.me.opmanager.topodb.OpManagerObject;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Properties;
+
+import standin.Db;
+
+public class TopoAPI {
+
+	private final HashSet<String> locked = new HashSet<String>();
+
+	/** The device of that name, or null. */
+	public ManagedObject getByName(String name) {
+		Map<String, Object> row = Db.row("SELECT MOID, NAME, CATEGORY, ISROUTER, MANAGED FROM ManagedObject WHERE NAME = ?", name);
+		if (row == null) {
+			return null;
+		}
+		OpManagerObject device = new OpManagerObject();
+		ManagedObject object = device;
+		object.name = name;
+		object.moID = ((Number) row.get("MOID")).longValue();
+		object.managed = Boolean.TRUE.equals(row.get("MANAGED"));
+		device.setCategory((String) row.get("CATEGORY"));
+		device.setIsRouter(Boolean.TRUE.equals(row.get("ISROUTER")));
+		return device;
+	}
+
+	/** The device, locked until unlock; null where it is missing or another holds it longer than the timeout (seconds). */
+	public synchronized ManagedObject checkOut(String name, int timeout) {
+		long end = System.currentTimeMillis() + timeout * 1000L;
+		try {
+			while (locked.contains(name) && System.currentTimeMillis() < end) {
+				wait(end - System.currentTimeMillis());
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		ManagedObject object = locked.contains(name) ? null : getByName(name);
+		if (object != null) {
+			locked.add(name);
+		}
+		return object;
+	}
+
+	public synchronized void unlock(ManagedObject object) {
+		locked.remove(object.getName());
+		notifyAll();
+	}
+
+	public void updateObject(ManagedObject object, boolean notify, boolean audit) {
+		OpManagerObject device = (OpManagerObject) object;
+		Db.update("UPDATE ManagedObject SET CATEGORY = ?, ISROUTER = ?, MANAGED = ? WHERE NAME = ?", device.getCategory(),
+				device.getIsRouter(), device.getManaged(), device.getName());
+	}
+
+	public void addObject(Network network, boolean notify, boolean audit) {
+		Db.update("MERGE INTO Network (NAME, NETMASK, DISCOVER) KEY (NAME, NETMASK) VALUES (?, ?, ?)", network.getName(), network.netmask,
+				network.discover);
+	}
+
+	public void setDiscoveryParameters(Properties params) {
+		OpManagerServerUtil.updateDiscoveryParameters(params);
+	}
+}
