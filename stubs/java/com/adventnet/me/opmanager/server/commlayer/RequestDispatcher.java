@@ -30,6 +30,7 @@ public class RequestDispatcher {
 		if (requestId == 202) {
 			Vector selected = (Vector) request.get("SELECTED_SERVICES");
 			ServicesUtil.getInstance().updateAutoDiscovery((String[]) selected.toArray(new String[0]));
+		}
 		// request 201: the discovery parameters
 		if (requestId == 201) {
 			result.putAll(OpManagerServerUtil.getDiscoveryParameters());

@@ -1,5 +1,6 @@
 package com.adventnet.me.opmanager.webclient.admin.discwizard;
 
+import com.adventnet.me.opmanager.server.commlayer.RequestDispatcher;
 import com.adventnet.me.opmanager.server.util.OpManagerServerUtil;
 import com.adventnet.nms.topodb.Network;
 import com.adventnet.nms.topodb.TopoAPI;
@@ -129,6 +130,9 @@ public class DiscoveryWizardAction extends Action{
 					selServices.addElement(serviceport.trim());
 				}
 			}
+			Properties servProps = new Properties();
+			servProps.put("SELECTED_SERVICES", selServices);
+			RequestDispatcher.getInstance().getResultForRequest(servProps, 202, 1);
 			// Start the discovery
 			dynaForm.initialize(mapping);
 			

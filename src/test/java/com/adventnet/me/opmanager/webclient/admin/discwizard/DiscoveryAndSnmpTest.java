@@ -86,8 +86,9 @@ public class DiscoveryAndSnmpTest {
 	}
 
 	@Test
-	public void finishSavesTheParametersAndQueuesTheNetworksForDiscovery() throws Exception {
+	public void finishSavesTheParametersAndServicesAndQueuesTheNetworksForDiscovery() throws Exception {
 		addNetwork("192.168.1.0", "255.255.255.0");
+		Db.update("INSERT INTO TCPServices (SERVICENAME, PORTNO, AUTODISCOVERY) VALUES ('HTTP', 80, FALSE), ('SSH', 22, TRUE)");
 		HttpResponse<String> page = browser.post(WIZARD, "Finish", "Finish", "snmpport", " 161,1161 ", "communitystring", "public,private",
 				"timeout", "5", "retries", "1", "selectedServicesStr", "HTTP (80)");
 		assertEquals("Home", attribute(page, "selectedTab"));
@@ -98,6 +99,7 @@ public class DiscoveryAndSnmpTest {
 		assertEquals(true, Db.row("SELECT DISCOVER FROM Network WHERE NAME = '192.168.1.0' AND NETMASK = '255.255.255.0'").get("DISCOVER"));
 		assertTrue(STARTUP.exists());
 		assertEquals("", field(page, "snmpport"));
+		assertEquals("HTTP", Db.row("SELECT SERVICENAME FROM TCPServices WHERE AUTODISCOVERY").get("SERVICENAME"));
 
 		// the global SNMP settings read what the wizard saved
 		page = browser.get(GLOBAL);
