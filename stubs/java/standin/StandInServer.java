@@ -77,7 +77,6 @@ public class StandInServer implements ServletContextListener {
 			SysLogListener.getInstance().start();
 			Scheduler.start();
 			NmsUtil.registerAPI("TopoAPI", new TopoAPI());
-			new File(PureUtils.rootDir + "conf").mkdirs();
 		} catch (Exception e) {
 			throw new IllegalStateException("The stand-in server did not start", e);
 		}
