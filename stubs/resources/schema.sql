@@ -110,6 +110,7 @@ CREATE TABLE MapSymbol (NAME VARCHAR(250) NOT NULL, MAPNAME VARCHAR(250) NOT NUL
 
 -- URL monitors, by name
 CREATE TABLE UrlMonitor (URLNAME VARCHAR(250) PRIMARY KEY);
+
 -- Categories, discovery and SNMP settings (admin/categories, statuspoll, discwizard, configuration)
 -- A device's router flag and whether it is managed
 ALTER TABLE ManagedObject ADD COLUMN IF NOT EXISTS ISROUTER BOOLEAN DEFAULT FALSE;
