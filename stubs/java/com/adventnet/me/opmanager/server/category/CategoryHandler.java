@@ -1,16 +1,13 @@
 /*
  * Stand-in for the monitoring server's device categories: the categories of
- * the inventory in the stand-in server's database.
- * Stand-in for the monitoring server's category handler: the device categories
- * (name, parent, map, display name, status polling on or off and its interval
- * in seconds), kept in the table Category of the stand-in server's database.
+ * the inventory in the stand-in server's database, and the categories that can
+ * be given (name, parent, map, display name, status polling on or off and its
+ * interval in seconds), kept in the table Category.
  */
 package com.adventnet.me.opmanager.server.category;
 
 import com.adventnet.nms.util.NmsUtil;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,6 +32,7 @@ public class CategoryHandler {
 		}
 		return categories;
 	}
+
 	/** A new category under the parent, with a map of its own name. */
 	public void addCategory(String name, String parentName) {
 		Db.update("INSERT INTO Category (NAME, PARENTCATEGORY, MAPNAME, DISPLAYNAME) VALUES (?, ?, ?, ?)", name, parentName,
@@ -52,15 +50,6 @@ public class CategoryHandler {
 	public String getMapName(String name) {
 		Map<String, Object> row = Db.row("SELECT MAPNAME FROM Category WHERE NAME = ?", name);
 		return row == null ? null : (String) row.get("MAPNAME");
-	}
-
-	/** Every category's name mapped to its localized display name, by display name. */
-	public LinkedHashMap getLocalizedCatMap() {
-		LinkedHashMap categories = new LinkedHashMap();
-		for (Map<String, Object> row : Db.rows("SELECT NAME, DISPLAYNAME FROM Category ORDER BY DISPLAYNAME")) {
-			categories.put(row.get("NAME"), NmsUtil.GetString((String) row.get("DISPLAYNAME")));
-		}
-		return categories;
 	}
 
 	public List getAllCategoriesInfo() {

@@ -5,6 +5,7 @@
  */
 package com.adventnet.me.opmanager.server.util;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
@@ -49,11 +50,7 @@ public class DeviceDetailsUtil {
 			names.add(row.get("NAME"));
 		}
 		return names;
-import java.util.List;
-import java.util.Properties;
-import java.util.Vector;
-
-public class DeviceDetailsUtil {
+	}
 
 	/** The devices of a category: list (names) and displayList (display names). */
 	public static Properties getDeviceLists(String category) {
