@@ -105,6 +105,9 @@ public class ScriptMonitorAction extends DispatchAction{
 		DynaValidatorForm ScriptMonitorForm = (DynaValidatorForm) form;
 		ScriptObject sObj = new ScriptObject(ScriptMonitorForm.getMap());
 		Long graphID = ScriptUtil.getInstance().addTemplate(sObj, request);
+		request.setAttribute("graphID", graphID);
+		request.setAttribute("scriptID", sObj.getScriptID());
+		request.setAttribute("graphDispName", sObj.getMonitorName());
 		if(graphID != null && NmsUtil.getServerRole() == 1){
 			ScriptUtil.getInstance().sendTemplateToRemote("add", 341, null, graphID);
 			request.setAttribute("succMessage", NmsUtil.GetString("webclient.script.form.success"));
@@ -188,7 +191,7 @@ public class ScriptMonitorAction extends DispatchAction{
 		ScriptUtil.getInstance().setDeviceListsInRequest(request);
 		request.setAttribute("graphID",request.getParameter("graphID"));
 		request.setAttribute("scriptID",request.getParameter("scriptID"));
-		request.setAttribute("graphDispName", request.getParameter("graphDispName"));
+		request.setAttribute("graphDispName", request.getParameter("graphDispName") != null ? request.getParameter("graphDispName") : request.getAttribute("graphDispName"));
 		request.setAttribute("isModified", true);
 		return mapping.findForward("deviceList");
 	}

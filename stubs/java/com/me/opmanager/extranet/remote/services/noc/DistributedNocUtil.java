@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the central server's view of its probes (regional servers):
+ * the table RegionalServers of the stand-in server's database.
+ */
+package com.me.opmanager.extranet.remote.services.noc;
+
+import java.util.Map;
+import java.util.Vector;
+
+import standin.Db;
+
+public class DistributedNocUtil {
+
+	private static final DistributedNocUtil INSTANCE = new DistributedNocUtil();
+
+	public static DistributedNocUtil getInstance() {
+		return INSTANCE;
+	}
+
+	/** The probes' names. */
+	public Vector<String> getAllRegions() {
+		Vector<String> regions = new Vector<String>();
+		for (Map<String, Object> row : Db.rows("SELECT NAME FROM RegionalServers ORDER BY NAME")) {
+			regions.add((String) row.get("NAME"));
+		}
+		return regions;
+	}
+}
