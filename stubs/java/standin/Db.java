@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Vector;
 
 public final class Db {
 
@@ -89,5 +90,20 @@ public final class Db {
 			}
 		}
 		return props;
+	}
+
+	/** A query's first column as strings (list) and its second (displayList), the server's way of listing things to choose from. */
+	public static Properties lists(String sql, Object... args) {
+		Vector list = new Vector();
+		Vector displayList = new Vector();
+		for (Map<String, Object> row : rows(sql, args)) {
+			Object[] values = row.values().toArray();
+			list.add(String.valueOf(values[0]));
+			displayList.add(values[1]);
+		}
+		Properties lists = new Properties();
+		lists.put("list", list);
+		lists.put("displayList", displayList);
+		return lists;
 	}
 }

@@ -133,6 +133,10 @@ public class StandInServer implements ServletContextListener {
 					Db.update("INSERT INTO DeviceWinServices (DEVICENAME, SERVICENAME, DISPLAYNAME) VALUES (?, ?, ?)", name,
 							service.getAttribute("name"), service.getAttribute("display"));
 				}
+				NodeList eventLogs = device.getElementsByTagName("eventlog");
+				for (int j = 0; j < eventLogs.getLength(); j++) {
+					Db.update("INSERT INTO DeviceEventLogs (DEVICENAME, LOGNAME) VALUES (?, ?)", name, ((Element) eventLogs.item(j)).getAttribute("name"));
+				}
 			}
 		}
 	}

@@ -8,13 +8,26 @@ package com.adventnet.nms.util;
 import com.adventnet.db.api.RelationalAPI;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Hashtable;
+import java.util.Properties;
 
 import standin.StandInServer;
 
 public class NmsUtil {
 
 	private static final Hashtable<String, Object> APIS = new Hashtable<String, Object>();
+
+	/** The texts that the server ships, from texts.properties. */
+	private static final Properties TEXTS = new Properties();
+
+	static {
+		try (InputStream in = NmsUtil.class.getResourceAsStream("/texts.properties")) {
+			TEXTS.load(in);
+		} catch (Exception e) {
+			throw new IllegalStateException("texts.properties", e);
+		}
+	}
 
 	/** The relational API on the stand-in server's database. */
 	public static RelationalAPI relapi = RelationalAPI.getInstance();
@@ -28,9 +41,9 @@ public class NmsUtil {
 	/** The folder of the MIB files, ending in a separator. */
 	public static String MIBDIR = AIM_ROOT + "mibs" + File.separator;
 
-	/** The text for a key. The web client ships no texts of its own, so the key stands for its text. */
+	/** The text for a key: the one of texts.properties, else the key itself. */
 	public static String GetString(String key) {
-		return key;
+		return key == null ? null : TEXTS.getProperty(key, key);
 	}
 
 	public static Object getAPI(String name) {

@@ -5,6 +5,8 @@
  */
 package com.adventnet.me.opmanager.ela;
 
+import java.util.Properties;
+
 import standin.StandInServer;
 
 public class EventLogDetails {
@@ -21,5 +23,13 @@ public class EventLogDetails {
 
 	public boolean isEventLogActive() {
 		return StandInServer.isOn("eventlog.active");
+	}
+
+	/** The analyser's web address: PROTOCOL and PORT, from the settings eventlog.protocol and eventlog.port. */
+	public Properties getEventLogDetails() {
+		Properties details = new Properties();
+		details.setProperty("PROTOCOL", StandInServer.setting("eventlog.protocol"));
+		details.setProperty("PORT", StandInServer.setting("eventlog.port"));
+		return details;
 	}
 }

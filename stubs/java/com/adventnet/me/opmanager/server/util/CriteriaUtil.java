@@ -24,6 +24,9 @@ public class CriteriaUtil {
 				+ " WHERE SERVICENAME NOT IN (SELECT ALARMCODE FROM CriteriaOptions WHERE TASK = ?)", "SERVICES", "SERVICES");
 		Db.update("INSERT INTO CriteriaOptions (ALARMCODE, TASK) SELECT DISPLAYNAME, ? FROM WinServices"
 				+ " WHERE DISPLAYNAME NOT IN (SELECT ALARMCODE FROM CriteriaOptions WHERE TASK = ?)", "NTSERVICES", "NTSERVICES");
+		// and for each Windows event log rule (EVENTLOGRULES)
+		Db.update("INSERT INTO CriteriaOptions (ALARMCODE, TASK) SELECT RULENAME, ? FROM EventLogRules"
+				+ " WHERE RULENAME NOT IN (SELECT ALARMCODE FROM CriteriaOptions WHERE TASK = ?)", "EVENTLOGRULES", "EVENTLOGRULES");
 	}
 
 	/** The rules of the task, each ALARMCODE to itself. */

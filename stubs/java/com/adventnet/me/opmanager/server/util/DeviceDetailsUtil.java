@@ -60,4 +60,9 @@ public class DeviceDetailsUtil {
 		lists.put("displayList", new Vector(devices[1]));
 		return lists;
 	}
+
+	/** The devices whose type starts with the given one, in any case: their names (list) and display names (displayList). */
+	public static Properties getDeviceListsByType(String type) {
+		return Db.lists("SELECT NAME, DISPLAYNAME FROM ManagedObject WHERE UPPER(TYPE) LIKE ? ORDER BY NAME", type.toUpperCase() + "%");
+	}
 }

@@ -35,6 +35,13 @@ public class NotificationHandler {
 		}
 	}
 
+	/** Offers the Windows event log rules, by id, to the notification profiles. */
+	public void insertEventLogRules(Vector ruleIDs) {
+		for (int i = 0; i < ruleIDs.size(); i++) {
+			offer("EVENTLOGRULES", (String) ruleIDs.get(i), (String) ruleIDs.get(i));
+		}
+	}
+
 	private static void offer(String task, String name, String serviceKey) {
 		Db.update("MERGE INTO NotificationServices (TASK, NAME, SERVICEKEY) KEY (TASK, NAME) VALUES (?, ?, ?)", task, name, serviceKey);
 	}

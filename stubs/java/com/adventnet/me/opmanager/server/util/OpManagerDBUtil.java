@@ -48,4 +48,10 @@ public class OpManagerDBUtil {
 		dispList.addAll(lists[3]);
 		return lists[2];
 	}
+
+	/** The device's DNS name; the name itself where the device has none. */
+	public String getDNSName(String name) {
+		Map<String, Object> row = Db.row("SELECT DNSNAME FROM Node WHERE NAME = ?", name);
+		return row == null || row.get("DNSNAME") == null ? name : (String) row.get("DNSNAME");
+	}
 }

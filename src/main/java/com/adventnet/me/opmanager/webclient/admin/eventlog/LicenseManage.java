@@ -19,9 +19,9 @@ import org.apache.struts.action.ActionMapping;
  */
 public class LicenseManage extends Action {
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request,HttpServletResponse response) throws Exception {
-        // Stays null unless the event log is active and the setup below completes. The failure
-        // paths set a "failure" attribute instead.
-        String mapStr = null;
+        // Stays "failure" unless the event log is active and selectedNode is given. The failure
+        // paths also set a "failure" attribute.
+        String mapStr = "failure";
         try {
             if (EventLogDetails.getInstance().isEventLogActive()) {
                 ELAAuthUtil.getInstance().setCookie(request,response,"callFromOpman","true");

@@ -211,7 +211,7 @@ public class AddCustomEventLogAction extends DispatchAction{
 			while(iter.hasNext()){
 				String val=(String)iter.next();
 				out.write("<LogFileName>"+escapeXml(val)+"</LogFileName>");
-				if(EventLogDBUtil.getInstance().isLogFileExists(val)){
+				if(EventLogDBUtil.getInstance().isLogFileExists(val.toLowerCase())){
 					out.write("<Existing>"+"true"+"</Existing>");
 				}else{
 					out.write("<Existing>"+"false"+"</Existing>");
