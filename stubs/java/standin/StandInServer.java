@@ -11,12 +11,14 @@ import com.adventnet.management.transaction.ConnectionPool;
 import com.adventnet.me.opmanager.server.syslog.SysLogDBUtil;
 import com.adventnet.me.opmanager.server.syslog.SysLogListener;
 import com.adventnet.me.opmanager.server.scheduler.Scheduler;
+import com.adventnet.me.opmanager.server.report.ReportUtil;
 import com.adventnet.me.opmanager.server.util.OpManagerServerUtil;
 import com.adventnet.nms.authentication.UserConfigAPI;
 import com.adventnet.nms.topodb.TopoAPI;
 import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.nms.util.PureUtils;
 import com.adventnet.security.authorization.AuthorizationAdmin;
+import com.calvodex.opmanager.agent.utils.AgentUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -76,7 +78,12 @@ public class StandInServer implements ServletContextListener {
 			SysLogDBUtil.getInstance().start(setting("syslog.port"));
 			SysLogListener.getInstance().start();
 			Scheduler.start();
+			loadAgentsAndProbes();
+			AgentUtil.isLicenseLimitExceeds = Integer.parseInt(AgentUtil.getAgentsCount()) > AgentUtil.currentLicenseCount;
 			NmsUtil.registerAPI("TopoAPI", new TopoAPI());
+			OpManagerServerUtil.readSystemSettings();
+			ReportUtil.getInstance().populateDateformatString();
+			Receiver.start(Integer.parseInt(setting("receiver.port")));
 		} catch (Exception e) {
 			throw new IllegalStateException("The stand-in server did not start", e);
 		}
@@ -84,6 +91,7 @@ public class StandInServer implements ServletContextListener {
 
 	public void contextDestroyed(ServletContextEvent event) {
 		SysLogListener.getInstance().stop();
+		Receiver.stop();
 		try {
 			Scheduler.stop();
 			ConnectionPool.getInstance().close();
@@ -136,6 +144,46 @@ public class StandInServer implements ServletContextListener {
 				NodeList eventLogs = device.getElementsByTagName("eventlog");
 				for (int j = 0; j < eventLogs.getLength(); j++) {
 					Db.update("INSERT INTO DeviceEventLogs (DEVICENAME, LOGNAME) VALUES (?, ?)", name, ((Element) eventLogs.item(j)).getAttribute("name"));
+				}
+			}
+		}
+	}
+
+	/** The inventory's agents (AgentObject) and, on a central server, its probes (devices, and their servers in RegionalServers). */
+	private void loadAgentsAndProbes() throws Exception {
+		try (InputStream in = StandInServer.class.getResourceAsStream("/inventory.xml")) {
+			Element inventory = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
+			NodeList agents = inventory.getElementsByTagName("agent");
+			for (int i = 0; i < agents.getLength(); i++) {
+				Element agent = (Element) agents.item(i);
+				Db.update("INSERT INTO AgentObject (AGENTKEY, HOSTNAME, FULLNAME, MOID) VALUES (?, ?, ?, "
+						+ "COALESCE((SELECT MOID FROM ManagedObject WHERE NAME = ?), -1))", agent.getAttribute("key"),
+						agent.getAttribute("hostName"), agent.getAttribute("fullName"), agent.getAttribute("device"));
+			}
+			NodeList probes = inventory.getElementsByTagName("probe");
+			for (int i = 0; NmsUtil.getServerRole() == 1 && i < probes.getLength(); i++) {
+				Element probe = (Element) probes.item(i);
+				String name = probe.getAttribute("name");
+				Db.update("INSERT INTO ManagedObject (NAME, DISPLAYNAME, TYPE, CATEGORY, POLLINTERVAL, LASTUPDATETIME, ISINSTALLATION) "
+						+ "VALUES (?, ?, ?, ?, ?, ?, ?)", name, probe.getAttribute("displayName"), probe.getAttribute("type"),
+						probe.getAttribute("category"), Integer.parseInt(probe.getAttribute("pollInterval")),
+						System.currentTimeMillis() - 1000 * Long.parseLong(probe.getAttribute("lastContact")),
+						Boolean.parseBoolean(probe.getAttribute("isInstallation")));
+				Db.update("INSERT INTO TopoObject (NAME, IPADDRESS) VALUES (?, ?)", name, probe.getAttribute("ipAddress"));
+				for (String device : probe.getAttribute("devices").split(",")) {
+					Db.update("UPDATE ManagedObject SET PROBENAME = ? WHERE NAME = ?", name, device.trim());
+				}
+				NodeList servers = probe.getElementsByTagName("server");
+				for (int j = 0; j < servers.getLength(); j++) {
+					Element server = (Element) servers.item(j);
+					if (j == 0) {
+						Db.update("INSERT INTO RegionalServers (NAME, SERVERMODE, SERVERSTATUS, SEVERITY) VALUES (?, ?, ?, ?)", name,
+								server.getAttribute("mode"), server.getAttribute("status"), Integer.parseInt(server.getAttribute("severity")));
+					} else {
+						Db.update("INSERT INTO RegionalServers (PROBEID, NAME, SERVERMODE, SERVERSTATUS, SEVERITY) SELECT PROBEID, NAME, ?, ?, ? "
+								+ "FROM RegionalServers WHERE NAME = ? AND SERVERMODE = ?", server.getAttribute("mode"), server.getAttribute("status"),
+								Integer.parseInt(server.getAttribute("severity")), name, ((Element) servers.item(0)).getAttribute("mode"));
+					}
 				}
 			}
 		}

@@ -5,6 +5,8 @@
  */
 package com.adventnet.nms.severity;
 
+import java.util.Vector;
+
 public class SeverityInfo {
 
 	private static final String[] NAMES = { "Critical", "Trouble", "Attention", "Service Down", "Clear" };
@@ -36,5 +38,18 @@ public class SeverityInfo {
 
 	public boolean isClear(int value) {
 		return value == getClear();
+	}
+
+	/**
+	 * The names of the first count severities that a fault rises through, Attention, Trouble,
+	 * Critical, and last Clear: getNames(3) is Attention, Trouble, Critical, Clear.
+	 */
+	public Vector getNames(int count) {
+		Vector names = new Vector();
+		for (int i = 0; i < count; i++) {
+			names.add(NAMES[2 - i]);
+		}
+		names.add(getName(getClear()));
+		return names;
 	}
 }

@@ -4,6 +4,8 @@
  */
 package com.adventnet.nms.topodb;
 
+import java.util.Properties;
+
 public class ManagedObject {
 
 	String name;
@@ -22,5 +24,12 @@ public class ManagedObject {
 
 	public boolean getManaged() {
 		return managed;
+	}
+
+	/** The device's properties: name, displayName, type, category, ipAddress, and a probe's pollInterval, lastUpdateTime, isInstallation. */
+	final Properties properties = new Properties();
+
+	public Properties getProperties() {
+		return (Properties) properties.clone();
 	}
 }

@@ -19,9 +19,13 @@ public class TopoAPI {
 
 	private final HashSet<String> locked = new HashSet<String>();
 
+	private static final String[][] PROPERTIES = { { "NAME", "name" }, { "DISPLAYNAME", "displayName" }, { "TYPE", "type" },
+			{ "CATEGORY", "category" }, { "IPADDRESS", "ipAddress" }, { "POLLINTERVAL", "pollInterval" },
+			{ "LASTUPDATETIME", "lastUpdateTime" }, { "ISINSTALLATION", "isInstallation" } };
+
 	/** The device of that name, or null. */
 	public ManagedObject getByName(String name) {
-		Map<String, Object> row = Db.row("SELECT MOID, NAME, CATEGORY, ISROUTER, MANAGED FROM ManagedObject WHERE NAME = ?", name);
+		Map<String, Object> row = Db.row("SELECT m.*, t.IPADDRESS FROM ManagedObject m LEFT JOIN TopoObject t ON t.NAME = m.NAME WHERE m.NAME = ?", name);
 		if (row == null) {
 			return null;
 		}
@@ -32,6 +36,11 @@ public class TopoAPI {
 		object.managed = Boolean.TRUE.equals(row.get("MANAGED"));
 		device.setCategory((String) row.get("CATEGORY"));
 		device.setIsRouter(Boolean.TRUE.equals(row.get("ISROUTER")));
+		for (String[] property : PROPERTIES) {
+			if (row.get(property[0]) != null) {
+				object.properties.setProperty(property[1], String.valueOf(row.get(property[0])));
+			}
+		}
 		return device;
 	}
 

@@ -58,4 +58,17 @@ public class NmsUtil {
 	public static int getServerRole() {
 		return Integer.parseInt(StandInServer.setting("server.role"));
 	}
+
+	/** The language of the server's texts. */
+	public static String language = "en";
+
+	/** A parameter of the server, from the setting of the same name; null where none is set. */
+	public static String getParameter(String name) {
+		return StandInServer.setting(name);
+	}
+
+	/** This probe's id (setting probe.key), where the server is a probe. */
+	public static int getProbeKey() {
+		return Integer.parseInt(StandInServer.setting("probe.key"));
+	}
 }

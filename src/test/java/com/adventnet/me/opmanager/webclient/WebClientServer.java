@@ -37,6 +37,8 @@ public class WebClientServer {
 	public static synchronized void start() throws Exception {
 		if (server == null) {
 			System.setProperty("db.url", "jdbc:h2:mem:webclient;MODE=PostgreSQL;DB_CLOSE_DELAY=-1");
+			// the local receiver that stands for other servers takes a free port
+			System.setProperty("receiver.port", "0");
 			server = new Server();
 			ServerConnector connector = new ServerConnector(server);
 			connector.setHost("localhost");

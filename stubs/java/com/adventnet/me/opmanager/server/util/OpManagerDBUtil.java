@@ -18,6 +18,11 @@ public class OpManagerDBUtil {
 
 	private static final OpManagerDBUtil INSTANCE = new OpManagerDBUtil();
 
+	private static final String[][] PROBE = { { "PROBEID", "probeID" }, { "NAME", "name" }, { "SERVERMODE", "serverMode" },
+			{ "SERVERSTATUS", "serverStatus" }, { "SEVERITY", "severity" }, { "NATNAME", "natName" }, { "NATPORT", "natPort" },
+			{ "NATPROTOCOL", "natProtocol" }, { "SHAREDTYPE", "sharedType" }, { "SHAREDURL", "sharedUrl" },
+			{ "DOMAINNAME", "domainName" }, { "USERNAME", "userName" } };
+
 	public static OpManagerDBUtil getInstance() {
 		return INSTANCE;
 	}
@@ -53,5 +58,41 @@ public class OpManagerDBUtil {
 	public String getDNSName(String name) {
 		Map<String, Object> row = Db.row("SELECT DNSNAME FROM Node WHERE NAME = ?", name);
 		return row == null || row.get("DNSNAME") == null ? name : (String) row.get("DNSNAME");
+	}
+
+	/**
+	 * A central server's probes (RegionalServers with their NetworkShare, from the inventory's <probe> entries): each
+	 * probe's name, and its servers (one, or a primary and a standby), each a map of its fields.
+	 */
+	public Map<String, List<Map<String, String>>> getProbeDetails() {
+		Map<String, List<Map<String, String>>> probes = new LinkedHashMap<String, List<Map<String, String>>>();
+		for (Map<String, Object> row : Db.rows("SELECT r.*, s.SHAREDTYPE, s.SHAREDURL, s.DOMAINNAME, s.USERNAME FROM RegionalServers r "
+				+ "LEFT JOIN NetworkShare s ON s.PROBEID = r.PROBEID ORDER BY r.NAME, r.SERVERMODE")) {
+			Map<String, String> server = new LinkedHashMap<String, String>();
+			for (String[] field : PROBE) {
+				if (row.get(field[0]) != null) {
+					server.put(field[1], String.valueOf(row.get(field[0])));
+				}
+			}
+			probes.computeIfAbsent(server.get("name"), name -> new ArrayList<Map<String, String>>()).add(server);
+		}
+		return probes;
+	}
+
+	/** The devices that the probe monitors (their PROBENAME). */
+	public int getProbeOpManagerObjectCount(String probe) {
+		return ((Number) Db.row("SELECT COUNT(*) AS N FROM ManagedObject WHERE PROBENAME = ?", probe).get("N")).intValue();
+	}
+
+	public int getProbeInterfaceCount(String probe) {
+		return ((Number) Db.row("SELECT COUNT(*) AS N FROM IpAddress i JOIN ManagedObject m ON m.NAME = i.PARENTNODE WHERE m.PROBENAME = ?",
+				probe).get("N")).intValue();
+	}
+
+	/** The polls a second of the monitors (PolledData, PERIOD in seconds) of the probe's devices, to two decimals. */
+	public String getPdPerSec(String probe) {
+		Number polls = (Number) Db.row("SELECT SUM(1.0 / p.PERIOD) AS N FROM PolledData p JOIN ManagedObject m ON m.NAME = p.AGENT "
+				+ "WHERE m.PROBENAME = ? AND p.PERIOD > 0", probe).get("N");
+		return String.format(java.util.Locale.ROOT, "%.2f", polls == null ? 0.0 : polls.doubleValue());
 	}
 }

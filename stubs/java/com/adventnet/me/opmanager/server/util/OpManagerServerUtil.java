@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import standin.Db;
 
@@ -76,5 +78,29 @@ public class OpManagerServerUtil {
 	/** The free edition's question whether a network may be added: refused, as every licence question. */
 	public static boolean canNetworkBeAddedForFreeVersion() {
 		return false;
+	}
+
+	/** The system settings, as readSystemSettings last read them from table SystemSettings (at each start and update). */
+	public static final Properties systemSettingsProps = new Properties();
+
+	public static void readSystemSettings() {
+		Properties settings = new Properties();
+		for (Map<String, Object> row : Db.rows("SELECT PROPNAME, PROPVALUE FROM SystemSettings")) {
+			settings.put(row.get("PROPNAME"), row.get("PROPVALUE"));
+		}
+		systemSettingsProps.clear();
+		systemSettingsProps.putAll(settings);
+	}
+
+	public void updateSystemSettings(Properties settings) {
+		for (String name : settings.stringPropertyNames()) {
+			Db.update("MERGE INTO SystemSettings (PROPNAME, PROPVALUE) KEY (PROPNAME) VALUES (?, ?)", name, settings.getProperty(name));
+		}
+		readSystemSettings();
+	}
+
+	/** enable: the server's logger (OpManagerLogger) prints its debug level too; anything else: not. */
+	public static void enableDebugPrints(String status) {
+		Logger.getLogger("OpManager").setLevel("enable".equals(status) ? Level.FINE : Level.INFO);
 	}
 }

@@ -10,4 +10,9 @@ public class NmsWrapperUtil {
 	public static SeverityInfo getSeverityInfo() {
 		return SeverityInfo.getInstance();
 	}
+
+	/** The idle seconds, past one poll interval, after which a silent server is Critical, Trouble and Attention. */
+	public static int[] getIdleTimeValues(int pollInterval) {
+		return new int[] { 3 * pollInterval, 2 * pollInterval, pollInterval };
+	}
 }

@@ -20,7 +20,7 @@ public class DistributedNocUtil {
 	/** The probes' names. */
 	public Vector<String> getAllRegions() {
 		Vector<String> regions = new Vector<String>();
-		for (Map<String, Object> row : Db.rows("SELECT NAME FROM RegionalServers ORDER BY NAME")) {
+		for (Map<String, Object> row : Db.rows("SELECT DISTINCT NAME FROM RegionalServers ORDER BY NAME")) {
 			regions.add((String) row.get("NAME"));
 		}
 		return regions;

@@ -1,0 +1,94 @@
+/*
+ * Stand-in for the other servers that the monitoring server sends requests to
+ * (agents, probes, the central server, the integrated products' servers): one
+ * small HTTP receiver on a localhost port (setting receiver.port, 0 for any
+ * free port) that keeps each request it is sent, its time, path and body, in
+ * table ReceivedRequests, and answers 200. The start listener starts it; a
+ * start on the port it already holds keeps it, so it is never bound twice.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
+import java.util.Map;
+
+public final class Receiver {
+
+	private static HttpServer server;
+
+	private Receiver() {
+	}
+
+	public static synchronized void start(int port) throws IOException {
+		if (server != null && (port == 0 || port == port())) {
+			return;
+		}
+		stop();
+		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+		server.createContext("/", exchange -> {
+			int status = 200;
+			try (InputStream in = exchange.getRequestBody()) {
+				Db.update("INSERT INTO ReceivedRequests (TIME, PATH, BODY) VALUES (?, ?, ?)", System.currentTimeMillis(),
+						exchange.getRequestURI().toString(), new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				status = 500;
+			}
+			exchange.sendResponseHeaders(status, -1);
+			exchange.close();
+		});
+		server.start();
+	}
+
+	public static synchronized void stop() {
+		if (server != null) {
+			server.stop(0);
+			server = null;
+		}
+	}
+
+	public static synchronized int port() {
+		return server == null ? -1 : server.getAddress().getPort();
+	}
+
+	/** The address that a setting names: a path is on the receiver, anything else is taken as it is. */
+	public static String url(String setting) {
+		String url = StandInServer.setting(setting);
+		return url.startsWith("/") ? "http://localhost:" + port() + url : url;
+	}
+
+	/** Posts the entries of a map, form-encoded, to the address that a setting names; true on a 2xx answer. */
+	public static boolean post(String setting, Map<?, ?> params) {
+		StringBuilder body = new StringBuilder();
+		for (Iterator<? extends Map.Entry<?, ?>> i = params.entrySet().iterator(); i.hasNext();) {
+			Map.Entry<?, ?> entry = i.next();
+			body.append(URLEncoder.encode(String.valueOf(entry.getKey()), StandardCharsets.UTF_8)).append('=')
+					.append(URLEncoder.encode(String.valueOf(entry.getValue()), StandardCharsets.UTF_8)).append(i.hasNext() ? "&" : "");
+		}
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(url(setting)).openConnection();
+			connection.setConnectTimeout(5000);
+			connection.setReadTimeout(5000);
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+			}
+			int status = connection.getResponseCode();
+			connection.disconnect();
+			return status / 100 == 2;
+		} catch (IOException e) {
+			System.err.println("No answer from " + setting + ": " + e);
+			return false;
+		}
+	}
+}
