@@ -39,7 +39,8 @@ public class StandInServer implements ServletContextListener {
 
 	/** What the code reads in the server's home, laid there from stubs/resources/home where it is missing. */
 	private static final String[] HOME = { "conf/SMSServer.conf", "bin/ssl_mailserver.sh", "webclient/common/images/opmanager-logoDefault.png",
-			"webclient/common/images/opmanager_logo_reportDefault.gif" };
+			"webclient/common/images/opmanager_logo_reportDefault.gif", "mibs/SNMPv2-SMI", "mibs/SNMPv2-TC", "mibs/SNMPv2-CONF", "mibs/RFC1155-SMI",
+			"mibs/RFC-1212", "mibs/RFC-1215", "mibs/RFC1213-MIB" };
 
 	static {
 		try (InputStream in = StandInServer.class.getResourceAsStream("/standin.properties")) {
@@ -94,6 +95,7 @@ public class StandInServer implements ServletContextListener {
 		Receiver.stop();
 		try {
 			Scheduler.stop();
+			SnmpAgent.close();
 			ConnectionPool.getInstance().close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -145,6 +147,7 @@ public class StandInServer implements ServletContextListener {
 				for (int j = 0; j < eventLogs.getLength(); j++) {
 					Db.update("INSERT INTO DeviceEventLogs (DEVICENAME, LOGNAME) VALUES (?, ?)", name, ((Element) eventLogs.item(j)).getAttribute("name"));
 				}
+				SnmpAgent.load(device, name, device.getAttribute("ipAddress"));
 			}
 		}
 	}

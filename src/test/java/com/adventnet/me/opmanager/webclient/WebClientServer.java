@@ -10,6 +10,7 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Map;
 
 import org.apache.tomcat.InstanceManager;
 import org.apache.tomcat.SimpleInstanceManager;
@@ -39,6 +40,8 @@ public class WebClientServer {
 			System.setProperty("db.url", "jdbc:h2:mem:webclient;MODE=PostgreSQL;DB_CLOSE_DELAY=-1");
 			// the local receiver that stands for other servers takes a free port
 			System.setProperty("receiver.port", "0");
+			// the stand-in SNMP agents listen on free ports, which their credentials name
+			System.setProperty("snmp.agent.port", "0");
 			server = new Server();
 			ServerConnector connector = new ServerConnector(server);
 			connector.setHost("localhost");
@@ -81,16 +84,18 @@ public class WebClientServer {
 					.POST(HttpRequest.BodyPublishers.ofString(form(params))));
 		}
 
-		/** Posts a multipart form: each value a String, or a byte[] sent as a file named as its field. */
+		/** Posts a multipart form: each value a String, or a byte[] sent as a file named as its field, or a Map.Entry of a file's name and bytes. */
 		public HttpResponse<String> postFiles(String path, Object... parts) throws Exception {
 			String boundary = "part" + System.nanoTime();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			for (int i = 0; i < parts.length; i += 2) {
-				boolean file = parts[i + 1] instanceof byte[];
+				Object value = parts[i + 1] instanceof Map.Entry ? ((Map.Entry<?, ?>) parts[i + 1]).getValue() : parts[i + 1];
+				Object fileName = parts[i + 1] instanceof Map.Entry ? ((Map.Entry<?, ?>) parts[i + 1]).getKey() : parts[i];
+				boolean file = value instanceof byte[];
 				body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + parts[i] + "\""
-						+ (file ? "; filename=\"" + parts[i] + "\"\r\nContent-Type: application/octet-stream" : "") + "\r\n\r\n")
+						+ (file ? "; filename=\"" + fileName + "\"\r\nContent-Type: application/octet-stream" : "") + "\r\n\r\n")
 						.getBytes(StandardCharsets.UTF_8));
-				body.write(file ? (byte[]) parts[i + 1] : ((String) parts[i + 1]).getBytes(StandardCharsets.UTF_8));
+				body.write(file ? (byte[]) value : ((String) value).getBytes(StandardCharsets.UTF_8));
 				body.write("\r\n".getBytes(StandardCharsets.UTF_8));
 			}
 			body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));

@@ -65,4 +65,20 @@ public class DeviceDetailsUtil {
 	public static Properties getDeviceListsByType(String type) {
 		return Db.lists("SELECT NAME, DISPLAYNAME FROM ManagedObject WHERE UPPER(TYPE) LIKE ? ORDER BY NAME", type.toUpperCase() + "%");
 	}
+
+	/** The devices with SNMP credentials of the kind ("snmpV1V2" or "snmpV3"): displayList and deviceMOList, by display name. */
+	public Properties getSnmpDeviceLists(String snmpType) {
+		Vector<Object> displayList = new Vector<Object>();
+		Vector<Object> deviceMOList = new Vector<Object>();
+		for (Map<String, Object> device : Db.rows("SELECT DISPLAYNAME, NAME FROM ManagedObject WHERE MOID IN (SELECT s.MOID FROM SNMPCredentialMap s, "
+				+ ("snmpV3".equals(snmpType) ? "SNMPV3CREDENTIALDETAILS" : "SnmpCredentialDetails") + " c WHERE s.CREDENTIALID = c.CREDENTIALID) "
+				+ "ORDER BY DISPLAYNAME")) {
+			displayList.add(device.get("DISPLAYNAME"));
+			deviceMOList.add(device.get("NAME"));
+		}
+		Properties lists = new Properties();
+		lists.put("displayList", displayList);
+		lists.put("deviceMOList", deviceMOList);
+		return lists;
+	}
 }
