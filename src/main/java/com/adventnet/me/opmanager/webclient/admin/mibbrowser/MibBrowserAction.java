@@ -101,7 +101,6 @@ public class MibBrowserAction extends DispatchAction {
 			bean.set("community", community);
 			p = bean.getProperties();
 			p.setProperty("resultstr", resultstr);
-			p.setProperty("SnmpVersion", "Snmp_Version1");
 
 			Properties prop = mibBrowserHandler.snmpGetNext(p,
 					host);

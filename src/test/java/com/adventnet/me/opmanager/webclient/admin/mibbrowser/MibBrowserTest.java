@@ -194,6 +194,8 @@ public class MibBrowserTest {
 		tool("method", "getSnmpParams", "host", "fileserver.corp.local");
 		assertEquals("{resultstr=sysName.0 = fileserver.corp.local\n}", attribute(query("snmpGet", "fileserver.corp.local", "", "sysName.0",
 				"SnmpVersion3", "userName", "monitor", "contextName", ""), "result"));
+		assertEquals("{resultstr=sysDescr.0 = Windows 2016\n}", attribute(query("snmpGetNext", "fileserver.corp.local", "", "sysDescr",
+				"SnmpVersion3", "userName", "monitor", "contextName", ""), "result"));
 		String port = String.valueOf(Db.row("SELECT PORT FROM SNMPV3CREDENTIALDETAILS WHERE USERNAME = 'monitor'").get("PORT"));
 		String[] discovery = { "method", "snmpv3Discovery", "host", "fileserver.corp.local", "username", "monitor", "contextname", "",
 				"authprotocol", "SHA", "authpassword", "authsecret", "privprotocol", "AES", "privpassword", "privsecret", "port", port,
