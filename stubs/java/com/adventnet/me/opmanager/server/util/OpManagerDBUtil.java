@@ -5,6 +5,8 @@
  */
 package com.adventnet.me.opmanager.server.util;
 
+import com.adventnet.me.opmanager.topodb.OpManagerObject;
+import com.adventnet.nms.topodb.TopoAPI;
 import com.adventnet.nms.util.NmsUtil;
 
 import java.util.ArrayList;
@@ -94,5 +96,14 @@ public class OpManagerDBUtil {
 		Number polls = (Number) Db.row("SELECT SUM(1.0 / p.PERIOD) AS N FROM PolledData p JOIN ManagedObject m ON m.NAME = p.AGENT "
 				+ "WHERE m.PROBENAME = ? AND p.PERIOD > 0", probe).get("N");
 		return String.format(java.util.Locale.ROOT, "%.2f", polls == null ? 0.0 : polls.doubleValue());
+	}
+
+	/** The device of that MOID; an exception where there is none. */
+	public OpManagerObject getOpmObj(long moid) throws Exception {
+		Map<String, Object> row = Db.row("SELECT NAME FROM ManagedObject WHERE MOID = ?", moid);
+		if (row == null) {
+			throw new Exception("No device has the MOID " + moid);
+		}
+		return (OpManagerObject) ((TopoAPI) NmsUtil.getAPI("TopoAPI")).getByName((String) row.get("NAME"));
 	}
 }

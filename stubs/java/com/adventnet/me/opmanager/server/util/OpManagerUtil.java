@@ -3,6 +3,8 @@
  */
 package com.adventnet.me.opmanager.server.util;
 
+import com.adventnet.nms.severity.SeverityInfo;
+
 import java.util.Properties;
 
 import standin.StandInServer;
@@ -32,5 +34,26 @@ public class OpManagerUtil {
 			props.setProperty("_exclude_categories", StandInServer.setting("_exclude_categories"));
 		}
 		return props;
+	}
+
+	/** The severities' values, as SeverityInfo gives them (-1 for one that it does not hold). */
+	public int getCriticalSeverity() {
+		return SeverityInfo.getInstance().getValue("Critical");
+	}
+
+	public int getTroubleSeverity() {
+		return SeverityInfo.getInstance().getValue("Trouble");
+	}
+
+	public int getAttentionSeverity() {
+		return SeverityInfo.getInstance().getValue("Attention");
+	}
+
+	public int getClearSeverity() {
+		return SeverityInfo.getInstance().getClear();
+	}
+
+	public int getInfoSeverity() {
+		return SeverityInfo.getInstance().getValue("Info");
 	}
 }

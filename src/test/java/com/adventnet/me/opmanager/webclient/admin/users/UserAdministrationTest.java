@@ -286,11 +286,11 @@ public class UserAdministrationTest {
 		for (String table : new String[] { "WebAlarms", "MyFavouriteReports", "USERWEBCLIENTSTATEPROPS", "ZACCOUNTS" }) {
 			Db.update("INSERT INTO " + table + " (USERID) VALUES (?)", bob);
 		}
-		Db.update("INSERT INTO APIKeys (USERID, APIKEY) VALUES (?, 'k')", bob);
+		Db.update("INSERT INTO ApiKey (USERID, APIKEY) VALUES (?, 'k')", bob);
 		HttpResponse<String> page = browser.get("/ViewUsers.do", "funcName", "removeUser", "userName", "bob", "domainName", "NULL");
 		assertFalse(attribute(page, "USER_GROUPS").contains("USERNAME=bob"));
 		assertEquals(-1, users().getUserIdForUserName("bob", "NULL"));
-		for (String table : new String[] { "WebAlarms", "MyFavouriteReports", "USERWEBCLIENTSTATEPROPS", "ZACCOUNTS", "APIKeys" }) {
+		for (String table : new String[] { "WebAlarms", "MyFavouriteReports", "USERWEBCLIENTSTATEPROPS", "ZACCOUNTS", "ApiKey" }) {
 			assertEquals(table, 0, Db.rows("SELECT * FROM " + table).size());
 		}
 		assertEquals("deleteUser", requests("ncm").get(0).get("REQUEST"));
