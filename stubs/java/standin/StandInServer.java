@@ -7,6 +7,7 @@
  */
 package standin;
 
+import com.adventnet.management.policydb.NmsPolicyAPI;
 import com.adventnet.management.transaction.ConnectionPool;
 import com.adventnet.me.opmanager.server.syslog.SysLogDBUtil;
 import com.adventnet.me.opmanager.server.syslog.SysLogListener;
@@ -85,6 +86,7 @@ public class StandInServer implements ServletContextListener {
 			OpManagerServerUtil.readSystemSettings();
 			ReportUtil.getInstance().populateDateformatString();
 			Receiver.start(Integer.parseInt(setting("receiver.port")));
+			NmsUtil.registerAPI("NmsPolicyAPI", new NmsPolicyAPI());
 		} catch (Exception e) {
 			throw new IllegalStateException("The stand-in server did not start", e);
 		}

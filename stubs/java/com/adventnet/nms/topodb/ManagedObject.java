@@ -18,6 +18,10 @@ public class ManagedObject {
 		return name;
 	}
 
+	public String getDisplayName() {
+		return properties.getProperty("displayName");
+	}
+
 	public Long getMoID() {
 		return moID;
 	}

@@ -66,4 +66,11 @@ public class CategoryHandler {
 		Db.update("UPDATE Category SET POLLENABLED = ?, POLLINTERVAL = ? WHERE NAME = ?",
 				Boolean.valueOf(props.getProperty("MONITOR")), Integer.parseInt(props.getProperty("INTERVAL").trim()) * 60, name);
 	}
+
+	/** The entries of first, then each category of the inventory mapped to its text. */
+	public LinkedHashMap getAllLocCatMap(LinkedHashMap first) {
+		LinkedHashMap categories = new LinkedHashMap(first);
+		categories.putAll(getLocalizedCatMap());
+		return categories;
+	}
 }

@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.StringTokenizer;
+import java.util.Vector;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -360,5 +361,10 @@ public class ScriptUtil {
 		} else {
 			StandInServer.record("central", operation, "type=" + type + " template=" + template);
 		}
+	}
+
+	/** Records the devices whose script monitors a notification profile's rule covers (key: profileId:criteriaId). */
+	public void addPollsInRuleList(String key, Vector devices, Properties criteria) {
+		StandInServer.record("server", "addPollsInRuleList", Arrays.asList(key, devices, criteria));
 	}
 }

@@ -2,7 +2,8 @@
  * Stand-in for the monitoring server's Windows service monitors: the services
  * (display name, service name, the action on a failure: 0 none, 1 restart
  * the service, 2 restart the server, and the failure threshold), kept in the
- * stand-in server's database (WinServices).
+ * stand-in server's database (WinServices), and the devices each is monitored
+ * on (PolledData rows of TYPE NTSERVICE, OID the service's id).
  */
 package com.adventnet.me.opmanager.server.service;
 
@@ -44,13 +45,14 @@ public class WinServicesDBUtil {
 		return services;
 	}
 
-	/** The service's serviceName, failureThreshold and defaultAction, or null where there is no such service. */
+	/** The service's name (display name), serviceName, failureThreshold and defaultAction, or null where there is no such service. */
 	public Properties getProperties(String serviceID) {
 		Map<String, Object> row = Db.row("SELECT * FROM WinServices WHERE CAST(SERVICEID AS VARCHAR) = ?", serviceID);
 		if (row == null) {
 			return null;
 		}
 		Properties props = new Properties();
+		props.setProperty("name", String.valueOf(row.get("DISPLAYNAME")));
 		props.setProperty("serviceName", String.valueOf(row.get("SERVICENAME")));
 		props.setProperty("failureThreshold", String.valueOf(row.get("FAILURETHRESHOLD")));
 		props.setProperty("defaultAction", String.valueOf(row.get("DEFAULTACTION")));
@@ -64,5 +66,32 @@ public class WinServicesDBUtil {
 
 	public boolean deleteService(long serviceID) {
 		return Db.update("DELETE FROM WinServices WHERE SERVICEID = ?", serviceID) == 1;
+	}
+
+	/** The devices on which the service is monitored. */
+	public Properties getDevicesForServiceID(String serviceID) {
+		return Db.lists("SELECT NAME, DISPLAYNAME FROM ManagedObject"
+				+ " WHERE NAME IN (SELECT AGENT FROM PolledData WHERE TYPE = 'NTSERVICE' AND OID = ?) ORDER BY NAME", serviceID);
+	}
+
+	/**
+	 * Monitors the service on the device every period (minutes), with the action and threshold; false where the service or device
+	 * is none, or the device has a monitor of that name.
+	 */
+	public boolean assignServiceToDevice(String serviceID, String deviceName, int defaultAction, int period, int failureThreshold) {
+		return Db.update("INSERT INTO PolledData (NAME, AGENT, OID, PERIOD, FAILURETHRESHOLD, PARENTOBJ, TYPE, DEFAULTACTION)"
+				+ " SELECT WinServices.DISPLAYNAME, NAME, ?, ?, ?, NAME, 'NTSERVICE', ? FROM WinServices, ManagedObject"
+				+ " WHERE CAST(SERVICEID AS VARCHAR) = ? AND NAME = ? AND NOT EXISTS"
+				+ " (SELECT * FROM PolledData WHERE AGENT = ManagedObject.NAME AND PolledData.NAME = WinServices.DISPLAYNAME)", serviceID,
+				period * 60, failureThreshold, defaultAction, serviceID, deviceName) == 1;
+	}
+
+	public void updateActionAndFailureThreshold(String serviceID, String deviceName, int defaultAction, int failureThreshold) {
+		Db.update("UPDATE PolledData SET DEFAULTACTION = ?, FAILURETHRESHOLD = ? WHERE TYPE = 'NTSERVICE' AND OID = ? AND AGENT = ?",
+				defaultAction, failureThreshold, serviceID, deviceName);
+	}
+
+	public boolean removeServiceFromDevice(String serviceID, String deviceName) {
+		return Db.update("DELETE FROM PolledData WHERE TYPE = 'NTSERVICE' AND OID = ? AND AGENT = ?", serviceID, deviceName) > 0;
 	}
 }

@@ -6,6 +6,9 @@
  */
 package com.adventnet.me.opmanager.server.util;
 
+import com.adventnet.persistence.DataAccessException;
+import com.adventnet.persistence.DataObject;
+
 import java.util.Properties;
 
 import standin.Db;
@@ -16,5 +19,10 @@ public class CredentialTest {
 	public boolean checkWMI(Properties prop) {
 		return Db.row("SELECT DEVICENAME FROM DeviceCredentials WHERE DEVICENAME = ? AND TYPE = 'windows' AND USERNAME = ? AND PASSWORD = ?",
 				prop.getProperty("devicename"), prop.getProperty("username"), prop.getProperty("password")) != null;
+	}
+
+	/** The prompts, protocol, port, timeout and key file (LinuxPromptDetails) of the CLI credential of that name. */
+	public DataObject getCliCredentialDetails(String name) throws DataAccessException {
+		return CredentialsUtil.credentialDO("LinuxPromptDetails", name);
 	}
 }

@@ -2,7 +2,8 @@
  * Stand-in for the monitoring server's credential utilities: the stored
  * credentials (CredentialManager) and their SNMP details
  * (SnmpCredentialDetails, SNMPV3CREDENTIALDETAILS), and the devices that use
- * them (SNMPCredentialMap), read from the stand-in server's database.
+ * them (SNMPCredentialMap), read from the stand-in server's database; the
+ * user name and password of the others (CommonCredential).
  */
 package com.adventnet.me.opmanager.server.util;
 
@@ -26,11 +27,13 @@ public class CredentialsUtil {
 		return INSTANCE;
 	}
 
-	/** The SNMP details of the credential of that name (none for an unknown name). */
+	/** The SNMP details, v1/v2c or v3, of the credential of that name (none for an unknown name). */
 	public DataObject getSnmpCredentialDO(String name) throws DataAccessException {
-		Map<String, Object> row = Db.row("SELECT CREDENTIALID FROM CredentialManager WHERE CREDENTIALNAME = ?", name);
-		return DataAccess.get("SnmpCredentialDetails",
-				new Criteria(new Column("SnmpCredentialDetails", "CREDENTIALID"), row == null ? null : row.get("CREDENTIALID"), 0));
+		DataObject details = credentialDO("SnmpCredentialDetails", name);
+		for (Iterator rows = credentialDO("SNMPV3CREDENTIALDETAILS", name).getRows("SNMPV3CREDENTIALDETAILS"); rows.hasNext();) {
+			details.addRow((Row) rows.next());
+		}
+		return details;
 	}
 
 	/** The SNMP details, of either table, of the credentials that the device uses. */
@@ -45,5 +48,25 @@ public class CredentialsUtil {
 			}
 		}
 		return details;
+	}
+
+	/** The rows of the table (CREDENTIALID) of the credential of that name. */
+	static DataObject credentialDO(String table, String name) throws DataAccessException {
+		Map<String, Object> row = Db.row("SELECT CREDENTIALID FROM CredentialManager WHERE CREDENTIALNAME = ?", name);
+		return DataAccess.get(table, new Criteria(new Column(table, "CREDENTIALID"), row == null ? null : row.get("CREDENTIALID"), 0));
+	}
+
+	public DataObject getCredentialManagerDO(String name) throws DataAccessException {
+		return credentialDO("CredentialManager", name);
+	}
+
+	/** The user name and password (encoded) of the credential of that name. */
+	public DataObject getCommonCredentialDO(String name) throws DataAccessException {
+		return credentialDO("CommonCredential", name);
+	}
+
+	/** The devices that use the SNMP credential. */
+	public DataObject getSnmpCredMapDO(long credentialID) throws DataAccessException {
+		return DataAccess.get("SNMPCredentialMap", new Criteria(new Column("SNMPCredentialMap", "CREDENTIALID"), credentialID, 0));
 	}
 }

@@ -81,4 +81,24 @@ public class DeviceDetailsUtil {
 		lists.put("deviceMOList", deviceMOList);
 		return lists;
 	}
+
+	/** All devices: list (names) and displayList (display names). */
+	public static Properties getDeviceLists() {
+		return Db.lists("SELECT NAME, DISPLAYNAME FROM ManagedObject ORDER BY NAME");
+	}
+
+	/** The devices that depend on the device (their DEPENDENCY): list and displayList. */
+	public static Properties getDependentDevices(String deviceName) {
+		return Db.lists("SELECT NAME, DISPLAYNAME FROM ManagedObject WHERE DEPENDENCY = ? ORDER BY NAME", deviceName);
+	}
+
+	/** The names of the devices on a business view's map. */
+	public static Vector getDevicesInBusinessView(String view) {
+		return getDevicesByGroups(view);
+	}
+
+	/** The devices of no Windows type: list and displayList. */
+	public static Properties getNonWindowsDevicesList() {
+		return Db.lists("SELECT NAME, DISPLAYNAME FROM ManagedObject WHERE TYPE IS NULL OR UPPER(TYPE) NOT LIKE 'WINDOWS%' ORDER BY NAME");
+	}
 }

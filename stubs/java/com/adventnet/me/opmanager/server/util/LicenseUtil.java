@@ -19,4 +19,9 @@ public class LicenseUtil {
 	public int getRemainingEvalutionDaysForAddon(String addon) {
 		return 0;
 	}
+
+	/** How many devices of the category the licence allows to be managed. */
+	public int getAllowedDeviceCount(String category) {
+		return 0;
+	}
 }

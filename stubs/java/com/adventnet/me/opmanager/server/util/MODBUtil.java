@@ -21,4 +21,15 @@ public class MODBUtil {
 		Map<String, Object> row = Db.row("SELECT NAME FROM ManagedObject WHERE MOID = ?", moID);
 		return row == null ? null : (String) row.get("NAME");
 	}
+
+	/** The id of the device, or -1 where there is no such device. */
+	public long getMoID(String deviceName) {
+		Map<String, Object> row = Db.row("SELECT MOID FROM ManagedObject WHERE NAME = ?", deviceName);
+		return row == null ? -1 : ((Number) row.get("MOID")).longValue();
+	}
+
+	/** The maker of a device (or credential) type: Microsoft's are the Windows ones; null for the others, which name none. */
+	public String getVendorName(String type) {
+		return type != null && type.toLowerCase().startsWith("windows") ? "Microsoft" : null;
+	}
 }

@@ -5,12 +5,14 @@
  */
 package com.adventnet.me.opmanager.server.util;
 
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
 import standin.Db;
+import standin.StandInServer;
 
 public class NotificationHandler {
 
@@ -53,5 +55,37 @@ public class NotificationHandler {
 			profiles.setProperty((String) row.get("PROFILENAME"), (String) row.get("ACTIONNAME"));
 		}
 		return profiles;
+	}
+
+	/**
+	 * Associates the profile, under the criteria, to the devices (or URLs) that it does not cover yet; answers each one's result,
+	 * failed where there is no such profile.
+	 */
+	public Properties associateProfileToDevices(long profileId, long criteriaId, Vector devices) {
+		boolean profile = Db.row("SELECT PROFILEID FROM NotificationProfile WHERE PROFILEID = ?", profileId) != null;
+		Properties results = new Properties();
+		for (int i = 0; i < devices.size(); i++) {
+			String device = (String) devices.get(i);
+			if (profile) {
+				Db.update("INSERT INTO ProfileAssociation (PROFILEID, AGENT, CRITERIAID) SELECT ?, ?, ? WHERE NOT EXISTS"
+						+ " (SELECT * FROM ProfileAssociation WHERE PROFILEID = ? AND AGENT = ? AND CRITERIAID = ?)", profileId, device,
+						criteriaId, profileId, device, criteriaId);
+			}
+			results.put(device, BulkOperationsUtil.result(device, profile, profile ? "Profile associated" : "No such profile"));
+		}
+		return results;
+	}
+
+	/** Gives the devices the time window of the profile's notifications; without one (null) they are notified at any time. */
+	public void associateTimeWindowToDevices(long profileId, long criteriaId, Vector devices, Properties results, Properties timeWindow) {
+		if (timeWindow != null) {
+			StandInServer.record("server", "associateTimeWindowToDevices", Arrays.asList(profileId, criteriaId, devices, timeWindow));
+		}
+	}
+
+	/** The mobile number of the SMS settings, or null where none are saved. */
+	public String getSMSMobileNo() {
+		Map<String, Object> row = Db.row("SELECT MOBILENO FROM SMSSettings");
+		return row == null ? null : (String) row.get("MOBILENO");
 	}
 }

@@ -8,11 +8,13 @@ package com.adventnet.me.opmanager.server.util;
 import com.adventnet.me.opmanager.topodb.OpManagerObject;
 import com.adventnet.nms.topodb.TopoAPI;
 import com.adventnet.nms.util.NmsUtil;
+import com.me.opmanager.extranet.remote.services.noc.DistributedNocUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import standin.Db;
 
@@ -105,5 +107,16 @@ public class OpManagerDBUtil {
 			throw new Exception("No device has the MOID " + moid);
 		}
 		return (OpManagerObject) ((TopoAPI) NmsUtil.getAPI("TopoAPI")).getByName((String) row.get("NAME"));
+	}
+
+	/** The device's display name, or null where there is no such device. */
+	public String getDisplayName(String deviceName) {
+		Map<String, Object> row = Db.row("SELECT DISPLAYNAME FROM ManagedObject WHERE NAME = ?", deviceName);
+		return row == null ? null : (String) row.get("DISPLAYNAME");
+	}
+
+	/** The probes' names. */
+	public Vector getProbeNames() {
+		return new Vector(DistributedNocUtil.getInstance().getAllRegions());
 	}
 }

@@ -5,6 +5,7 @@ package com.adventnet.me.opmanager.server.util;
 
 import com.adventnet.nms.severity.SeverityInfo;
 
+import java.util.LinkedHashMap;
 import java.util.Properties;
 
 import standin.StandInServer;
@@ -55,5 +56,10 @@ public class OpManagerUtil {
 
 	public int getInfoSeverity() {
 		return SeverityInfo.getInstance().getValue("Info");
+	}
+
+	/** The categories with those that only the IT360 suite has: the stand-in server knows none such. */
+	public LinkedHashMap addCategoryForIT360(LinkedHashMap categories) {
+		return categories;
 	}
 }

@@ -2,7 +2,9 @@
  * Stand-in for the monitoring server's store of Windows event log rules: the
  * event logs (EventLogFiles, by lower-case name; the standard ones first, then
  * the custom ones added by hand) and the rules on them (EventLogRules), kept
- * in the stand-in server's database.
+ * in the stand-in server's database; the devices each rule is applied to
+ * (EventLogDeviceRules) and the devices whose event logs are polled
+ * (EventLogDevices: period in seconds, active, last poll, next run).
  */
 package com.adventnet.me.opmanager.server.wineventlog;
 
@@ -120,5 +122,48 @@ public class EventLogDBUtil {
 	private static Object[] values(EventLogRule rule) {
 		return new Object[] { rule.getName(), rule.getLogFile(), rule.getEventID(), rule.getSource(), rule.getCategory(), rule.getUser(),
 				rule.getMessage(), rule.getEventType(), rule.getStatus(), rule.getFailureThreshold(), rule.getThresholdInterval() };
+	}
+
+	/** The devices that the rule (its id) is applied to. */
+	public Properties getDevicesForRules(String ruleID) {
+		return Db.lists("SELECT NAME, DISPLAYNAME FROM ManagedObject WHERE NAME IN"
+				+ " (SELECT DEVICENAME FROM EventLogDeviceRules WHERE CAST(RULEID AS VARCHAR) = ?) ORDER BY NAME", ruleID);
+	}
+
+	/** Applies the rule to the device; false where there is no such rule or device, or the rule is applied already. */
+	public boolean assignRuleToDevice(String deviceName, int ruleID) {
+		return Db.update("INSERT INTO EventLogDeviceRules (DEVICENAME, RULEID) SELECT NAME, RULEID FROM ManagedObject, EventLogRules"
+				+ " WHERE NAME = ? AND RULEID = ? AND NOT EXISTS (SELECT * FROM EventLogDeviceRules d WHERE d.DEVICENAME = NAME AND d.RULEID = ?)",
+				deviceName, ruleID, ruleID) == 1;
+	}
+
+	public boolean removeRuleFromDevice(String deviceName, int ruleID) {
+		return Db.update("DELETE FROM EventLogDeviceRules WHERE DEVICENAME = ? AND RULEID = ?", deviceName, ruleID) == 1;
+	}
+
+	/** The device's deviceName, period, active and lastPolledTime, or null where its event logs are not polled. */
+	public Properties getDeviceDetails(String deviceName) {
+		Map<String, Object> row = Db.row("SELECT DEVICENAME, PERIOD, ACTIVE, LASTPOLLEDTIME FROM EventLogDevices WHERE DEVICENAME = ?",
+				deviceName);
+		if (row == null) {
+			return null;
+		}
+		Properties details = new Properties();
+		details.setProperty("deviceName", deviceName);
+		details.setProperty("period", String.valueOf(row.get("PERIOD")));
+		details.setProperty("active", String.valueOf(row.get("ACTIVE")));
+		details.setProperty("lastPolledTime", String.valueOf(row.get("LASTPOLLEDTIME")));
+		return details;
+	}
+
+	public void addDeviceDetails(Properties details) {
+		Db.update("INSERT INTO EventLogDevices (DEVICENAME, PERIOD, ACTIVE, LASTPOLLEDTIME) VALUES (?, ?, ?, ?)",
+				details.getProperty("deviceName"), Integer.valueOf(details.getProperty("period")),
+				Boolean.valueOf(details.getProperty("active")), Long.valueOf(details.getProperty("lastPolledTime")));
+	}
+
+	/** The time (ms) at which the device's event logs are next polled. */
+	public void addIntoRunnable(String deviceName, long time) {
+		Db.update("UPDATE EventLogDevices SET NEXTRUN = ? WHERE DEVICENAME = ?", time, deviceName);
 	}
 }

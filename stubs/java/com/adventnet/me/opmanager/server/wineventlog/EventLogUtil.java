@@ -5,6 +5,7 @@
  */
 package com.adventnet.me.opmanager.server.wineventlog;
 
+import com.adventnet.me.opmanager.server.service.NTServicesUtil;
 import com.adventnet.nms.severity.SeverityInfo;
 
 import java.util.Vector;
@@ -33,5 +34,10 @@ public class EventLogUtil {
 		}
 		names.add("Or, ignore the event");
 		return (String[]) names.toArray(new String[0]);
+	}
+
+	/** Whether the server can manage Windows event logs, which it reads through Windows management (the setting windows.management). */
+	public static boolean doesOpMSupportWinEvtLogMgmt() {
+		return NTServicesUtil.doesOpMSupportWinMgmt();
 	}
 }

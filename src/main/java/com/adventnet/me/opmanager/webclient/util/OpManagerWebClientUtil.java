@@ -1,6 +1,8 @@
 package com.adventnet.me.opmanager.webclient.util;
 
 import com.adventnet.management.transaction.ConnectionPool;
+import com.adventnet.me.opmanager.server.util.BulkOperationsUtil;
+import com.adventnet.me.opmanager.server.util.LicenseUtil;
 import com.adventnet.nms.authentication.UserConfigAPI;
 import com.adventnet.nms.util.NmsUtil;
 
@@ -8,6 +10,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.text.MessageFormat;
 import java.util.Enumeration;
 import java.util.Properties;
 import java.util.Vector;
@@ -113,10 +116,24 @@ public class OpManagerWebClientUtil {
 	 * The licence's refusals of a change (props describe it, e.g.
 	 * CATEG_CHANGE_LIST for "CATEGORY_CHANGE"). The server holds no licence
 	 * that allows a change, so there is one message, naming the operation.
+	 * For "MANAGE", props map each category to how many more of its devices
+	 * are to be managed: a message for each category whose managed devices
+	 * would then pass the count that the licence allows.
 	 */
 	public static Vector<String> getLicenseViolationMessage(Properties props, String operation) {
 		Vector<String> messages = new Vector<String>();
-		messages.add(NmsUtil.GetString("webclient.license.violation." + operation));
+		if (!"MANAGE".equals(operation)) {
+			messages.add(NmsUtil.GetString("webclient.license.violation." + operation));
+			return messages;
+		}
+		for (Enumeration categories = props.propertyNames(); categories.hasMoreElements();) {
+			String category = (String) categories.nextElement();
+			int managed = ((Vector) BulkOperationsUtil.getInstance().getManagedDevices(category).get("list")).size();
+			int allowed = LicenseUtil.getInstance().getAllowedDeviceCount(category);
+			if (managed + Integer.parseInt(props.getProperty(category)) > allowed) {
+				messages.add(MessageFormat.format(NmsUtil.GetString("webclient.license.violation.MANAGE") + ": {0} ({1})", category, allowed));
+			}
+		}
 		return messages;
 	}
 }

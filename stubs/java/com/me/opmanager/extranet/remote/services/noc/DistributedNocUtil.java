@@ -4,6 +4,7 @@
  */
 package com.me.opmanager.extranet.remote.services.noc;
 
+import java.util.Hashtable;
 import java.util.Map;
 import java.util.Vector;
 
@@ -24,5 +25,14 @@ public class DistributedNocUtil {
 			regions.add((String) row.get("NAME"));
 		}
 		return regions;
+	}
+
+	/** Each customer's (site's) name by its id (a Long), from the table Customers. */
+	public Hashtable getAllCustomersFromDB() {
+		Hashtable customers = new Hashtable();
+		for (Map<String, Object> row : Db.rows("SELECT CUSTOMERID, CUSTOMERNAME FROM Customers")) {
+			customers.put(((Number) row.get("CUSTOMERID")).longValue(), row.get("CUSTOMERNAME"));
+		}
+		return customers;
 	}
 }

@@ -27,6 +27,7 @@ public class AlarmSuppressAction extends Action {
                     String suppressinterval = (String) AlarmForm.get("suppressInterval");
                     request.setAttribute ("suppressinterval", suppressinterval);
                     request.setAttribute ("selectedKey", "Server" );
+                    request.setAttribute("className", "com.adventnet.me.opmanager.webclient.admin.association.SuppressAlarmAssociation");
                     return mapping.findForward("DEVICEVIEW");
                 }
                 else {

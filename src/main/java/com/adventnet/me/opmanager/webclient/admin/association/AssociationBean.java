@@ -14,6 +14,7 @@ import com.me.opmanager.server.recurring.RecurringDBUtil;
 import java.text.MessageFormat;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -67,10 +68,10 @@ public class AssociationBean extends DynaValidatorForm{
         return intf.getMessages(selectedKey);
     }
 
-    public String[] getCategoryList(){
-        return (String[])get("categoryList");
+    public List getCategoryList(){
+        return (List)get("categoryList");
     }
-    public void setCategoryList(String[] categoryList){
+    public void setCategoryList(List categoryList){
         set("categoryList",categoryList);
     }
     public LinkedHashMap getCategories(){

@@ -1,6 +1,5 @@
 package com.adventnet.me.opmanager.webclient.admin.association;
 
-import com.adventnet.me.opmanager.server.category.CategoryHandler;
 import com.adventnet.me.opmanager.server.util.DeviceDetailsUtil;
 import com.adventnet.me.opmanager.server.wineventlog.EventLogDBUtil;
 import com.adventnet.me.opmanager.server.wineventlog.EventLogScheduler;
@@ -52,7 +51,7 @@ public class EventLogAssociation implements AssociationInterface
     public LinkedHashMap getOptionMap() {
         LinkedHashMap categoryMap = new LinkedHashMap();
         try {
-            categoryMap = CategoryHandler.getInstance().getLocalizedCatMap();
+            categoryMap = new LinkedHashMap(EventLogDBUtil.getInstance().getAllEventLogRuleNames());
         }
         catch (Exception e) {
             e.printStackTrace();

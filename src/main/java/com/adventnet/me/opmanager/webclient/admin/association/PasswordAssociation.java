@@ -3,7 +3,6 @@ package com.adventnet.me.opmanager.webclient.admin.association;
 import com.adventnet.me.opmanager.server.util.BulkOperationsUtil;
 import com.adventnet.me.opmanager.server.util.DeviceDetailsUtil;
 import com.adventnet.nms.util.NmsUtil;
-import com.adventnet.nms.util.PureServerUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -86,18 +85,7 @@ public class PasswordAssociation  implements AssociationInterface {
 			int index2 = auth.indexOf(',');
 			String loginUserName = auth.substring(0,index2);
 			String password = auth.substring(index2+1);
-			String dbType = PureServerUtils.getDatabaseName();
-
-			if(loginUserName.indexOf("\\") != -1 && !dbType.equals("MSSQL")) {
-				StringBuffer sb = new StringBuffer(loginUserName);
-				sb.insert(loginUserName.lastIndexOf("\\"), "\\");
-				
-					hrProp.setProperty("userName", sb.toString());
-				
-			}
-			else{
-				hrProp.setProperty("userName", loginUserName);
-			}
+			hrProp.setProperty("userName", loginUserName);
 			hrProp.setProperty("passWord", password);
 			// Each added device gets its own success or failure entry, keyed by device name.
 			if(addedList.size() > 0) {

@@ -44,7 +44,7 @@ public class RemoveEscalationAction extends Action {
 					for(int i = 0; i < ruleNames.length; i++)
 					{
 						String ruleName  = ruleNames[i];
-						auditRuleName=ruleName+",";
+						auditRuleName+=ruleName+",";
 						auditProps.put("DESCRIPTION",auditRuleName+"-"+NmsUtil.GetString("webclient.admin.alarmEsc.Success"));
 					
 						if( ruleName != null )

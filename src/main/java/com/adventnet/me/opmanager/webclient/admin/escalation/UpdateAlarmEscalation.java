@@ -119,12 +119,16 @@ public class UpdateAlarmEscalation extends Action{
                             auditProps.put("MOID", -1);	
                             auditProps.put("DESCRIPTION",(ruleName +" - " + NmsUtil.GetString("webclient.admin.alarmesc.addedsuccessfully")));	
 			    auditProps.put("LEVEL", 3);
-		            // The policy is executed only when the add is accepted. The success message
-		            // below is set even when addPolicy returns false.
+		            // The policy is executed only when the add is accepted; a refused add reports failure.
 		            boolean returnFlag=policyAPI.addPolicy(escalationPolicy);  
-		            if (returnFlag)
+		            if (returnFlag) {
 		              policyAPI.executePolicy(new PolicyEvent("source"));
-	          	    request.setAttribute("message",NmsUtil.GetString("webclient.admin.alarmesc.addedsuccessfully"));	
+	          	      request.setAttribute("message",NmsUtil.GetString("webclient.admin.alarmesc.addedsuccessfully"));	
+		            } else {
+		              request.setAttribute("message",NmsUtil.GetString("webclient.admin.alarmesc.failure"));
+		              auditProps.put("DESCRIPTION", (ruleName +" - " + NmsUtil.GetString("webclient.admin.alarmesc.failure")));
+		              auditProps.put("LEVEL", 1);
+		            }
 	          	    request.setAttribute("rulename",(String)EscalationForm.get("rulename"));
 	                    request.setAttribute("operation","add");
 	                } catch (Exception e) {

@@ -238,6 +238,7 @@ public class EventLogRulesTest {
 		assertTrue(page.contains("name=\"selectedDisplayList\" value=\"[Logons, Audit]\""));
 		HttpResponse<String> reply = browser.get(details, "first", "true", "SelectDependent", "true", "selectedListStr", ruleID("Audit") + "");
 		assertEquals(ruleID("Audit") + "", attribute(reply, "selectedKey"));
-		assertTrue(reply.body().contains("name=\"selectedCategory\" value=\"2\""));
+		// the association of the rule to devices opens on it
+		assertTrue(reply.body().contains("name=\"className\" value=\"com.adventnet.me.opmanager.webclient.admin.association.EventLogAssociation\""));
 	}
 }
