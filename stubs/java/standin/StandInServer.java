@@ -13,10 +13,12 @@ import com.adventnet.me.opmanager.server.syslog.SysLogDBUtil;
 import com.adventnet.me.opmanager.server.syslog.SysLogListener;
 import com.adventnet.me.opmanager.server.scheduler.Scheduler;
 import com.adventnet.me.opmanager.server.report.ReportUtil;
+import com.adventnet.me.opmanager.server.trap.TrapForwarder;
 import com.adventnet.me.opmanager.server.util.OpManagerServerUtil;
 import com.adventnet.nms.authentication.UserConfigAPI;
 import com.adventnet.nms.topodb.TopoAPI;
 import com.adventnet.nms.util.NmsUtil;
+import com.adventnet.nms.util.PureServerUtils;
 import com.adventnet.nms.util.PureUtils;
 import com.adventnet.security.authorization.AuthorizationAdmin;
 import com.calvodex.opmanager.agent.utils.AgentUtil;
@@ -41,9 +43,12 @@ public class StandInServer implements ServletContextListener {
 	/** What the code reads in the server's home, laid there from stubs/resources/home where it is missing. */
 	private static final String[] HOME = { "conf/SMSServer.conf", "bin/ssl_mailserver.sh", "webclient/common/images/opmanager-logoDefault.png",
 			"webclient/common/images/opmanager_logo_reportDefault.gif", "mibs/SNMPv2-SMI", "mibs/SNMPv2-TC", "mibs/SNMPv2-CONF", "mibs/RFC1155-SMI",
-			"mibs/RFC-1212", "mibs/RFC-1215", "mibs/RFC1213-MIB" };
+			"mibs/RFC-1212", "mibs/RFC-1215", "mibs/RFC1213-MIB", "conf/mibsToBeLoaded.conf" };
 
 	static {
+		// The server parses XML with the JDK's parser: crimson, which the code compiles against, would be JAXP's
+		// choice, and the JDK's transformer cannot write its documents.
+		System.setProperty("javax.xml.parsers.DocumentBuilderFactory", "com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl");
 		try (InputStream in = StandInServer.class.getResourceAsStream("/standin.properties")) {
 			SETTINGS.load(in);
 		} catch (Exception e) {
@@ -87,6 +92,8 @@ public class StandInServer implements ServletContextListener {
 			ReportUtil.getInstance().populateDateformatString();
 			Receiver.start(Integer.parseInt(setting("receiver.port")));
 			NmsUtil.registerAPI("NmsPolicyAPI", new NmsPolicyAPI());
+			TrapForwarder.getInstance().loadTrapForwarderDetails();
+			PureServerUtils.loadMibs();
 		} catch (Exception e) {
 			throw new IllegalStateException("The stand-in server did not start", e);
 		}

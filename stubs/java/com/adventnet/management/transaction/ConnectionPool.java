@@ -1,7 +1,9 @@
 /*
  * Stand-in for the monitoring server's connection pool: it hands out the one
  * connection to the stand-in server's embedded H2 database. The connection is
- * shared, so close() on it does nothing; the start listener opens it.
+ * shared, so close() on it does nothing; the start listener opens it. Opened
+ * again on the same database, it keeps its connection, so that statements that
+ * the code prepared on it stay usable.
  */
 package com.adventnet.management.transaction;
 
@@ -18,12 +20,19 @@ public class ConnectionPool {
 
 	private Connection shared;
 
+	private String url;
+
 	public static ConnectionPool getInstance() {
 		return INSTANCE;
 	}
 
 	public synchronized void open(String url) throws SQLException {
+		if (connection != null && !connection.isClosed() && url.equals(this.url)) {
+			connection.setAutoCommit(true);
+			return;
+		}
 		close();
+		this.url = url;
 		connection = DriverManager.getConnection(url, "sa", "");
 		shared = (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class[] { Connection.class },
 				(proxy, method, args) -> {

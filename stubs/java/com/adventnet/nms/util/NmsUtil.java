@@ -71,4 +71,9 @@ public class NmsUtil {
 	public static int getProbeKey() {
 		return Integer.parseInt(StandInServer.setting("probe.key"));
 	}
+
+	/** The first id of this server's range of ids: a probe's key, -1 for a central or standalone server. */
+	public static int getBatch_StartID() {
+		return getServerRole() == 2 ? getProbeKey() : -1;
+	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the MIB API's module: one module parsed by jsmiparser, its tree of nodes, its
- * textual conventions and its SNMPv1 traps (TRAP-TYPE).
+ * textual conventions, its SNMPv1 traps (TRAP-TYPE) and its SNMPv2 notifications (NOTIFICATION-TYPE).
  */
 package com.adventnet.snmp.mibs;
 
@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Vector;
 
 import org.jsmiparser.smi.SmiModule;
+import org.jsmiparser.smi.SmiNotificationType;
 import org.jsmiparser.smi.SmiOidValue;
 import org.jsmiparser.smi.SmiTextualConvention;
 import org.jsmiparser.smi.SmiTrapType;
@@ -59,5 +60,14 @@ public class MibModule {
 			traps.add(new MibTrap(trap));
 		}
 		return traps.elements();
+	}
+
+	/** The nodes of the module's NOTIFICATION-TYPEs. */
+	public Enumeration getDefinedNotifications() {
+		Vector<MibNode> notifications = new Vector<MibNode>();
+		for (SmiNotificationType notification : module.getNotificationTypes()) {
+			notifications.add(new MibNode(notification.getNode(), this));
+		}
+		return notifications.elements();
 	}
 }

@@ -147,6 +147,11 @@ public class MibNode {
 		return indexes;
 	}
 
+	/** The name of the module that defines the node. */
+	public String getModuleName() {
+		return value().getModule().getId();
+	}
+
 	public String toString() {
 		return getLabel();
 	}

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the MIB API's operations: loads MIB files with the served MIB parser (jsmiparser),
  * each with the modules that it imports, read from the files of its folder named after them
- * (NAME, NAME.mib, NAME.txt, NAME.my), and finds the nodes of the modules that it has loaded.
+ * (NAME, NAME.mib, NAME.txt, NAME.my), and finds the nodes, SNMPv1 traps and notifications of the
+ * modules that it has loaded.
  */
 package com.adventnet.snmp.mibs;
 
@@ -17,11 +18,15 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.adventnet.snmp.snmp2.SnmpOID;
+
 import org.jsmiparser.parser.SmiDefaultParser;
 import org.jsmiparser.smi.SmiMib;
 import org.jsmiparser.smi.SmiModule;
+import org.jsmiparser.smi.SmiNotificationType;
 import org.jsmiparser.smi.SmiOidNode;
 import org.jsmiparser.smi.SmiOidValue;
+import org.jsmiparser.smi.SmiTrapType;
 import org.jsmiparser.util.problem.AbstractProblemEventHandler;
 import org.jsmiparser.util.problem.ProblemEvent;
 import org.jsmiparser.util.problem.annotations.ProblemSeverity;
@@ -41,6 +46,11 @@ public class MibOperations {
 
 	/** Parses the MIB file (its path, in quotes or not) and the modules it imports; the first module of the file. */
 	public MibModule loadMibModule(String fileName) throws IOException {
+		return loadMibModules(fileName)[0];
+	}
+
+	/** Parses the MIB file (its path, in quotes or not) and the modules it imports; the modules that the file defines. */
+	public MibModule[] loadMibModules(String fileName) throws IOException {
 		File file = new File(fileName.replace("\"", ""));
 		List<URL> urls = new ArrayList<URL>();
 		List<String> names = new ArrayList<String>();
@@ -59,19 +69,68 @@ public class MibOperations {
 			}
 		});
 		parser.getFileParserPhase().setInputUrls(urls);
-		SmiModule parsed = null;
+		SmiMib mib = null;
 		try {
-			SmiMib mib = parser.parse();
-			parsed = errors.isEmpty() ? mib.findModule(names.get(0)) : null;
+			mib = parser.parse();
 		} catch (RuntimeException e) {
 			errors.add(String.valueOf(e.getMessage()));
 		}
-		if (parsed == null) {
-			throw new IOException(file.getName() + " does not load: " + (errors.isEmpty() ? "no module " + names.get(0) : errors.get(0)));
+		String[] defined = getModuleNameDefinitions(fileName);
+		MibModule[] loaded = new MibModule[defined.length];
+		for (int i = 0; i < defined.length; i++) {
+			SmiModule parsed = errors.isEmpty() && mib != null ? mib.findModule(defined[i]) : null;
+			if (parsed == null) {
+				throw new IOException(file.getName() + " does not load: " + (errors.isEmpty() ? "no module " + defined[i] : errors.get(0)));
+			}
+			loaded[i] = new MibModule(parsed);
+			modules.put(loaded[i].getName(), loaded[i]);
 		}
-		MibModule module = new MibModule(parsed);
-		modules.put(module.getName(), module);
-		return module;
+		return loaded;
+	}
+
+	/** The names of the modules that the MIB file (its path, in quotes or not) defines. */
+	public String[] getModuleNameDefinitions(String fileName) throws IOException {
+		File file = new File(fileName.replace("\"", ""));
+		Matcher module = MODULE.matcher(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).replaceAll("--[^\n]*", ""));
+		List<String> names = new ArrayList<String>();
+		while (module.find()) {
+			names.add(module.group(1));
+		}
+		return names.toArray(new String[names.size()]);
+	}
+
+	/** The SNMPv1 trap of a loaded module with the enterprise, and the generic type, or 6 and the specific type; or null. */
+	public MibTrap getMibTrap(SnmpOID enterprise, int genericType, int specificType) {
+		int number = genericType == 6 ? specificType : genericType;
+		for (Enumeration<MibModule> e = modules.elements(); e.hasMoreElements();) {
+			for (SmiTrapType trap : e.nextElement().module.getMib().getTrapTypes()) {
+				if (trap.getEnterpriseOid().getOidStr().equals(enterprise.toString()) && trap.getSpecificType() == number) {
+					return new MibTrap(trap);
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The NOTIFICATION-TYPE of a loaded module with the OID, or null. */
+	public NotificationType getNotificationType(SnmpOID oid) {
+		for (Enumeration<MibModule> e = modules.elements(); e.hasMoreElements();) {
+			for (SmiNotificationType notification : e.nextElement().module.getMib().getNotificationTypes()) {
+				if (notification.getOidStr().equals(oid.toString())) {
+					return new NotificationType(notification);
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The OID of a numbered OID, or of the name of a node of a loaded module; null for a name that none defines. */
+	public SnmpOID getSnmpOID(String oidOrName) {
+		if (oidOrName.matches("\\.?\\d+(\\.\\d+)*")) {
+			return new SnmpOID(oidOrName);
+		}
+		MibNode node = getMibNode(oidOrName);
+		return node == null ? null : new SnmpOID(node.getNumberedOIDString());
 	}
 
 	/** The node of a loaded module with the numbered OID (dots, a leading one allowed) or the name given, or null. */

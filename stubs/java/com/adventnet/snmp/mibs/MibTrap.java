@@ -1,6 +1,7 @@
 /*
  * Stand-in for the MIB API's SNMPv1 trap: one TRAP-TYPE parsed by jsmiparser, its enterprise, its
- * specific number and its variables.
+ * specific number and its variables. A trap of the enterprise snmp numbered below 6 is one of the
+ * generic traps (coldStart … egpNeighborLoss).
  */
 package com.adventnet.snmp.mibs;
 
@@ -45,6 +46,15 @@ public class MibTrap {
 			}
 		}
 		return names;
+	}
+
+	/** 0 for a generic trap, 1 for an enterprise-specific one. */
+	public int getTrapType() {
+		return getEnterprise().equals("1.3.6.1.2.1.11") && getValue() < 6 ? 0 : 1;
+	}
+
+	public String getModuleName() {
+		return trap.getModule().getId();
 	}
 
 	public String getDescription() {

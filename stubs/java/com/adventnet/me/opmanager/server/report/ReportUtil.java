@@ -1,14 +1,16 @@
 /*
  * Stand-in for the monitoring server's report utilities. The reports module is
  * not part of the stand-in server and keeps no reports, so a new user starts
- * with no favourite reports.
+ * with no favourite reports. Events are kept in one event table, EventTable_1.
  */
 package com.adventnet.me.opmanager.server.report;
 
 import com.adventnet.me.opmanager.server.util.OpManagerServerUtil;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 public class ReportUtil {
 
@@ -30,5 +32,24 @@ public class ReportUtil {
 	}
 
 	public static void addFavReportsToNewUser(String userName, String domainName) {
+	}
+
+	/** The names of the event tables, at most count of them: the stand-in server has one. */
+	public static List getEventTableList(int count) {
+		List tables = new ArrayList();
+		if (count > 0) {
+			tables.add("EventTable_1");
+		}
+		return tables;
+	}
+
+	/** The query over the event tables: the template, its EVENTTABLE standing for each table, the results of all together. */
+	public String generateEventQry(String template, int count) {
+		List tables = getEventTableList(count);
+		StringBuilder query = new StringBuilder();
+		for (int i = 0; i < tables.size(); i++) {
+			query.append(i == 0 ? "" : " UNION ALL ").append(template.replaceAll("EVENTTABLE", (String) tables.get(i)));
+		}
+		return query.toString();
 	}
 }

@@ -166,8 +166,13 @@ public class SysLogDBUtil {
 
 	/** The destinations, each its DESTINATIONHOST and DESTINATIONPORT. */
 	public Vector getSysLogForwardUIDetails() {
+		return getForwardDetails("SYSLOG");
+	}
+
+	/** The forwarding destinations of that TYPE (SYSLOG, TRAP), each with DESTINATIONHOST and DESTINATIONPORT. */
+	public Vector getForwardDetails(String type) {
 		Vector destinations = new Vector();
-		for (Map<String, Object> row : Db.rows("SELECT DESTINATIONHOST, DESTINATIONPORT FROM FORWARDDETAILS WHERE TYPE = 'SYSLOG'")) {
+		for (Map<String, Object> row : Db.rows("SELECT DESTINATIONHOST, DESTINATIONPORT FROM FORWARDDETAILS WHERE TYPE = ?", type)) {
 			Properties props = new Properties();
 			props.setProperty("DESTINATIONHOST", String.valueOf(row.get("DESTINATIONHOST")));
 			props.setProperty("DESTINATIONPORT", String.valueOf(row.get("DESTINATIONPORT")));

@@ -5,11 +5,15 @@
  */
 package com.adventnet.me.opmanager.server.util;
 
+import com.adventnet.management.transaction.ConnectionPool;
 import com.adventnet.me.opmanager.topodb.OpManagerObject;
 import com.adventnet.nms.topodb.TopoAPI;
 import com.adventnet.nms.util.NmsUtil;
 import com.me.opmanager.extranet.remote.services.noc.DistributedNocUtil;
 
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -118,5 +122,14 @@ public class OpManagerDBUtil {
 	/** The probes' names. */
 	public Vector getProbeNames() {
 		return new Vector(DistributedNocUtil.getInstance().getAllRegions());
+	}
+
+	/** The first value of the query's first row, as text; null where there is none. */
+	public String executeQuery(String query) {
+		try (Statement statement = ConnectionPool.getInstance().getConnection().createStatement(); ResultSet rs = statement.executeQuery(query)) {
+			return rs.next() ? rs.getString(1) : null;
+		} catch (SQLException e) {
+			throw new IllegalStateException(query, e);
+		}
 	}
 }

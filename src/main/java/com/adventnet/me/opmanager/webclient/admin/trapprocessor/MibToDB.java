@@ -453,14 +453,15 @@ public class MibToDB
 						MibNode node = temp_mibOps.getMibNode(parser.getTrapOID());
 						//Get the NotificationType again
 						v2ctrap=temp_mibOps.getNotificationType(new SnmpOID( parser.getTrapOID()));
+						if(node == null || v2ctrap == null){
+							return;
+						}
 						mibFileName = (String) getModuleVsFileNameMap().get(node.getModuleName());
-					}else{
-						
-						variables     =  v2ctrap.getObjects();
-						description = v2ctrap.getDescription().replace('\'',' ');
-						request.setAttribute("trapDescription",description);
-						trapName = v2ctrap.getName();
 					}
+					variables     =  v2ctrap.getObjects();
+					description = v2ctrap.getDescription().replace('\'',' ');
+					request.setAttribute("trapDescription",description);
+					trapName = v2ctrap.getName();
 				}
 				if(mibFileName != null){
 					//Load MIB Module
@@ -485,7 +486,7 @@ public class MibToDB
 				}
 				
 				parser.setMessage(message.toString());
-				description = description.replaceAll( "\\s\\s|\\n|\\r|\\t|\"", " " );
+				description = description == null ? "" : description.replaceAll( "\\s\\s|\\n|\\r|\\t|\"", " " );
 				parser.setDescription(description);
 			}
 			catch(Exception exp)

@@ -530,7 +530,7 @@ public class TrapConfigurationAction extends DispatchAction {
     	    Criteria criteria = new Criteria(new Column("TrapParsers", "NAME"), (Object)("*" + searchKey + "*"), 2, false).or(new Column("SnmpV1Traps", "ENTERPRISE"), "*" + searchKey + "*", 2, false).or(new Column("SnmpV2Traps", "TRAPOID"), "*" + searchKey + "*", 2, false);
             selectQuery.setCriteria(criteria);
             }else{
-            	selectQuery.setRange(new Range(fromIndex, toIndex));
+            	selectQuery.setRange(new Range(fromIndex, toIndex - fromIndex + 1));
     		}
               // Results are ordered by NAME in both modes.
               final SortColumn sortColumn = new SortColumn("TrapParsers", "NAME", true);

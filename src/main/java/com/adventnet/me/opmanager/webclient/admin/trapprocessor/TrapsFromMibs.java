@@ -76,7 +76,7 @@ public class TrapsFromMibs {
                 rowProp.put("TRAPNAME", mibTrap.getName());
                 rowProp.put("TRAPVERSION", "V1");
                 rowProp.put("TRAPTYPE", mibTrap.getTrapType() == 0?"GT":"ST");
-                rowProp.put("TRAPDESC", mibTrap.getDescription());
+                rowProp.put("TRAPDESC", mibTrap.getDescription() == null ? "" : mibTrap.getDescription());
                 mtd.addRow(rowProp);
                 rowsRet++;                
             }

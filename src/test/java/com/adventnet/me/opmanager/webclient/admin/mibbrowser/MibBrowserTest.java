@@ -30,7 +30,7 @@ import standin.Db;
 public class MibBrowserTest {
 
 	/** A MIB with an object, a table, a textual convention, a NOTIFICATION-TYPE and a TRAP-TYPE. */
-	static final String MIB = "ACME-SENSOR-MIB DEFINITIONS ::= BEGIN\n"
+	public static final String MIB = "ACME-SENSOR-MIB DEFINITIONS ::= BEGIN\n"
 			+ "IMPORTS MODULE-IDENTITY, OBJECT-TYPE, NOTIFICATION-TYPE, Integer32, enterprises FROM SNMPv2-SMI\n"
 			+ " TEXTUAL-CONVENTION, DisplayString FROM SNMPv2-TC TRAP-TYPE FROM RFC-1215;\n"
 			+ "acme MODULE-IDENTITY LAST-UPDATED \"202401010000Z\" ORGANIZATION \"Acme\" CONTACT-INFO \"none\" DESCRIPTION \"Sensors.\" ::= { enterprises 424242 }\n"
