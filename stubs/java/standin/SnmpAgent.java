@@ -5,7 +5,8 @@
  * It answers GET, GETNEXT and GETBULK from the rows of SnmpAgentValues for that address, which the
  * inventory lays (the system group, the ifTable from the device's interfaces, and its snmpvalue
  * elements) and to which more rows may be added, and only to the device's stored community
- * (SNMP v1, v2c) or v3 user. It goes on listening when the stand-in server starts again;
+ * (SNMP v1, v2c), write community or v3 user. A SET in the write community changes rows that are
+ * there. It goes on listening when the stand-in server starts again;
  * close() ends it.
  */
 package standin;
@@ -77,8 +78,8 @@ public class SnmpAgent implements CommandResponder {
 		long credential = Db.insert("INSERT INTO CredentialManager (CREDENTIALNAME, TYPE) VALUES (?, ?)", name, v1.getLength() > 0 ? "SNMPv2" : "SNMPv3");
 		Db.update("INSERT INTO SNMPCredentialMap (CREDENTIALID, MOID) VALUES (?, ?)", credential, moid);
 		if (v1.getLength() > 0) {
-			Db.update("INSERT INTO SnmpCredentialDetails (CREDENTIALID, READCOMMUNITY, PORT) VALUES (?, ?, ?)", credential,
-					((Element) v1.item(0)).getAttribute("community"), port);
+			Db.update("INSERT INTO SnmpCredentialDetails (CREDENTIALID, READCOMMUNITY, PORT, WRITECOMMUNITY) VALUES (?, ?, ?, ?)", credential,
+					((Element) v1.item(0)).getAttribute("community"), port, ((Element) v1.item(0)).getAttribute("writeCommunity"));
 		} else {
 			Element user = (Element) v3.item(0);
 			Db.update("INSERT INTO SNMPV3CREDENTIALDETAILS (CREDENTIALID, USERNAME, CONTEXTNAME, PORT, AUTHPROTOCOL, AUTHPASSWORD, PRIVPROTOCOL, "
@@ -89,7 +90,7 @@ public class SnmpAgent implements CommandResponder {
 					user.getAttribute("authProtocol"), user.getAttribute("authPassword"), user.getAttribute("privProtocol"),
 					user.getAttribute("privPassword")));
 		}
-		value(address, "1.3.6.1.2.1.1.1.0", "OctetString", device.getAttribute("type"));
+		value(address, "1.3.6.1.2.1.1.1.0", "OctetString", device.getAttribute(device.hasAttribute("sysDescr") ? "sysDescr" : "type"));
 		value(address, "1.3.6.1.2.1.1.3.0", "TimeTicks", String.valueOf(System.currentTimeMillis()));
 		value(address, "1.3.6.1.2.1.1.5.0", "OctetString", name);
 		NodeList interfaces = device.getElementsByTagName("interface");
@@ -156,14 +157,17 @@ public class SnmpAgent implements CommandResponder {
 
 	public <A extends Address> void processPdu(CommandResponderEvent<A> event) {
 		PDU request = event.getPDU();
-		if (request == null || (request.getType() != PDU.GET && request.getType() != PDU.GETNEXT && request.getType() != PDU.GETBULK)) {
+		if (request == null || (request.getType() != PDU.GET && request.getType() != PDU.GETNEXT && request.getType() != PDU.GETBULK
+				&& request.getType() != PDU.SET)) {
 			return;
 		}
 		try {
 			String address = ((UdpAddress) event.getTransportMapping().getListenAddress()).getInetAddress().getHostAddress();
 			String credentials = event.getMessageProcessingModel() == MessageProcessingModel.MPv3
 					? "SELECT USERNAME FROM SNMPV3CREDENTIALDETAILS c, SNMPCredentialMap s, ManagedObject m, TopoObject t WHERE c.USERNAME = ?"
-					: "SELECT READCOMMUNITY FROM SnmpCredentialDetails c, SNMPCredentialMap s, ManagedObject m, TopoObject t WHERE c.READCOMMUNITY = ?";
+					: request.getType() == PDU.SET
+							? "SELECT WRITECOMMUNITY FROM SnmpCredentialDetails c, SNMPCredentialMap s, ManagedObject m, TopoObject t WHERE c.WRITECOMMUNITY = ?"
+							: "SELECT READCOMMUNITY FROM SnmpCredentialDetails c, SNMPCredentialMap s, ManagedObject m, TopoObject t WHERE ? IN (c.READCOMMUNITY, c.WRITECOMMUNITY)";
 			if (Db.row(credentials + " AND c.CREDENTIALID = s.CREDENTIALID AND s.MOID = m.MOID AND m.NAME = t.NAME AND t.IPADDRESS = ?",
 					new String(event.getSecurityName()),
 					address) == null) {
@@ -175,6 +179,13 @@ public class SnmpAgent implements CommandResponder {
 			}
 			PDU response = (PDU) request.clone();
 			response.setType(PDU.RESPONSE);
+			if (request.getType() == PDU.SET) {
+				set(address, values, response);
+				event.setProcessed(true);
+				event.getMessageDispatcher().returnResponsePdu(event.getMessageProcessingModel(), event.getSecurityModel(), event.getSecurityName(),
+						event.getSecurityLevel(), response, event.getMaxSizeResponsePDU(), event.getStateReference(), new StatusInformation());
+				return;
+			}
 			response.clear();
 			response.setRequestID(request.getRequestID());
 			int single = request.getType() == PDU.GETBULK ? Math.max(0, Math.min(request.getNonRepeaters(), request.size())) : request.size();
@@ -210,6 +221,21 @@ public class SnmpAgent implements CommandResponder {
 					event.getSecurityLevel(), response, event.getMaxSizeResponsePDU(), event.getStateReference(), new StatusInformation());
 		} catch (Exception e) {
 			System.err.println("The stand-in SNMP agent did not answer: " + e);
+		}
+	}
+
+	/** Sets the rows that are there to the values asked for, all or (noSuchName at the first missing one) none. */
+	private static void set(String address, TreeMap<OID, Variable> values, PDU response) {
+		for (int i = 0; i < response.size(); i++) {
+			if (!values.containsKey(response.get(i).getOid())) {
+				response.setErrorStatus(PDU.noSuchName);
+				response.setErrorIndex(i + 1);
+				return;
+			}
+		}
+		for (int i = 0; i < response.size(); i++) {
+			Db.update("UPDATE SnmpAgentValues SET OIDVALUE = ? WHERE IPADDRESS = ? AND OID = ?", response.get(i).getVariable().toString(), address,
+					response.get(i).getOid().toDottedString());
 		}
 	}
 

@@ -43,7 +43,7 @@ public class StandInServer implements ServletContextListener {
 	/** What the code reads in the server's home, laid there from stubs/resources/home where it is missing. */
 	private static final String[] HOME = { "conf/SMSServer.conf", "bin/ssl_mailserver.sh", "webclient/common/images/opmanager-logoDefault.png",
 			"webclient/common/images/opmanager_logo_reportDefault.gif", "mibs/SNMPv2-SMI", "mibs/SNMPv2-TC", "mibs/SNMPv2-CONF", "mibs/RFC1155-SMI",
-			"mibs/RFC-1212", "mibs/RFC-1215", "mibs/RFC1213-MIB", "conf/mibsToBeLoaded.conf" };
+			"mibs/RFC-1212", "mibs/RFC-1215", "mibs/RFC1213-MIB", "conf/mibsToBeLoaded.conf", "mibs/CISCO-RTTMON-MIB" };
 
 	static {
 		// The server parses XML with the JDK's parser: crimson, which the code compiles against, would be JAXP's
@@ -137,8 +137,8 @@ public class StandInServer implements ServletContextListener {
 				NodeList interfaces = device.getElementsByTagName("interface");
 				for (int j = 0; j < interfaces.getLength(); j++) {
 					Element intf = (Element) interfaces.item(j);
-					Db.update("INSERT INTO IpAddress (NAME, IPADDRESS, PARENTNODE) VALUES (?, ?, ?)", intf.getAttribute("name"),
-							intf.getAttribute("ipAddress"), name);
+					Db.update("INSERT INTO TopoObject (NAME, IPADDRESS) VALUES (?, ?)", intf.getAttribute("name"), intf.getAttribute("ipAddress"));
+					Db.update("INSERT INTO IpAddress (NAME, PARENTNODE) VALUES (?, ?)", intf.getAttribute("name"), name);
 				}
 				NodeList credentials = device.getElementsByTagName("credential");
 				for (int j = 0; j < credentials.getLength(); j++) {

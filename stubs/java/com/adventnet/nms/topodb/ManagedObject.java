@@ -22,6 +22,30 @@ public class ManagedObject {
 		return properties.getProperty("displayName");
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setDisplayName(String displayName) {
+		properties.setProperty("displayName", displayName);
+	}
+
+	public void setType(String type) {
+		properties.setProperty("type", type);
+	}
+
+	public void setManaged(boolean managed) {
+		this.managed = managed;
+	}
+
+	/** The object's parent in the topology; the stand-in keeps none. */
+	public void setParentKey(String parentKey) {
+	}
+
+	/** Whether the server polls the object's status; the stand-in polls nothing. */
+	public void setStatusPollEnabled(boolean enabled) {
+	}
+
 	public Long getMoID() {
 		return moID;
 	}

@@ -72,6 +72,12 @@ public class TopoAPI {
 				device.getIsRouter(), device.getManaged(), device.getName());
 	}
 
+	/** Adds a managed object to the inventory (ManagedObject). */
+	public void addObject(ManagedObject object) {
+		Db.update("INSERT INTO ManagedObject (NAME, DISPLAYNAME, TYPE, MANAGED) VALUES (?, ?, ?, ?)", object.name, object.getDisplayName(),
+				object.properties.getProperty("type"), object.managed);
+	}
+
 	public void addObject(Network network, boolean notify, boolean audit) {
 		Db.update("MERGE INTO Network (NAME, NETMASK, DISCOVER) KEY (NAME, NETMASK) VALUES (?, ?, ?)", network.getName(), network.netmask,
 				network.discover);

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the MIB API's syntax of a leaf or textual convention: its name, the first named type
- * that it is or derives from (DisplayString, INTEGER, OBJECT IDENTIFIER, …), and its ASN.1 tag.
+ * that it is or derives from (DisplayString, INTEGER, OBJECT IDENTIFIER, …), its ASN.1 tag, and the
+ * names of an enumerated INTEGER's numbers.
  */
 package com.adventnet.snmp.mibs;
 
@@ -22,6 +23,16 @@ public class MibSyntax {
 			}
 		}
 		return type.getPrimitiveType() == null ? null : type.getPrimitiveType().name().replace('_', ' ');
+	}
+
+	/** The name of an enumerated INTEGER's number (as active for 1 of RowStatus), or null where the syntax names none. */
+	public String getEnumLabel(int number) {
+		for (SmiType t = type; t != null; t = t.getBaseType()) {
+			if (t.getEnumValues() != null) {
+				return t.findEnumValue(number) == null ? null : t.findEnumValue(number).getId();
+			}
+		}
+		return null;
 	}
 
 	/** The ASN.1 tag of the value: 2 INTEGER, 4 OCTET STRING, 6 OBJECT IDENTIFIER, 64 IpAddress, 65 Counter32, … */

@@ -31,6 +31,10 @@ public class ReportUtil {
 		return new SimpleDateFormat(dateFormat).format(new Date(time));
 	}
 
+	public String formatDefaultTime(Date time) {
+		return formatDefaultTime(time.getTime());
+	}
+
 	public static void addFavReportsToNewUser(String userName, String domainName) {
 	}
 

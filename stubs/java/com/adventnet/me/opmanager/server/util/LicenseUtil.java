@@ -24,4 +24,13 @@ public class LicenseUtil {
 	public int getAllowedDeviceCount(String category) {
 		return 0;
 	}
+
+	public boolean canAddIPSLAMonitor(String monitorType) {
+		return false;
+	}
+
+	/** The number of IP SLA monitors of that kind the licence allows: none. */
+	public String getAllowedIPSLAMonitorsCount(String monitorType) {
+		return "0";
+	}
 }

@@ -48,6 +48,25 @@ public class NotificationHandler {
 		Db.update("MERGE INTO NotificationServices (TASK, NAME, SERVICEKEY) KEY (TASK, NAME) VALUES (?, ?, ?)", task, name, serviceKey);
 	}
 
+	/** The notification profiles by their action: each a profileType with its list of profiles (profileName, profileID). */
+	public Vector getProfiles() {
+		Vector profiles = new Vector();
+		Properties type = null;
+		for (Map<String, Object> row : Db.rows("SELECT PROFILEID, PROFILENAME, ACTIONNAME FROM NotificationProfile ORDER BY ACTIONNAME, PROFILENAME")) {
+			if (type == null || !type.get("profileType").equals(String.valueOf(row.get("ACTIONNAME")))) {
+				type = new Properties();
+				type.put("profileType", String.valueOf(row.get("ACTIONNAME")));
+				type.put("list", new Vector());
+				profiles.add(type);
+			}
+			Properties profile = new Properties();
+			profile.setProperty("profileName", (String) row.get("PROFILENAME"));
+			profile.setProperty("profileID", row.get("PROFILEID").toString());
+			((Vector) type.get("list")).add(profile);
+		}
+		return profiles;
+	}
+
 	/** Each notification profile's name, with its action. */
 	public Properties getAllProfileList() {
 		Properties profiles = new Properties();

@@ -113,9 +113,11 @@ public class OpManagerDBUtil {
 		return (OpManagerObject) ((TopoAPI) NmsUtil.getAPI("TopoAPI")).getByName((String) row.get("NAME"));
 	}
 
-	/** The device's display name, or null where there is no such device. */
-	public String getDisplayName(String deviceName) {
-		Map<String, Object> row = Db.row("SELECT DISPLAYNAME FROM ManagedObject WHERE NAME = ?", deviceName);
+	/** The display name of the device of that name or address (its own or an interface's), or null where there is no such device. */
+	public String getDisplayName(String nameOrAddress) {
+		Map<String, Object> row = Db.row("SELECT DISPLAYNAME FROM ManagedObject WHERE NAME = ? OR NAME IN (SELECT NAME FROM TopoObject WHERE"
+				+ " IPADDRESS = ?) OR NAME IN (SELECT PARENTNODE FROM IpAddress JOIN TopoObject ON TopoObject.NAME = IpAddress.NAME WHERE"
+				+ " TopoObject.IPADDRESS = ?)", nameOrAddress, nameOrAddress, nameOrAddress);
 		return row == null ? null : (String) row.get("DISPLAYNAME");
 	}
 

@@ -3,6 +3,7 @@ package com.adventnet.me.opmanager.webclient.util;
 import com.adventnet.management.transaction.ConnectionPool;
 import com.adventnet.me.opmanager.server.util.BulkOperationsUtil;
 import com.adventnet.me.opmanager.server.util.LicenseUtil;
+import com.adventnet.me.opmanager.server.util.OpManagerTimeStamp;
 import com.adventnet.nms.authentication.UserConfigAPI;
 import com.adventnet.nms.util.NmsUtil;
 
@@ -11,7 +12,10 @@ import java.io.PrintWriter;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.MessageFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -19,7 +23,8 @@ import javax.servlet.http.HttpServletResponse;
 
 /**
  * Web client helpers shared by the admin actions: business views and the
- * users that may see them, and XML replies.
+ * users that may see them, XML replies, report periods and the dates that
+ * pages send.
  */
 public class OpManagerWebClientUtil {
 
@@ -135,5 +140,25 @@ public class OpManagerWebClientUtil {
 			}
 		}
 		return messages;
+	}
+
+	/** The default report period, the last 24 hours: its start (StartDateDB) and end (EndDateDB) as the database compares them. */
+	public static HashMap getTimeRange() {
+		long now = System.currentTimeMillis();
+		HashMap range = new HashMap();
+		range.put("StartDateDB", new OpManagerTimeStamp(now - 24 * 60 * 60 * 1000L));
+		range.put("EndDateDB", new OpManagerTimeStamp(now));
+		return range;
+	}
+
+	/** A date that a page sends, "yyyy-MM-dd HH:mm", in milliseconds; -1 where the text is no such date. */
+	public long getDateInLong(String date) {
+		try {
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+			format.setLenient(false);
+			return format.parse(date).getTime();
+		} catch (ParseException e) {
+			return -1;
+		}
 	}
 }

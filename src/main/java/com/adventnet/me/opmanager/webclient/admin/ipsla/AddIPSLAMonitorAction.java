@@ -105,7 +105,7 @@ public class AddIPSLAMonitorAction extends Action {
 				request.setAttribute("Monitors", MonitorsList);
 				
 			}else{
-				for(int i=indexstart;i<endindex;i++)
+				for(int i=indexstart;i<endindex && i<l1;i++)
 				{
 					MonitorList.add(MonitorsList.get(i));
 				}
@@ -194,7 +194,7 @@ public class AddIPSLAMonitorAction extends Action {
 	 	}else if(errorId==102){
 	 		error=NmsUtil.GetString("ipsla.configHistory.error.novoip");
 	 		return error;
-	 	}else if(errorId==102){
+	 	}else if(errorId==103){
 	 		error=NmsUtil.GetString("ipsla.configHistory.error.nortt");
 	 		return error;
 	 	}else if(errorId==513){

@@ -81,6 +81,8 @@ public class IPSLAFormValidation extends Action
                            if(moProp == null)
                            {
                                 successmsg = "Reason: Problem in getting mo properties for : "+srcName;
+                                request.setAttribute("communitymsg", successmsg);
+                                return mapping.findForward("troubleshootresult");
                            }
                            target=  ConfigureIPSLAMonitor.getSnmpTarget(moProp);
 			 Map srcMap =  ConfigureIPSLAMonitor.getSourceDetails(target);
@@ -140,6 +142,7 @@ public class IPSLAFormValidation extends Action
 			if(moProp == null)
                         {
                            request.setAttribute("result", "Reason: Problem in getting mo props for : "+fieldvalue);
+                           return mapping.findForward("success");
                         }
 			target = ConfigureIPSLAMonitor.getSnmpTarget(moProp);
 			Map srcMap = ConfigureIPSLAMonitor.getSourceDetails(target);
@@ -197,6 +200,7 @@ public class IPSLAFormValidation extends Action
                         if(moProp == null)
                         {
                            request.setAttribute("result", "Reason: Problem in getting mo props for : "+fieldvalue);
+                           return mapping.findForward("success");
                         }
 			
                        target =  ConfigureIPSLAMonitor.getSnmpTarget(moProp);
@@ -215,6 +219,7 @@ public class IPSLAFormValidation extends Action
 			if(moProp == null)
                         {
                            request.setAttribute("result", "Reason: Problem in getting mo props for : "+fieldvalue);
+                           return mapping.findForward("success");
                         }
 			target = ConfigureIPSLAMonitor.getSnmpTarget(moProp);
 			String sourceDevice = target.getTargetHost();
