@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SNMP library's target bean, with the MIBs it has loaded
  * (PureServerUtils hands out the server's one): one agent (host, port,
- * communities, version 0 v1 or 1 v2c) and one object, asked with real SNMP
+ * communities, version 0 v1 or 1 v2c, a 2 seconds timeout) and one object, asked with real SNMP
  * requests through snmp4j. A value comes back as text: numbers (TimeTicks in
  * hundredths of a second) as digits, strings as text, OIDs dotted, and the
  * number of an enumerated INTEGER of a loaded MIB (MibOperations) with its

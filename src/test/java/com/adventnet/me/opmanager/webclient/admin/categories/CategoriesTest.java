@@ -59,7 +59,7 @@ public class CategoriesTest {
 		assertEquals("Server", attribute(page, "category"));
 		assertEquals("[fileserver.corp.local, localhost]", field(page, "selectedDevices"));
 		assertEquals("[fileserver, localhost]", field(page, "selectedDisplay"));
-		assertEquals("[core-switch, dc1.corp.local]", field(page, "availableDevices"));
+		assertEquals("[core-switch, dc1.corp.local, wan-router]", field(page, "availableDevices"));
 		assertTrue(field(page, "defaultCategoryList").startsWith("[Desktop, DomainController, Firewall,"));
 
 		page = browser.get(CATEGORIES, "operation", "importDevices", "category", "Switch");
@@ -70,7 +70,7 @@ public class CategoriesTest {
 	@Test
 	public void addFormOffersEveryDevice() throws Exception {
 		HttpResponse<String> page = browser.get(CATEGORIES, "operation", "showAdd");
-		assertEquals("[core-switch, dc1.corp.local, fileserver.corp.local, localhost]", field(page, "availableDevices"));
+		assertEquals("[core-switch, dc1.corp.local, fileserver.corp.local, localhost, wan-router]", field(page, "availableDevices"));
 		assertEquals("[]", field(page, "selectedDevices"));
 		assertEquals("", field(page, "categoryName"));
 	}

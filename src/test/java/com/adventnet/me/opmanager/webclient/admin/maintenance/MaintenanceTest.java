@@ -90,9 +90,9 @@ public class MaintenanceTest {
 		HttpResponse<String> page = browser.get(ACTION, "firstTime", "true");
 		assertEquals("onceonly", attribute(page, "currentRecurrence"));
 		assertEquals("1", attribute(page, "businessviewsCount"));
-		assertEquals("[core-switch,core-switch, dc1.corp.local,dc1, fileserver.corp.local,fileserver, localhost,localhost]",
+		assertEquals("[core-switch,core-switch, dc1.corp.local,dc1, fileserver.corp.local,fileserver, localhost,localhost, wan-router,wan-router]",
 				field(page, "availableDevices"));
-		assertEquals("[DomainController, Server, Switch, URL]", field(page, "categoryName"));
+		assertEquals("[DomainController, Router, Server, Switch, URL]", field(page, "categoryName"));
 		assertEquals("First floor", field(page, "bvdispnames"));
 		assertTrue(field(page, "monthly_startdays").endsWith("31, Last day]"));
 		assertEquals("[]", field(page, "selectedDevices"));
@@ -106,10 +106,10 @@ public class MaintenanceTest {
 				"selectedAvailableDevices", "localhost,localhost");
 		assertEquals("[dc1.corp.local,dc1, localhost,localhost]", field(page, "selectedDevices"));
 		assertEquals("[dc1, localhost]", field(page, "selectedDisplayDevices"));
-		assertEquals("[core-switch,core-switch, fileserver.corp.local,fileserver]", field(page, "availableDevices"));
+		assertEquals("[core-switch,core-switch, fileserver.corp.local,fileserver, wan-router,wan-router]", field(page, "availableDevices"));
 		page = browser.post(ACTION, "removeButton", "Remove", "selectedDevicesToMove", "dc1.corp.local,dc1");
 		assertEquals("[localhost,localhost]", field(page, "selectedDevices"));
-		assertEquals("[core-switch, fileserver, dc1]", field(page, "availableDisplayDevices"));
+		assertEquals("[core-switch, fileserver, wan-router, dc1]", field(page, "availableDisplayDevices"));
 
 		page = browser.post(ACTION, "addURLButton", "Add", "selectedAvailableURL", "wiki");
 		assertEquals("[wiki]", field(page, "selectedURL"));

@@ -92,7 +92,7 @@ public class MibBrowserTest {
 		assertTrue(tree, tree.contains("'sysDescr','javascript:Sbtbutton(\\'1.3.6.1.2.1.1.1\\',\\'DisplayString\\',\\'mandatory\\'"));
 		assertTrue(tree, tree.contains("'ifIndex','javascript:Sbtbutton(\\'1.3.6.1.2.1.2.2.1.1\\'") && tree.contains("mib_key.gif"));
 		assertNull(attribute(page, "failure"));
-		assertEquals("[core-switch, dc1.corp.local]", field(page, "deviceMOList"));
+		assertEquals("[core-switch, dc1.corp.local, wan-router]", field(page, "deviceMOList"));
 		assertEquals("[fileserver.corp.local]", field(page, "deviceMOv3List"));
 	}
 
@@ -221,7 +221,7 @@ public class MibBrowserTest {
 	@Test
 	public void settingsStayInTheSession() throws Exception {
 		tool("method", "loadMIB");
-		assertEquals("[core-switch, dc1]", field(tool("method", "showSnmpDevicesList"), "displayList"));
+		assertEquals("[core-switch, dc1, wan-router]", field(tool("method", "showSnmpDevicesList"), "displayList"));
 		assertEquals("1161", field(tool("method", "saveParameter", "host", "dc1.corp.local", "port", "1161", "timeout", "2"), "port"));
 		HttpResponse<String> params = tool("method", "showSnmpParams");
 		assertEquals("dc1.corp.local", field(params, "host"));
