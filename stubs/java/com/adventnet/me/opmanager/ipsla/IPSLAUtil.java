@@ -137,8 +137,8 @@ public class IPSLAUtil {
 	/** The monitors (one per target) of that operation type, on one source router or (null) on all. */
 	public static int getIpSLAMonitorCount(String type, String source) {
 		return ((Number) Db.row("SELECT COUNT(*) AS N FROM ProbeGroup JOIN Collector ON Collector.PROBEGROUP_ID = ProbeGroup.PROBEGROUP_ID"
-				+ " JOIN Source ON Source.SOURCE_ID = Collector.SOURCE_ID WHERE Collector.COLLECTORTYPE_ID = ? AND (? IS NULL OR SOURCENAME = ?)",
-				getNumber(type), source, source).get("N")).intValue();
+				+ " JOIN Source ON Source.SOURCE_ID = Collector.SOURCE_ID WHERE Collector.COLLECTORTYPE_ID = ? AND SOURCENAME = COALESCE(?, SOURCENAME)",
+				getNumber(type), source).get("N")).intValue();
 	}
 
 	/** The licence: no IP SLA add-on is registered. */
