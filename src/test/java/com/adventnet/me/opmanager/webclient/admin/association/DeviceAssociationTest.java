@@ -100,7 +100,7 @@ public class DeviceAssociationTest {
 		HttpResponse<String> page = browser.post("/admin/SnmpSettingsAction.do", "Next", "Next", "snmpType", "single", "communitystring",
 				"public", "writecommunitystring", "private");
 		assertEquals("public,private", field(page, "selectedKey"));
-		assertEquals("[DomainController, Server, Switch, URL]", field(page, "categoryList"));
+		assertEquals("[DomainController, Router, Server, Switch, URL]", field(page, "categoryList"));
 		step("Next", "Next", "selectedOption", "MANUAL");
 		step("addButton", "Add", "remainingListStr", "dc1.corp.local");
 		page = step("Next", "Next", "selectedOption", "CATEGORY", "selectedCategory", "Switch");
@@ -136,7 +136,7 @@ public class DeviceAssociationTest {
 		assertEquals("{}", attribute(step("Next", "Next", "selectedOption", "CATEGORY", "selectedCategory", "Switch"), "message"));
 		open("DependencyAssociation", "core-switch");
 		HttpResponse<String> page = step("Next", "Next", "selectedOption", "MANUAL");
-		assertEquals("[dc1.corp.local, fileserver.corp.local, localhost]", field(page, "remainingList"));
+		assertEquals("[dc1.corp.local, fileserver.corp.local, localhost, wan-router]", field(page, "remainingList"));
 		step("addButton", "Add", "remainingListStr", "dc1.corp.local", "remainingListStr", "localhost");
 		save();
 		open("DependencyAssociation", "core-switch");
@@ -264,7 +264,7 @@ public class DeviceAssociationTest {
 		// the inventory's SNMP v2 credential of the switch (community netops), used by the switch alone
 		HttpResponse<String> page = browser.get(ASSOCIATE, "className", credential, "selectedKey", "core-switch");
 		assertEquals("[core-switch]", field(page, "selectedList"));
-		assertEquals("[dc1.corp.local, fileserver.corp.local, localhost]", field(page, "remainingList"));
+		assertEquals("[dc1.corp.local, fileserver.corp.local, localhost, wan-router]", field(page, "remainingList"));
 		step("addButton", "Add", "remainingListStr", "localhost");
 		step("removeButton", "Remove", "selectedListStr", "core-switch");
 		assertEquals("{localhost={displayName=localhost, " + DONE + ", message=SNMP community updated}}", attribute(save(), "message"));

@@ -85,7 +85,7 @@ public class AlarmEscalationTest {
 		page = browser.get("/admin/AddAlarmEscalation.do", "operation", "add");
 		assertEquals("mail.corp.local|2525|noc@corp.local|555-0100", field(page, "smtpserver") + "|" + field(page, "portNumber") + "|"
 				+ field(page, "toemailid") + "|" + field(page, "toNumber"));
-		assertEquals("[Any, DomainController, Server, Switch, URL, None]", field(page, "categoryList"));
+		assertEquals("[Any, DomainController, Router, Server, Switch, URL, None]", field(page, "categoryList"));
 	}
 
 	@Test
