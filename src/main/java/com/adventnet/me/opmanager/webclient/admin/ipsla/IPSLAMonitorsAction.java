@@ -110,8 +110,8 @@ public class IPSLAMonitorsAction extends Action {
                 if(numDisConnects < 0){numDisConnects = 0;}
                 long totalNoConnections = numNoConnections + numDisConnects;
                 if(totalIniations > 0){
-                // Rounding mode 1 is round-down, so the quotient is truncated at two decimals.
-                availabilityPercentage = BigDecimal.valueOf(totalNoConnections).divide(BigDecimal.valueOf(totalIniations),2,1);
+                // Rounding mode 1 is round-down, so the percentage lost is truncated at two decimals.
+                availabilityPercentage = BigDecimal.valueOf(totalNoConnections * 100).divide(BigDecimal.valueOf(totalIniations),2,1);
                 availabilityPercentage = BigDecimal.valueOf(100).subtract(availabilityPercentage);
                 }
             }

@@ -250,14 +250,14 @@ public class IpslaTest {
 	@Test
 	public void dashboardReportsTheLastDay() throws Exception {
 		monitor("hq", 1, 1, 1, "127.0.0.4");
-		stats(1, 1, 12.5, 200, 190, 0);
+		stats(1, 1, 12.5, 200, 190, 10);
 		stats(1, 30, 99, 100, 0, 100);
 		HttpResponse<String> page = browser.get("/admin/ShowIPSLAMonitors.do", "viewId", "showDashboard");
 		String rtt = attribute(page, "rttReport");
 		assertTrue(rtt, rtt.matches("\\[\\{average=12.5, collectionTime=.*, maxlatency=99, totalAttempts=200, source=wan-router, collectorName=hq, "
 				+ "minlatency=1, target=127.0.0.4\\}\\]"));
 		String availability = attribute(page, "availabilityReport");
-		assertTrue(availability, availability.matches("\\[\\{collectionTime=.*, totalAttempts=200, source=wan-router, availability=100%, "
+		assertTrue(availability, availability.matches("\\[\\{collectionTime=.*, totalAttempts=200, source=wan-router, availability=95.00%, "
 				+ "collectorName=hq, target=127.0.0.4\\}\\]"));
 	}
 
