@@ -16,6 +16,7 @@ import com.adventnet.me.opmanager.server.report.ReportUtil;
 import com.adventnet.me.opmanager.server.trap.TrapForwarder;
 import com.adventnet.me.opmanager.server.util.OpManagerServerUtil;
 import com.adventnet.nms.authentication.UserConfigAPI;
+import com.adventnet.nms.poll.PollAPI;
 import com.adventnet.nms.topodb.TopoAPI;
 import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.nms.util.PureServerUtils;
@@ -70,6 +71,8 @@ public class StandInServer implements ServletContextListener {
 	}
 
 	public void contextInitialized(ServletContextEvent event) {
+		// crimson's jar names its parser factory, which lacks setFeature; the code that names crimson's classes keeps them
+		System.setProperty("javax.xml.parsers.DocumentBuilderFactory", "com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl");
 		try {
 			Scheduler.stop();
 			ConnectionPool.getInstance().open(setting("db.url"));
@@ -94,6 +97,8 @@ public class StandInServer implements ServletContextListener {
 			NmsUtil.registerAPI("NmsPolicyAPI", new NmsPolicyAPI());
 			TrapForwarder.getInstance().loadTrapForwarderDetails();
 			PureServerUtils.loadMibs();
+			NmsUtil.registerAPI("PollAPI", new PollAPI());
+			new File(PureUtils.rootDir + "temp").mkdirs();
 		} catch (Exception e) {
 			throw new IllegalStateException("The stand-in server did not start", e);
 		}
@@ -151,6 +156,15 @@ public class StandInServer implements ServletContextListener {
 					Element service = (Element) services.item(j);
 					Db.update("INSERT INTO DeviceWinServices (DEVICENAME, SERVICENAME, DISPLAYNAME) VALUES (?, ?, ?)", name,
 							service.getAttribute("name"), service.getAttribute("display"));
+				}
+				NodeList snmpInterfaces = device.getElementsByTagName("snmpInterface");
+				for (int j = 0; j < snmpInterfaces.getLength(); j++) {
+					Element intf = (Element) snmpInterfaces.item(j);
+					Db.update("INSERT INTO SnmpInterface (NAME, DISPLAYNAME, PARENTNODE, IFTYPE, MANAGED, STATE, STATUSPOLL, FAILURETHRESHOLD)"
+							+ " VALUES (?, ?, ?, ?, ?, ?, ?, ?)", intf.getAttribute("name"), intf.getAttribute("displayName"), name,
+							Long.valueOf(intf.getAttribute("ifType")), Boolean.valueOf(intf.getAttribute("managed")),
+							Integer.valueOf(intf.getAttribute("state")), Boolean.valueOf(intf.getAttribute("statusPoll")),
+							Integer.valueOf(intf.getAttribute("failureThreshold")));
 				}
 				NodeList eventLogs = device.getElementsByTagName("eventlog");
 				for (int j = 0; j < eventLogs.getLength(); j++) {

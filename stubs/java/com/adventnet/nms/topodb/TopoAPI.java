@@ -2,7 +2,8 @@
  * Stand-in for the monitoring server's topology API (NmsUtil.getAPI("TopoAPI")):
  * the devices of the table ManagedObject, checked out under a lock, changed and
  * written back; the networks to discover (table Network); the discovery
- * parameters, kept with the seed's (OpManagerServerUtil).
+ * parameters, kept with the seed's (OpManagerServerUtil); the interfaces of
+ * the table SnmpInterface, read and written back.
  */
 package com.adventnet.nms.topodb;
 
@@ -23,11 +24,11 @@ public class TopoAPI {
 			{ "CATEGORY", "category" }, { "IPADDRESS", "ipAddress" }, { "POLLINTERVAL", "pollInterval" },
 			{ "LASTUPDATETIME", "lastUpdateTime" }, { "ISINSTALLATION", "isInstallation" } };
 
-	/** The device of that name, or null. */
+	/** The device of that name, else the interface of that name (an SnmpInterface), or null. */
 	public ManagedObject getByName(String name) {
 		Map<String, Object> row = Db.row("SELECT m.*, t.IPADDRESS FROM ManagedObject m LEFT JOIN TopoObject t ON t.NAME = m.NAME WHERE m.NAME = ?", name);
 		if (row == null) {
-			return null;
+			return getInterface(name);
 		}
 		OpManagerObject device = new OpManagerObject();
 		ManagedObject object = device;
@@ -67,6 +68,12 @@ public class TopoAPI {
 	}
 
 	public void updateObject(ManagedObject object, boolean notify, boolean audit) {
+		if (object instanceof SnmpInterface) {
+			SnmpInterface intf = (SnmpInterface) object;
+			Db.update("UPDATE SnmpInterface SET MANAGED = ?, STATUSPOLL = ?, FAILURETHRESHOLD = ? WHERE NAME = ?", intf.managed,
+					intf.statusPollEnabled, intf.failureThreshold, intf.name);
+			return;
+		}
 		OpManagerObject device = (OpManagerObject) object;
 		Db.update("UPDATE ManagedObject SET CATEGORY = ?, ISROUTER = ?, MANAGED = ? WHERE NAME = ?", device.getCategory(),
 				device.getIsRouter(), device.getManaged(), device.getName());
@@ -85,5 +92,20 @@ public class TopoAPI {
 
 	public void setDiscoveryParameters(Properties params) {
 		OpManagerServerUtil.updateDiscoveryParameters(params);
+	}
+
+	private SnmpInterface getInterface(String name) {
+		Map<String, Object> row = Db.row("SELECT * FROM SnmpInterface WHERE NAME = ?", name);
+		if (row == null) {
+			return null;
+		}
+		SnmpInterface intf = new SnmpInterface();
+		intf.name = name;
+		intf.moID = (Long) row.get("MOID");
+		intf.managed = Boolean.TRUE.equals(row.get("MANAGED"));
+		intf.parentNode = (String) row.get("PARENTNODE");
+		intf.statusPollEnabled = Boolean.TRUE.equals(row.get("STATUSPOLL"));
+		intf.failureThreshold = (Integer) row.get("FAILURETHRESHOLD");
+		return intf;
 	}
 }

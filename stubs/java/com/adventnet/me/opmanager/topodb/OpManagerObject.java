@@ -1,11 +1,15 @@
 /*
  * Stand-in for the monitoring server's device object: a managed object with
  * its category and router flag (columns of ManagedObject), as TopoAPI reads
- * and writes it.
+ * and writes it, and its SNMP settings (those of its SNMP credential).
  */
 package com.adventnet.me.opmanager.topodb;
 
 import com.adventnet.nms.topodb.ManagedObject;
+
+import java.util.Map;
+
+import standin.Db;
 
 public class OpManagerObject extends ManagedObject {
 
@@ -27,5 +31,30 @@ public class OpManagerObject extends ManagedObject {
 
 	public void setIsRouter(boolean isRouter) {
 		this.isRouter = isRouter;
+	}
+
+	/** The port of the device's SNMP credential; 0 where it has none. */
+	public int getSnmpport() {
+		Map<String, Object> snmp = snmp();
+		return snmp == null ? 0 : (Integer) snmp.get("PORT");
+	}
+
+	/** The read community of the device's SNMP credential ("" for SNMPv3); null where it has none. */
+	public String getCommunity() {
+		Map<String, Object> snmp = snmp();
+		return snmp == null ? null : (String) snmp.get("COMMUNITY");
+	}
+
+	/** v2 or v3, as the device's SNMP credential is SNMPv2 or SNMPv3; null where it has none. */
+	public String getVersion() {
+		Map<String, Object> snmp = snmp();
+		return snmp == null ? null : ((String) snmp.get("TYPE")).substring(4);
+	}
+
+	// the device's SNMP credential (SNMPCredentialMap): its TYPE, COMMUNITY and PORT
+	private Map<String, Object> snmp() {
+		return Db.row("SELECT c.TYPE, COALESCE(d.READCOMMUNITY, '') AS COMMUNITY, COALESCE(d.PORT, v.PORT) AS PORT FROM SNMPCredentialMap s"
+				+ " JOIN CredentialManager c ON c.CREDENTIALID = s.CREDENTIALID LEFT JOIN SnmpCredentialDetails d ON d.CREDENTIALID = c.CREDENTIALID"
+				+ " LEFT JOIN SNMPV3CREDENTIALDETAILS v ON v.CREDENTIALID = c.CREDENTIALID WHERE s.MOID = ?", getMoID());
 	}
 }

@@ -2,7 +2,8 @@
  * Stand-in for the monitoring server's bulk operations on devices: each
  * changes what the stand-in server's database holds of the inventory
  * (ManagedObject, Node, HRDetails, AlarmSuppression) and answers,
- * for each device, a Properties of displayName, message and imageIcon.
+ * for each device, a Properties of displayName, message and imageIcon; and
+ * whether a device has a monitor (PolledData).
  */
 package com.adventnet.me.opmanager.server.util;
 
@@ -171,5 +172,10 @@ public class BulkOperationsUtil {
 			mapSnmpCredential((String) devices.get(i), ((Number) credential.getFirstValue("SnmpCredentialDetails", "CREDENTIALID")).longValue());
 		}
 		return results;
+	}
+
+	/** Whether the device has a monitor of that name (a PolledData row). */
+	public boolean isMonitorAssociatedWithAgent(String deviceName, String monitorName) {
+		return Db.row("SELECT ID FROM PolledData WHERE AGENT = ? AND NAME = ?", deviceName, monitorName) != null;
 	}
 }

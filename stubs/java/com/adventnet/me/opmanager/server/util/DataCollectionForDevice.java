@@ -58,6 +58,20 @@ public class DataCollectionForDevice {
 		}
 	}
 
+	/** The device's monitors of that name: each name mapped to its properties (name, oid). */
+	public Properties getAllDataCollPropsAssociatedWithAgent(String deviceName, String name) {
+		Properties monitors = new Properties();
+		for (Map<String, Object> row : Db.rows("SELECT NAME, OID FROM PolledData WHERE AGENT = ? AND NAME = ?", deviceName, name)) {
+			Properties monitor = new Properties();
+			monitor.setProperty(GraphConstants.GRAPHNAME, (String) row.get("NAME"));
+			if (row.get("OID") != null) {
+				monitor.setProperty(GraphConstants.OID, (String) row.get("OID"));
+			}
+			monitors.put(row.get("NAME"), monitor);
+		}
+		return monitors;
+	}
+
 	/** Removes the device's monitor of that name (and oid, where given). */
 	public boolean removeGraphForDevice(String deviceName, Properties monitor) {
 		String name = monitor.getProperty(GraphConstants.GRAPHNAME);
@@ -66,13 +80,13 @@ public class DataCollectionForDevice {
 				: Db.update("DELETE FROM PolledData WHERE AGENT = ? AND NAME = ? AND OID = ?", deviceName, name, oid)) > 0;
 	}
 
-	private static Integer failureThreshold(Properties monitor) {
+	static Integer failureThreshold(Properties monitor) {
 		String value = monitor.getProperty(GraphConstants.FAILURETHRESHOLD);
 		return value == null || value.trim().isEmpty() ? Integer.valueOf(1) : Integer.valueOf(value.trim());
 	}
 
 	/** Keeps the thresholds of "thresholdSet" under their names and gives the names, comma-separated. */
-	private static String keepThresholds(Properties monitor) {
+	static String keepThresholds(Properties monitor) {
 		StringBuilder names = new StringBuilder();
 		Set<Properties> thresholds = (Set<Properties>) monitor.get("thresholdSet");
 		if (thresholds != null && "true".equals(monitor.getProperty(GraphConstants.THRESHOLDENABLED))) {
@@ -85,7 +99,7 @@ public class DataCollectionForDevice {
 		return names.toString();
 	}
 
-	private static void deleteThresholds(String names) {
+	static void deleteThresholds(String names) {
 		for (StringTokenizer st = new StringTokenizer(names == null ? "" : names, ","); st.hasMoreTokens();) {
 			ThresholdSupport.getInstance().deleteThresholdObject(st.nextToken());
 		}

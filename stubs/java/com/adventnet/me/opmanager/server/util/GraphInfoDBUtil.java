@@ -1,9 +1,15 @@
 /*
  * Stand-in for the monitoring server's graph definitions: read from the table
- * GRAPHDETAILS of the stand-in server's database.
+ * GRAPHDETAILS of the stand-in server's database; the graphs' vendors and
+ * standards (GraphVendors, GraphStandards) and the graphs each holds
+ * (VendorGraphMap, StandardGraphMap); the functions that an OID may be
+ * wrapped in (FunctionalExpression).
  */
 package com.adventnet.me.opmanager.server.util;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -33,7 +39,8 @@ public class GraphInfoDBUtil {
 				{ "DISPLAYNAME", GraphConstants.DISPLAYNAME }, { "DESCRIPTION", GraphConstants.DESCRIPTION }, { "OID", GraphConstants.OID },
 				{ "TYPE", GraphConstants.GRAPHTYPENAME }, { "INTERVAL", GraphConstants.TIMEINTERVAL }, { "YAXISTEXT", GraphConstants.YAXISTEXT },
 				{ "THRESHOLDENABLED", GraphConstants.THRESHOLDENABLED }, { "THRESHOLDNAME", GraphConstants.THRESHOLDNAME },
-				{ "FAILURETHRESHOLD", GraphConstants.FAILURETHRESHOLD } };
+				{ "FAILURETHRESHOLD", GraphConstants.FAILURETHRESHOLD }, { "MONITOR", "Monitor" }, { "PROVIDER", "Provider" },
+				{ "TIMEAVG", "timeAvg" }, { "ISNUMERIC", "isNumeric" }, { "SSAVE", "sSave" }, { "OIDTYPE", "oidType" } };
 		Properties graph = new Properties();
 		for (String[] key : keys) {
 			if (row.get(key[0]) != null) {
@@ -41,5 +48,142 @@ public class GraphInfoDBUtil {
 			}
 		}
 		return graph;
+	}
+
+	/** The vendor's graphs, each its properties (as getSingleGraphInfo), by name. */
+	public ArrayList getVendorGraphs(Long vendorID) {
+		return graphs("SELECT g.NAME FROM VendorGraphMap m JOIN GRAPHDETAILS g ON g.GRAPHID = m.GRAPHID WHERE m.VENDORID = ? ORDER BY g.NAME", vendorID);
+	}
+
+	/** The standard's graphs, each its properties (as getSingleGraphInfo), by name. */
+	public ArrayList getStandardGraphs(Long standardID) {
+		return graphs("SELECT g.NAME FROM StandardGraphMap m JOIN GRAPHDETAILS g ON g.GRAPHID = m.GRAPHID WHERE m.STANDARDID = ? ORDER BY g.NAME",
+				standardID);
+	}
+
+	private ArrayList graphs(String sql, Object id) {
+		ArrayList graphs = new ArrayList();
+		for (Map<String, Object> row : Db.rows(sql, id)) {
+			graphs.add(getSingleGraphInfo((String) row.get("NAME")));
+		}
+		return graphs;
+	}
+
+	/** The vendor's id, or null for no such vendor. */
+	public Long getVendorID(String name) {
+		Map<String, Object> row = Db.row("SELECT VENDORID FROM GraphVendors WHERE VENDORNAME = ?", name);
+		return row == null ? null : (Long) row.get("VENDORID");
+	}
+
+	/** The standard's id, or null for no such standard. */
+	public Long getStandardID(String name) {
+		Map<String, Object> row = Db.row("SELECT STANDARDID FROM GraphStandards WHERE STANDARDNAME = ?", name);
+		return row == null ? null : (Long) row.get("STANDARDID");
+	}
+
+	public void addNewVendor(String name) {
+		Db.update("INSERT INTO GraphVendors (VENDORNAME) VALUES (?)", name);
+	}
+
+	public void addNewStandard(String name, String description) {
+		Db.update("INSERT INTO GraphStandards (STANDARDNAME, DESCRIPTION) VALUES (?, ?)", name, description);
+	}
+
+	/** Deletes the vendor and its graph map (its graphs stay); false for no such vendor. */
+	public boolean deleteVendor(Long vendorID) {
+		Db.update("DELETE FROM VendorGraphMap WHERE VENDORID = ?", vendorID);
+		return Db.update("DELETE FROM GraphVendors WHERE VENDORID = ?", vendorID) > 0;
+	}
+
+	public void addVendorGraphMap(Long vendorID, Long graphID) {
+		Db.update("MERGE INTO VendorGraphMap (VENDORID, GRAPHID) KEY (VENDORID, GRAPHID) VALUES (?, ?)", vendorID, graphID);
+	}
+
+	/** Takes the graph out of every standard. */
+	public void deleteStandardGraph(Long graphID) {
+		Db.update("DELETE FROM StandardGraphMap WHERE GRAPHID = ?", graphID);
+	}
+
+	public void updateVendorGraphDesc(Long graphID, String description) {
+		Db.update("UPDATE GRAPHDETAILS SET DESCRIPTION = ? WHERE GRAPHID = ?", description, graphID);
+	}
+
+	/** Every vendor: VENDORID, VENDORNAME and GRAPHCOUNT, by name. */
+	public ArrayList getAllVendorDetails() {
+		return getVendorDetails("0", "0", null, null);
+	}
+
+	/**
+	 * The vendors whose names start with the search term (any case; all for null), by name: VENDORID, VENDORNAME and
+	 * GRAPHCOUNT; viewLength of them from startIndex on, or all of them for a viewLength of 0.
+	 */
+	public ArrayList getVendorDetails(String startIndex, String viewLength, String searchTerm, String searchType) {
+		List<Object> args = new ArrayList<Object>();
+		String sql = "SELECT v.VENDORID, v.VENDORNAME, COUNT(m.GRAPHID) AS GRAPHCOUNT FROM GraphVendors v LEFT JOIN VendorGraphMap m"
+				+ " ON m.VENDORID = v.VENDORID";
+		if (searchTerm != null) {
+			sql += " WHERE UPPER(LEFT(v.VENDORNAME, ?)) = UPPER(?)";
+			args.add(searchTerm.length());
+			args.add(searchTerm);
+		}
+		sql += " GROUP BY v.VENDORID, v.VENDORNAME ORDER BY v.VENDORNAME";
+		if (Integer.parseInt(viewLength) != 0) {
+			sql += " LIMIT ? OFFSET ?";
+			args.add(Integer.valueOf(viewLength));
+			args.add(Integer.valueOf(startIndex));
+		}
+		return details(sql, args.toArray());
+	}
+
+	/** Every standard: STANDARDID, STANDARDNAME, DESCRIPTION and GRAPHCOUNT, by name. */
+	public ArrayList getAllStandardDetails() {
+		return details("SELECT s.STANDARDID, s.STANDARDNAME, s.DESCRIPTION, COUNT(m.GRAPHID) AS GRAPHCOUNT FROM GraphStandards s"
+				+ " LEFT JOIN StandardGraphMap m ON m.STANDARDID = s.STANDARDID GROUP BY s.STANDARDID, s.STANDARDNAME, s.DESCRIPTION"
+				+ " ORDER BY s.STANDARDNAME");
+	}
+
+	private static ArrayList details(String sql, Object... args) {
+		ArrayList list = new ArrayList();
+		for (Map<String, Object> row : Db.rows(sql, args)) {
+			Properties details = new Properties();
+			for (Map.Entry<String, Object> column : row.entrySet()) {
+				if (column.getValue() != null) {
+					details.setProperty(column.getKey(), column.getValue().toString());
+				}
+			}
+			list.add(details);
+		}
+		return list;
+	}
+
+	/** The first letters of the vendors' names, upper case, in order. */
+	public ArrayList getAlphaList() {
+		ArrayList letters = new ArrayList();
+		for (Map<String, Object> row : Db.rows("SELECT DISTINCT UPPER(LEFT(VENDORNAME, 1)) AS LETTER FROM GraphVendors ORDER BY LETTER")) {
+			letters.add(row.get("LETTER"));
+		}
+		return letters;
+	}
+
+	/**
+	 * The functions of the protocol that an OID may be wrapped in: numericFunctionalExp and stringFunctionalExp (names),
+	 * numericFunctionalExpDispName and stringFunctionalExpDispName (display names).
+	 */
+	public HashMap functionalExpressionMap(String protocol) {
+		HashMap map = new HashMap();
+		String[] kinds = { "numeric", "string" };
+		for (int i = 0; i < kinds.length; i++) {
+			List<Map<String, Object>> rows = Db.rows("SELECT NAME, DISPLAYNAME FROM FunctionalExpression WHERE PROTOCOL = ? AND KIND = ? ORDER BY NAME",
+					protocol, kinds[i]);
+			String[] names = new String[rows.size()];
+			String[] displayNames = new String[rows.size()];
+			for (int j = 0; j < names.length; j++) {
+				names[j] = (String) rows.get(j).get("NAME");
+				displayNames[j] = (String) rows.get(j).get("DISPLAYNAME");
+			}
+			map.put(kinds[i] + "FunctionalExp", names);
+			map.put(kinds[i] + "FunctionalExpDispName", displayNames);
+		}
+		return map;
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the monitoring server's database utilities: the categories and
  * devices of the inventory, read from the stand-in server's database
- * (ManagedObject, Category).
+ * (ManagedObject, Category), and their interfaces (SnmpInterface).
  */
 package com.adventnet.me.opmanager.server.util;
 
@@ -19,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.Properties;
 
 import standin.Db;
 
@@ -133,5 +134,27 @@ public class OpManagerDBUtil {
 		} catch (SQLException e) {
 			throw new IllegalStateException(query, e);
 		}
+	}
+
+	/**
+	 * The interfaces of the type (only the managed ones where managedOnly), by device: each device's name mapped to its
+	 * interfaces' names, each mapped to its moid, displayName and checked (whether it is managed).
+	 */
+	public Map getAllInterfacesAndPortsForType(String ifType, boolean managedOnly) {
+		Map devices = new LinkedHashMap();
+		for (Map<String, Object> row : Db.rows("SELECT * FROM SnmpInterface WHERE IFTYPE = ? AND (MANAGED OR NOT ?) ORDER BY PARENTNODE, MOID",
+				Long.valueOf(ifType), managedOnly)) {
+			LinkedHashMap interfaces = (LinkedHashMap) devices.get(row.get("PARENTNODE"));
+			if (interfaces == null) {
+				interfaces = new LinkedHashMap();
+				devices.put(row.get("PARENTNODE"), interfaces);
+			}
+			Properties intf = new Properties();
+			intf.setProperty("moid", String.valueOf(row.get("MOID")));
+			intf.setProperty("displayName", (String) row.get("DISPLAYNAME"));
+			intf.setProperty("checked", String.valueOf(row.get("MANAGED")));
+			interfaces.put(row.get("NAME"), intf);
+		}
+		return devices;
 	}
 }

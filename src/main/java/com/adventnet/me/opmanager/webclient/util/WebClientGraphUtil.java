@@ -1,8 +1,12 @@
 package com.adventnet.me.opmanager.webclient.util;
 
+import com.adventnet.me.opmanager.server.util.CustomGraphInfoParser;
 import com.adventnet.me.opmanager.server.util.DataCollectionForDevice;
 
+import java.util.Iterator;
 import java.util.Properties;
+import java.util.TreeMap;
+import java.util.Vector;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -28,5 +32,26 @@ public class WebClientGraphUtil {
 			request.setAttribute("success", "true");
 		}
 		return saved;
+	}
+
+	/**
+	 * The graphs listed under a monitor, each its Properties: all graphs for
+	 * "All", those added by hand for "Custom", else those whose "Monitor" is
+	 * the given one; by name.
+	 */
+	public Vector getGraphProps(String monitor) {
+		CustomGraphInfoParser parser = CustomGraphInfoParser.getInstance();
+		TreeMap graphs = new TreeMap(parser.getAllCustomGraphInfo());
+		if (!monitor.equals("Custom")) {
+			graphs.putAll(parser.getAllDefaultGraphInfo());
+		}
+		Vector list = new Vector();
+		for (Iterator it = graphs.values().iterator(); it.hasNext();) {
+			Properties graph = (Properties) it.next();
+			if (monitor.equals("All") || monitor.equals("Custom") || monitor.equals(graph.getProperty("Monitor"))) {
+				list.add(graph);
+			}
+		}
+		return list;
 	}
 }
