@@ -10,9 +10,7 @@ import com.adventnet.me.opmanager.webclient.WebClientServer;
 import com.adventnet.me.opmanager.webclient.WebClientServer.Client;
 
 import java.net.http.HttpResponse;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Before;
@@ -38,24 +36,15 @@ public class CustomGraphsTest {
 		WebClientServer.start();
 	}
 
-	/** Saves a graph with a critical and a trouble threshold; the fields given after replace or add to these. */
+	/** Saves a graph with a critical and a trouble threshold; the fields given come first, so they stand (a field's first value counts). */
 	private HttpResponse<String> save(String... more) throws Exception {
 		String[] fields = { "Save", "Save", "operation", "add", "name", "ifInSum", "displayName", "In octets", "oid", ".1.3.6.1.2.1.2.2.1.10",
 				"type", "multiple", "interval", "5", "monitor", "Traffic", "failureThreshold", "2", "thresholdEnabled", "true", "checkNumeric",
 				"true", "criticalThresholdType", "max", "criticalThresholdValue", "90", "troubleThresholdType", "max", "troubleThresholdValue", "75",
 				"rearmValue", "60" };
-		Map<String, String> form = new LinkedHashMap<String, String>();
-		for (String[] part : new String[][] { fields, more }) {
-			for (int i = 0; i < part.length; i += 2) {
-				form.put(part[i], part[i + 1]);
-			}
-		}
-		List<String> all = new ArrayList<String>();
-		for (Map.Entry<String, String> entry : form.entrySet()) {
-			all.add(entry.getKey());
-			all.add(entry.getValue());
-		}
-		return browser.post(GRAPH, all.toArray(new String[0]));
+		String[] all = Arrays.copyOf(more, more.length + fields.length);
+		System.arraycopy(fields, 0, all, more.length, fields.length);
+		return browser.post(GRAPH, all);
 	}
 
 	private static long vendor(String name) throws Exception {

@@ -42,7 +42,7 @@ public class InterfaceTemplatesTest {
 		WebClientServer.start();
 	}
 
-	/** Saves the type's template, enabled with a poll interval and the utilisation threshold; more fields follow. */
+	/** Saves the type's template, enabled with a poll interval and the utilisation threshold; the fields given come first, so they stand. */
 	private HttpResponse<String> save(String type, String... more) throws Exception {
 		String[] fields = { "operation", "save", "typeId", type, "intfEnabled", "on", "pollInterval", "600", "failureThreshold", "2",
 				"statusPollFT", "3", "enableIntfUtilTemplate", "on", "utilThreshold", "85", "utilRearm", "75", "utilCondition", "max" };
