@@ -39,7 +39,7 @@ public class OpManagerObject extends ManagedObject {
 		return snmp == null ? 0 : (Integer) snmp.get("PORT");
 	}
 
-	/** The read community of the device's SNMP credential ("" for SNMPv3); null where it has none. */
+	/** The device's read community (Node.COMMUNITY, else its SNMP credential's; "" for SNMPv3); null where it has no credential. */
 	public String getCommunity() {
 		Map<String, Object> snmp = snmp();
 		return snmp == null ? null : (String) snmp.get("COMMUNITY");
@@ -53,8 +53,9 @@ public class OpManagerObject extends ManagedObject {
 
 	// the device's SNMP credential (SNMPCredentialMap): its TYPE, COMMUNITY and PORT
 	private Map<String, Object> snmp() {
-		return Db.row("SELECT c.TYPE, COALESCE(d.READCOMMUNITY, '') AS COMMUNITY, COALESCE(d.PORT, v.PORT) AS PORT FROM SNMPCredentialMap s"
+		return Db.row("SELECT c.TYPE, COALESCE(n.COMMUNITY, d.READCOMMUNITY, '') AS COMMUNITY, COALESCE(d.PORT, v.PORT) AS PORT FROM SNMPCredentialMap s"
 				+ " JOIN CredentialManager c ON c.CREDENTIALID = s.CREDENTIALID LEFT JOIN SnmpCredentialDetails d ON d.CREDENTIALID = c.CREDENTIALID"
-				+ " LEFT JOIN SNMPV3CREDENTIALDETAILS v ON v.CREDENTIALID = c.CREDENTIALID WHERE s.MOID = ?", getMoID());
+				+ " LEFT JOIN SNMPV3CREDENTIALDETAILS v ON v.CREDENTIALID = c.CREDENTIALID LEFT JOIN Node n ON n.NAME = ? WHERE s.MOID = ?", getName(),
+				getMoID());
 	}
 }

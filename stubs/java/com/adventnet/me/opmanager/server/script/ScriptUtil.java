@@ -59,7 +59,7 @@ public class ScriptUtil {
 			Properties monitor = new Properties();
 			monitor.setProperty(GraphConstants.GRAPHNAME, "Script_" + scriptID);
 			monitor.setProperty(GraphConstants.OID, String.valueOf(scriptID));
-			monitor.setProperty(GraphConstants.TIMEINTERVAL, String.valueOf(script.getTimeIntervalInMins() * 60));
+			monitor.setProperty(GraphConstants.TIMEINTERVAL, String.valueOf(script.getTimeIntervalInMins()));
 			monitor.setProperty(GraphConstants.THRESHOLDENABLED, String.valueOf(script.isThresholdEnabled()));
 			if (script.getFailureThreshold() != null) {
 				monitor.setProperty(GraphConstants.FAILURETHRESHOLD, script.getFailureThreshold());

@@ -23,7 +23,7 @@ public class DataCollectionForDevice {
 	}
 
 	/**
-	 * Adds a monitor to the device from a graph's properties (GraphConstants keys, the interval in seconds, the
+	 * Adds a monitor to the device from a graph's properties (GraphConstants keys, the interval in minutes, the
 	 * thresholds as the Properties of "thresholdSet"). False for an unknown device or a monitor name it has.
 	 */
 	public boolean addGraphForDevice(String deviceName, Properties graph) {
@@ -34,7 +34,7 @@ public class DataCollectionForDevice {
 		}
 		Db.update("INSERT INTO PolledData (NAME, AGENT, OID, PERIOD, FAILURETHRESHOLD, PARENTOBJ, THRESHOLDENABLED, THRESHOLDLIST) "
 				+ "VALUES (?, ?, ?, ?, ?, ?, ?, ?)", name, deviceName, graph.getProperty(GraphConstants.OID),
-				Integer.valueOf(graph.getProperty(GraphConstants.TIMEINTERVAL)), failureThreshold(graph), deviceName,
+				Integer.parseInt(graph.getProperty(GraphConstants.TIMEINTERVAL)) * 60, failureThreshold(graph), deviceName,
 				graph.getProperty(GraphConstants.THRESHOLDENABLED, "false"), keepThresholds(graph));
 		return true;
 	}

@@ -2,6 +2,7 @@ package com.adventnet.me.opmanager.webclient.util;
 
 import com.adventnet.me.opmanager.server.util.CustomGraphInfoParser;
 import com.adventnet.me.opmanager.server.util.DataCollectionForDevice;
+import com.adventnet.me.opmanager.server.util.GraphConstants;
 
 import java.util.Iterator;
 import java.util.Properties;
@@ -23,11 +24,14 @@ public class WebClientGraphUtil {
 
 	/**
 	 * Makes one monitor of the device from a graph's properties (name, OID,
-	 * interval, thresholds), through the device's data collection. Where it is
+	 * interval in seconds, thresholds), through the device's data collection,
+	 * which takes the interval in minutes. Where it is
 	 * added, the request's attribute "success" says so.
 	 */
 	public boolean savePolledData(String deviceName, Properties graphProps, HttpServletRequest request) {
-		boolean saved = DataCollectionForDevice.getInstance().addGraphForDevice(deviceName, graphProps);
+		Properties monitor = (Properties) graphProps.clone();
+		monitor.setProperty(GraphConstants.TIMEINTERVAL, String.valueOf(Integer.parseInt(graphProps.getProperty(GraphConstants.TIMEINTERVAL)) / 60));
+		boolean saved = DataCollectionForDevice.getInstance().addGraphForDevice(deviceName, monitor);
 		if (saved) {
 			request.setAttribute("success", "true");
 		}

@@ -178,4 +178,27 @@ public class CustomGraphsTest {
 		assertEquals(0, count("ThresholdObject") + count("VendorGraphMap"));
 		assertNull(Db.row("SELECT * FROM GRAPHDETAILS WHERE NAME = 'ifInSum'"));
 	}
+
+	@Test
+	public void aGraphIsAssignedToTheDevicesWithSnmpAndTakenOffAgain() throws Exception {
+		browser.post(VENDORS, "operation", "AddVendor", "vendorname", "Cisco");
+		save("vendorid", String.valueOf(vendor("Cisco")), "type", "node");
+		String associate = "/admin/DeviceAssociationAction.do";
+		HttpResponse<String> page = browser.get(associate, "className", BulkGraphAssociationBean.class.getName(), "selectedKey", "ifInSum");
+		assertTrue(attribute(page, "messages").contains("TrailerTitle=webclient.admin.customgraphs.association.trailertitle : In octets"));
+		browser.post(associate, "firstTime", "true", "Next", "Next", "selectedOption", "MANUAL");
+		browser.post(associate, "firstTime", "true", "addButton", "Add", "remainingListStr", "core-switch", "remainingListStr", "localhost");
+		String message = attribute(browser.post(associate, "Save", "Save"), "message");
+		assertTrue(message, message.contains("core-switch={imageIcon=/webclient/devices/images/status5.gif, message=In octets webclient.admin.qcw.graph.success}"));
+		assertTrue(message.contains("localhost={imageIcon=/webclient/devices/images/status1.gif, message=In octets webclient.admin.qcw.graph.fail}"));
+		Map<String, Object> poll = Db.row("SELECT * FROM PolledData");
+		assertEquals(Arrays.asList("core-switch", ".1.3.6.1.2.1.2.2.1.10.0", 300, 2), Arrays.asList(poll.get("AGENT"), poll.get("OID"), poll.get("PERIOD"),
+				poll.get("FAILURETHRESHOLD")));
+		page = browser.get(associate, "className", BulkGraphAssociationBean.class.getName(), "selectedKey", "ifInSum");
+		browser.post(associate, "firstTime", "true", "Next", "Next", "selectedOption", "MANUAL");
+		browser.post(associate, "firstTime", "true", "removeButton", "Remove", "selectedListStr", "core-switch");
+		message = attribute(browser.post(associate, "Save", "Save"), "message");
+		assertEquals("{core-switch={imageIcon=/webclient/devices/images/status5.gif, message=In octets is successfully removed}}", message);
+		assertEquals(0, count("PolledData"));
+	}
 }
