@@ -336,6 +336,7 @@ CREATE TABLE UserVsIpSlaBView (USERNAME VARCHAR(100) PRIMARY KEY, BUSINESSVIEWNA
 CREATE VIEW OpManagerObject AS SELECT NAME, CATEGORY FROM ManagedObject;
 -- The resources of each customer's site (the service-provider edition)
 CREATE TABLE SiteResources (SITEID INT NOT NULL, NAME VARCHAR(250) NOT NULL, PRIMARY KEY (SITEID, NAME));
+
 -- Custom graphs (admin/customgraph): a graph added by hand is CUSTOM; MONITOR is the group it is listed under; the
 -- form's other fields. A graph belongs to vendors or standards (MIBs) through their graph maps; Unknown is the
 -- standard of graphs whose standard is not known. The functions that a graph's OID may be wrapped in, per protocol.
