@@ -9,6 +9,7 @@ package com.adventnet.me.opmanager.server.commlayer;
 import com.adventnet.me.opmanager.server.service.ServicesUtil;
 import com.adventnet.me.opmanager.server.util.OpManagerServerUtil;
 
+import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -43,6 +44,17 @@ public class RequestDispatcher {
 						Integer.valueOf(cleanup.getProperty("ID")), cleanup.getProperty("TABLETYPE"), cleanup.getProperty("CLEANUPINTERVAL"),
 						cleanup.getProperty("CLEANUPUNIT"));
 			}
+		}
+		// request 208: the notification profiles, each name with its id (actions) and its type (actionType)
+		if (requestId == 208) {
+			Properties actions = new Properties();
+			Properties actionType = new Properties();
+			for (Map<String, Object> row : Db.rows("SELECT PROFILEID, PROFILENAME, ACTIONNAME FROM NotificationProfile")) {
+				actions.setProperty((String) row.get("PROFILENAME"), row.get("PROFILEID").toString());
+				actionType.setProperty((String) row.get("PROFILENAME"), String.valueOf(row.get("ACTIONNAME")));
+			}
+			result.put("actions", actions);
+			result.put("actionType", actionType);
 		}
 		return result;
 	}

@@ -6,6 +6,7 @@
 package com.adventnet.me.opmanager.server.report;
 
 import com.adventnet.me.opmanager.server.util.OpManagerServerUtil;
+import com.adventnet.nms.util.NmsUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -15,6 +16,12 @@ import java.util.List;
 public class ReportUtil {
 
 	private static final ReportUtil INSTANCE = new ReportUtil();
+
+	/** The time windows of a report: all hours, or business hours. */
+	public static final String[] timeWindows = { "All", "BusinessHours" };
+
+	public static final String[] timeWindowsDisplay = { NmsUtil.GetString("webclient.reports.timewindow.all"),
+			NmsUtil.GetString("webclient.reports.timewindow.businesshours") };
 
 	/** The system setting COMMON_TIMEFORMAT, in which times are shown, as populateDateformatString last read it. */
 	private String dateFormat;

@@ -7,6 +7,7 @@ package com.adventnet.me.opmanager.server.util;
 
 import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
@@ -106,5 +107,37 @@ public class NotificationHandler {
 	public String getSMSMobileNo() {
 		Map<String, Object> row = Db.row("SELECT MOBILENO FROM SMSSettings");
 		return row == null ? null : (String) row.get("MOBILENO");
+	}
+
+	/** The profile's name, or null where there is no such profile. */
+	public String getProfileName(long profileId) {
+		Map<String, Object> row = Db.row("SELECT PROFILENAME FROM NotificationProfile WHERE PROFILEID = ?", profileId);
+		return row == null ? null : (String) row.get("PROFILENAME");
+	}
+
+	/** The id of the profile of that name, or -1 where there is none. */
+	public long getProfileID(String profileName) {
+		Map<String, Object> row = Db.row("SELECT PROFILEID FROM NotificationProfile WHERE PROFILENAME = ?", profileName);
+		return row == null ? -1 : ((Number) row.get("PROFILEID")).longValue();
+	}
+
+	/** The devices (and URLs) associated to the profile: devicesList (names) and deviceDisplayList (display names). */
+	public HashMap getProfileAssociatedDevices(String profileId) {
+		Properties lists = Db.lists("SELECT DISTINCT a.AGENT, COALESCE(m.DISPLAYNAME, a.AGENT) FROM ProfileAssociation a LEFT JOIN ManagedObject m"
+				+ " ON m.NAME = a.AGENT WHERE a.PROFILEID = ? ORDER BY a.AGENT", profileId);
+		HashMap devices = new HashMap();
+		devices.put("devicesList", lists.get("list"));
+		devices.put("deviceDisplayList", lists.get("displayList"));
+		return devices;
+	}
+
+	/** Removes the profile's associations to the devices; answers each device's result. */
+	public Properties deleteAssociatedProfiles(String[] devices, long profileId) {
+		Properties results = new Properties();
+		for (int i = 0; devices != null && i < devices.length; i++) {
+			boolean removed = Db.update("DELETE FROM ProfileAssociation WHERE PROFILEID = ? AND AGENT = ?", profileId, devices[i]) > 0;
+			results.put(devices[i], BulkOperationsUtil.result(devices[i], removed, removed ? "Profile removed" : "Profile not associated"));
+		}
+		return results;
 	}
 }

@@ -1,7 +1,6 @@
 package com.adventnet.me.opmanager.webclient.admin.notifications;
 
 import com.adventnet.me.opmanager.server.commlayer.RequestDispatcher;
-import com.adventnet.me.opmanager.webclient.util.OpManagerWebClientUtil;
 import com.adventnet.nms.util.NmsUtil;
 
 import java.net.URLEncoder;
@@ -72,7 +71,7 @@ public class NotificationClientUtil
                 continue;
             }
             // profileType has to be one of profileTypes for titles[index] to resolve.
-            int index = OpManagerWebClientUtil.indexOf(profileTypes,profileType);
+            int index = indexOf(profileTypes,profileType);
             Properties prop = (Properties) profiles.get(profileType);
             // The first profile of a type creates its group. Later profiles of that type are
             // appended to the same list.
