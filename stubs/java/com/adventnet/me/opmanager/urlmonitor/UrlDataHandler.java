@@ -1,7 +1,8 @@
 /*
  * Stand-in for the monitoring server's URL monitoring data, of which the proxy
  * through which the server reaches the web: its settings are one row of
- * ProxySettings in the stand-in server's database.
+ * ProxySettings in the stand-in server's database; and whether a URL
+ * monitor takes cookies.
  */
 package com.adventnet.me.opmanager.urlmonitor;
 
@@ -12,6 +13,11 @@ import standin.Db;
 public class UrlDataHandler {
 
 	private static final UrlDataHandler INSTANCE = new UrlDataHandler();
+
+	/** Whether a URL monitor's fetch takes the cookies that the site sets: REJECT (0) or ACCEPT (1). */
+	public enum COOKIE {
+		REJECT, ACCEPT
+	}
 
 	public static UrlDataHandler getInstance() {
 		return INSTANCE;

@@ -19,6 +19,20 @@ public class NotificationHandler {
 
 	private static final NotificationHandler INSTANCE = new NotificationHandler();
 
+	/** The profiles' actions (ACTIONNAME), and for each: the name of its table of profiles, its name and its heading on the pages. */
+	public static String[] profileTypes = { "Send Email", "Send SMS", "Send Modem SMS", "Run Program", "Run System Command", "Log a Ticket",
+			"Web Alarm", "Send Tweet", "Send SysLog", "Send Trap" };
+
+	public static String[] TABLENAMES = { "EmailProfile", "SMSProfile", "ModemSMSProfile", "RunProgramProfile", "SysCommandProfile",
+			"TicketProfile", "WebAlarmProfile", "TweetProfile", "SysLogProfile", "TrapProfile" };
+
+	public static String[] titleNames = { "Email", "SMS", "Modem SMS", "Run Program", "Run System Command", "Log a Ticket", "Web Alarm",
+			"Twitter", "Syslog", "Trap" };
+
+	public static String[] titles = { "Email Profiles", "SMS Profiles", "Modem SMS Profiles", "Run Program Profiles",
+			"Run System Command Profiles", "Log a Ticket Profiles", "Web Alarm Profiles", "Twitter Profiles", "Syslog Profiles",
+			"Trap Profiles" };
+
 	public static NotificationHandler getInstance() {
 		return INSTANCE;
 	}
@@ -103,6 +117,57 @@ public class NotificationHandler {
 		}
 	}
 
+	/** Each profile table's image on the pages. */
+	public HashMap getProfileImagesMap() {
+		HashMap images = new HashMap();
+		for (String table : TABLENAMES) {
+			images.put(table, "/webclient/common/images/" + table + ".gif");
+		}
+		return images;
+	}
+
+	/** Associates the profiles of those ids (those that exist, each once) to the URL monitor under its name. */
+	public void addURLProfile(String[] profileIDs, String name) {
+		for (String id : profileIDs) {
+			Db.update("INSERT INTO ProfileAssociation (PROFILEID, AGENT) SELECT PROFILEID, ? FROM NotificationProfile WHERE PROFILEID = ?"
+					+ " AND NOT EXISTS (SELECT * FROM ProfileAssociation WHERE PROFILEID = ? AND AGENT = ?)", name, Long.parseLong(id),
+					Long.parseLong(id), name);
+		}
+	}
+
+	/** The ids of the profiles associated to the device or URL, as text. */
+	public Vector getAssociatedProfileIds(String name) {
+		Vector ids = new Vector();
+		for (Object profile : getAssociatedProfile(name)) {
+			ids.add(((Properties) profile).getProperty("profileId"));
+		}
+		return ids;
+	}
+
+	/** The profiles associated to the device or URL: each one's actionName, profileId and profileName. */
+	public Vector getAssociatedProfile(String name) {
+		Vector profiles = new Vector();
+		for (Map<String, Object> row : Db.rows("SELECT DISTINCT p.PROFILEID, p.PROFILENAME, p.ACTIONNAME FROM NotificationProfile p"
+				+ " JOIN ProfileAssociation a ON a.PROFILEID = p.PROFILEID WHERE a.AGENT = ? ORDER BY p.PROFILEID", name)) {
+			Properties profile = new Properties();
+			profile.setProperty("profileId", row.get("PROFILEID").toString());
+			profile.setProperty("profileName", (String) row.get("PROFILENAME"));
+			profile.setProperty("actionName", String.valueOf(row.get("ACTIONNAME")));
+			profiles.add(profile);
+		}
+		return profiles;
+	}
+
+	/** Removes the profile's association to the device or URL. */
+	public void deleteAssociatedProfile(long profileID, String name) {
+		Db.update("DELETE FROM ProfileAssociation WHERE PROFILEID = ? AND AGENT = ?", profileID, name);
+	}
+
+	/** Removes every profile's association to the device or URL. */
+	public void deleteAssociatedProfile(String name) {
+		Db.update("DELETE FROM ProfileAssociation WHERE AGENT = ?", name);
+	}
+
 	/** The mobile number of the SMS settings, or null where none are saved. */
 	public String getSMSMobileNo() {
 		Map<String, Object> row = Db.row("SELECT MOBILENO FROM SMSSettings");
@@ -115,10 +180,10 @@ public class NotificationHandler {
 		return row == null ? null : (String) row.get("PROFILENAME");
 	}
 
-	/** The id of the profile of that name, or -1 where there is none. */
+	/** The id of the profile of that name, or 0 where there is none. */
 	public long getProfileID(String profileName) {
 		Map<String, Object> row = Db.row("SELECT PROFILEID FROM NotificationProfile WHERE PROFILENAME = ?", profileName);
-		return row == null ? -1 : ((Number) row.get("PROFILEID")).longValue();
+		return row == null ? 0 : ((Number) row.get("PROFILEID")).longValue();
 	}
 
 	/** The devices (and URLs) associated to the profile: devicesList (names) and deviceDisplayList (display names). */

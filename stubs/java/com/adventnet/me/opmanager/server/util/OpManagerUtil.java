@@ -7,12 +7,19 @@ import com.adventnet.nms.severity.SeverityInfo;
 
 import java.util.LinkedHashMap;
 import java.util.Properties;
+import java.util.regex.Pattern;
 
 import standin.StandInServer;
 
 public class OpManagerUtil {
 
 	private static final OpManagerUtil INSTANCE = new OpManagerUtil();
+
+	/** A name of letters, digits, spaces, '_', '-' and '.' only. */
+	public static final Pattern ALLOWEDCHARACTERS = Pattern.compile("^[\\p{L}\\p{N}_ .-]+$");
+
+	/** A whole number. */
+	public static final Pattern NUMBERPATTERN = Pattern.compile("\\d+");
 
 	public static OpManagerUtil getInstance() {
 		return INSTANCE;

@@ -4,6 +4,7 @@ import com.adventnet.management.transaction.ConnectionPool;
 import com.adventnet.me.opmanager.server.util.BulkOperationsUtil;
 import com.adventnet.me.opmanager.server.util.LicenseUtil;
 import com.adventnet.me.opmanager.server.util.OpManagerTimeStamp;
+import com.adventnet.me.opmanager.urlmonitor.UrlDataUtils;
 import com.adventnet.nms.authentication.UserConfigAPI;
 import com.adventnet.nms.util.NmsUtil;
 
@@ -19,12 +20,13 @@ import java.util.HashMap;
 import java.util.Properties;
 import java.util.Vector;
 
+import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
  * Web client helpers shared by the admin actions: business views and the
- * users that may see them, XML replies, report periods and the dates that
- * pages send.
+ * users that may see them, XML replies, report periods, the dates that
+ * pages send and the URL monitors to list.
  */
 public class OpManagerWebClientUtil {
 
@@ -149,6 +151,11 @@ public class OpManagerWebClientUtil {
 		range.put("StartDateDB", new OpManagerTimeStamp(now - 24 * 60 * 60 * 1000L));
 		range.put("EndDateDB", new OpManagerTimeStamp(now));
 		return range;
+	}
+
+	/** The URL monitors to list: those of the request's deviceName where one is given, else all; each one's Properties. */
+	public Vector getMapProperties(HttpServletRequest request) {
+		return UrlDataUtils.getInstance().getURLList(request.getParameter("deviceName"));
 	}
 
 	/** A date that a page sends, "yyyy-MM-dd HH:mm", in milliseconds; -1 where the text is no such date. */

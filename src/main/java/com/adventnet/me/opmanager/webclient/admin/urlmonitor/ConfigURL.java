@@ -551,6 +551,7 @@ public class ConfigURL extends Action {
 						}
 						else{
 							value = value.equals("") ? (String)urlBean.get(key) : value;
+							value = header.equals("PASSWORD") ? Coding.convertToNewBase(value) : value;
 							resultPrp.put(key,  value +"");
 						}
 					}
@@ -598,7 +599,7 @@ public class ConfigURL extends Action {
 			String key = objkey.toString();
 			Properties prp = new Properties();
 			if(readd) {
-				LinkedHashMap hash = (LinkedHashMap)urlsMap.get(key);
+				Map hash = (Map)urlsMap.get(key);
 				prp.putAll(hash);
 			}
 			else {

@@ -89,7 +89,7 @@ public class URLMonitorHandler {
         boolean isUrl=true;
         try{
             isUrl=UrlDataUtils.getInstance().deleteURL(urlName);
-            NotificationHandler.getInstance().deleteAssociatedProfile(urlName);
+            NotificationHandler.getInstance().deleteAssociatedProfile(urlName+"_URL");
             return isUrl;
         }catch(Exception e){
             e.printStackTrace();
@@ -129,7 +129,7 @@ public class URLMonitorHandler {
         String[] keyArray = NotificationHandler.profileTypes;
         String[] valueArray = NotificationHandler.TABLENAMES;
         try{
-            Vector profilesVec=NotificationHandler.getInstance().getAssociatedProfile(urlName);
+            Vector profilesVec=NotificationHandler.getInstance().getAssociatedProfile(urlName+"_URL");
            if(profilesVec!=null &&!profilesVec.isEmpty()){
             Properties prop = null;
             for(int i=0;i<profilesVec.size();i++){
