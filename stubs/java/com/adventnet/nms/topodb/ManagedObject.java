@@ -60,4 +60,8 @@ public class ManagedObject {
 	public Properties getProperties() {
 		return (Properties) properties.clone();
 	}
+
+	public String getType() {
+		return properties.getProperty("type");
+	}
 }

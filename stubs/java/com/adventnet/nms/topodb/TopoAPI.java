@@ -22,11 +22,12 @@ public class TopoAPI {
 
 	private static final String[][] PROPERTIES = { { "NAME", "name" }, { "DISPLAYNAME", "displayName" }, { "TYPE", "type" },
 			{ "CATEGORY", "category" }, { "IPADDRESS", "ipAddress" }, { "POLLINTERVAL", "pollInterval" },
-			{ "LASTUPDATETIME", "lastUpdateTime" }, { "ISINSTALLATION", "isInstallation" } };
+			{ "LASTUPDATETIME", "lastUpdateTime" }, { "ISINSTALLATION", "isInstallation" }, { "DNSNAME", "dnsName" } };
 
 	/** The device of that name, else the interface of that name (an SnmpInterface), or null. */
 	public ManagedObject getByName(String name) {
-		Map<String, Object> row = Db.row("SELECT m.*, t.IPADDRESS FROM ManagedObject m LEFT JOIN TopoObject t ON t.NAME = m.NAME WHERE m.NAME = ?", name);
+		Map<String, Object> row = Db.row("SELECT m.*, t.IPADDRESS, n.DNSNAME FROM ManagedObject m LEFT JOIN TopoObject t ON t.NAME = m.NAME LEFT JOIN Node n ON n.NAME = m.NAME"
+				+ " WHERE m.NAME = ?", name);
 		if (row == null) {
 			return getInterface(name);
 		}

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Vector;
 
 import standin.Db;
 
@@ -184,5 +185,20 @@ public class ConfigureIPSLAMonitor {
 	private static void history(String collector, String source, String target, String status, int type) {
 		Db.update("INSERT INTO ProbeConfigHistory (COLLECTORNAME, ERRORTYPE, SOURCENAME, TARGETNAME, TIME, STATUS, OPERATION_TYPE)"
 				+ " VALUES (?, 5, ?, ?, ?, ?, ?)", collector, source, target, System.currentTimeMillis(), status, type);
+	}
+
+	/** The device's IP SLA monitors as a source router: each probe's ProbeID with its collectorName and targetName. */
+	public static Vector getIPSLAMonitorProps(String deviceName) {
+		Vector probes = new Vector();
+		for (Map<String, Object> row : Db.rows("SELECT ProbeGroup.PROBE_ID, COLLECTORNAME, TARGETNAME FROM Source JOIN Collector ON"
+				+ " Collector.SOURCE_ID = Source.SOURCE_ID JOIN ProbeGroup ON ProbeGroup.PROBEGROUP_ID = Collector.PROBEGROUP_ID JOIN Target ON"
+				+ " Target.TARGET_ID = ProbeGroup.TARGET_ID WHERE SOURCENAME = ? ORDER BY ProbeGroup.PROBE_ID", deviceName)) {
+			Properties probe = new Properties();
+			probe.put("ProbeID", row.get("PROBE_ID"));
+			probe.put("collectorName", row.get("COLLECTORNAME"));
+			probe.put("targetName", row.get("TARGETNAME"));
+			probes.add(probe);
+		}
+		return probes;
 	}
 }

@@ -58,4 +58,9 @@ public class OpManagerObject extends ManagedObject {
 				+ " LEFT JOIN SNMPV3CREDENTIALDETAILS v ON v.CREDENTIALID = c.CREDENTIALID LEFT JOIN Node n ON n.NAME = ? WHERE s.MOID = ?", getName(),
 				getMoID());
 	}
+
+	/** The device's DNS name (Node.DNSNAME). */
+	public String getDnsName() {
+		return getProperties().getProperty("dnsName");
+	}
 }

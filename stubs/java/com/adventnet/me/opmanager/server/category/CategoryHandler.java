@@ -73,4 +73,10 @@ public class CategoryHandler {
 		categories.putAll(getLocalizedCatMap());
 		return categories;
 	}
+
+	/** The category's parent, the category itself where it has none (a built-in one); null for no such category. */
+	public String getParentCategory(String name) {
+		Map<String, Object> row = Db.row("SELECT COALESCE(PARENTCATEGORY, NAME) AS PARENT FROM Category WHERE NAME = ?", name);
+		return row == null ? null : (String) row.get("PARENT");
+	}
 }

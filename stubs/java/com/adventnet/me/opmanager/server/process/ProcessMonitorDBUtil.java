@@ -1,14 +1,23 @@
 /*
  * Stand-in for the monitoring server's process monitors: the devices whose
  * process monitors a notification profile's rule covers are recorded in the
- * stand-in server's database (ProductRequests).
+ * stand-in server's database (ProductRequests); the devices' process monitors
+ * (ProcessMonitors) and the process templates (ProcessTemplates) are kept there.
  */
 package com.adventnet.me.opmanager.server.process;
 
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataAccessException;
+import com.adventnet.persistence.DataObject;
+
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
+import standin.Db;
 import standin.StandInServer;
 
 public class ProcessMonitorDBUtil {
@@ -22,5 +31,22 @@ public class ProcessMonitorDBUtil {
 	/** key: profileId:criteriaId. */
 	public void addAssoDevToRuleList(String key, Vector devices, Properties criteria) {
 		StandInServer.record("server", "addAssoDevToRuleList", Arrays.asList(key, devices, criteria));
+	}
+
+	/** The device's process monitors (ProcessMonitors): each id with its name. */
+	public List getProcesses(Long moID) {
+		List processes = new ArrayList();
+		for (Map<String, Object> row : Db.rows("SELECT PROCESSID, NAME FROM ProcessMonitors WHERE MOID = ? ORDER BY PROCESSID", moID)) {
+			Properties process = new Properties();
+			process.setProperty("id", row.get("PROCESSID").toString());
+			process.setProperty("name", (String) row.get("NAME"));
+			processes.add(process);
+		}
+		return processes;
+	}
+
+	/** The process templates (ProcessTemplates: TID, DISPLAYNAME). */
+	public DataObject getProcessTemplatesDO() throws DataAccessException {
+		return DataAccess.get("ProcessTemplates", null);
 	}
 }

@@ -367,4 +367,22 @@ public class ScriptUtil {
 	public void addPollsInRuleList(String key, Vector devices, Properties criteria) {
 		StandInServer.record("server", "addPollsInRuleList", Arrays.asList(key, devices, criteria));
 	}
+
+	/** The device's script monitors (PolledData of a script): each poll id with its monitor's name. */
+	public Map<String, String> getScriptMapForNotif(String deviceName) {
+		Map<String, String> scripts = new LinkedHashMap<String, String>();
+		for (Map.Entry<Long, Properties> monitor : getScriptTemplatesForDevice(deviceName).entrySet()) {
+			scripts.put(monitor.getKey().toString(), monitor.getValue().getProperty("monitorName"));
+		}
+		return scripts;
+	}
+
+	/** The script templates: each script id with its monitor's name. */
+	public Map<String, String> getScriptMapForNotif() {
+		Map<String, String> scripts = new LinkedHashMap<String, String>();
+		for (Map.Entry<Long, Properties> template : getAllScriptTemplates().entrySet()) {
+			scripts.put(template.getKey().toString(), template.getValue().getProperty("monitorName"));
+		}
+		return scripts;
+	}
 }

@@ -207,4 +207,13 @@ public class SysLogDBUtil {
 		Db.update("UPDATE SYSLOGFORWARDSTATUS SET STATUS = ?", String.valueOf(on));
 		return on;
 	}
+
+	/** The ids of the rules in force. */
+	public Vector getSysLogRuleID() {
+		Vector ids = new Vector();
+		for (int i = 0; i < rules.size(); i++) {
+			ids.add(String.valueOf(((SysLogObject) rules.get(i)).getRuleID()));
+		}
+		return ids;
+	}
 }

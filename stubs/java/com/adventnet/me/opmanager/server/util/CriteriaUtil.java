@@ -1,7 +1,9 @@
 /*
  * Stand-in for the monitoring server's notification criteria: the rules that
  * notification profiles can pick, one CriteriaOptions row (ALARMCODE, TASK)
- * each, kept in the stand-in server's database.
+ * each, kept in the stand-in server's database; the event log rules
+ * (EventLogRules) and a device's service monitors (PolledData); the criteria
+ * that CriteriaDBUtil keeps.
  */
 package com.adventnet.me.opmanager.server.util;
 
@@ -29,12 +31,41 @@ public class CriteriaUtil {
 				+ " WHERE RULENAME NOT IN (SELECT ALARMCODE FROM CriteriaOptions WHERE TASK = ?)", "EVENTLOGRULES", "EVENTLOGRULES");
 	}
 
-	/** The rules of the task, each ALARMCODE to itself. */
+	/** The rules of the task, each ALARMCODE to itself; for EVENTLOG each event log rule's id to its name. */
 	public Properties getRulesList(String task) {
 		Properties rules = new Properties();
+		if ("EVENTLOG".equals(task)) {
+			for (Map<String, Object> row : Db.rows("SELECT RULEID, RULENAME FROM EventLogRules")) {
+				rules.setProperty(String.valueOf(row.get("RULEID")), (String) row.get("RULENAME"));
+			}
+			return rules;
+		}
 		for (Map<String, Object> row : Db.rows("SELECT ALARMCODE FROM CriteriaOptions WHERE TASK = ?", task)) {
 			rules.setProperty((String) row.get("ALARMCODE"), (String) row.get("ALARMCODE"));
 		}
 		return rules;
+	}
+
+	/** The criteria as CriteriaDBUtil keeps it; null for no such criteria. */
+	public Properties getCriteria(long criteriaID) {
+		return CriteriaDBUtil.getInstance().getCriteria(criteriaID);
+	}
+
+	/** The TCP services (task SERVICES) that the device is monitored for, each name to itself; null where it has none. */
+	public Properties getServiceRulesList(String task, String deviceName) {
+		return deviceRules("SERVICE", deviceName);
+	}
+
+	/** The Windows services (task NTSERVICES) that the device is monitored for, each display name to itself; null where it has none. */
+	public Properties getNTRulesList(String task, String deviceName) {
+		return deviceRules("NTSERVICE", deviceName);
+	}
+
+	private Properties deviceRules(String type, String deviceName) {
+		Properties rules = new Properties();
+		for (Map<String, Object> row : Db.rows("SELECT NAME FROM PolledData WHERE AGENT = ? AND TYPE = ?", deviceName, type)) {
+			rules.setProperty((String) row.get("NAME"), (String) row.get("NAME"));
+		}
+		return rules.isEmpty() ? null : rules;
 	}
 }

@@ -1,9 +1,12 @@
 /*
  * Stand-in for the monitoring server's graph lists: the graphs of the table
  * GRAPHDETAILS, those added by hand (CUSTOM) and the others, each by name with
- * its properties as GraphInfoDBUtil.getSingleGraphInfo gives them.
+ * its properties as GraphInfoDBUtil.getSingleGraphInfo gives them; the
+ * monitors of the Exchange add-on (ExchangeWMIPolledData) by module.
  */
 package com.adventnet.me.opmanager.server.util;
+
+import com.adventnet.me.opmanager.exchange.ConfigureExchangeMonitors;
 
 import java.util.Map;
 import java.util.Properties;
@@ -42,5 +45,10 @@ public class CustomGraphInfoParser {
 			graphs.put(row.get("NAME"), GraphInfoDBUtil.getInstance().getSingleGraphInfo((String) row.get("NAME")));
 		}
 		return graphs;
+	}
+
+	/** The monitors of the Exchange add-on (ExchangeWMIPolledData) by module. */
+	public Map getAllGraphForExchange() {
+		return ConfigureExchangeMonitors.getAllExchangeGraphInfo();
 	}
 }

@@ -3,9 +3,12 @@
  * GRAPHDETAILS of the stand-in server's database; the graphs' vendors and
  * standards (GraphVendors, GraphStandards) and the graphs each holds
  * (VendorGraphMap, StandardGraphMap); the functions that an OID may be
- * wrapped in (FunctionalExpression).
+ * wrapped in (FunctionalExpression); the monitors of the Exchange add-on
+ * (ExchangeWMIPolledData) by module.
  */
 package com.adventnet.me.opmanager.server.util;
+
+import com.adventnet.me.opmanager.exchange.ConfigureExchangeMonitors;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,5 +188,11 @@ public class GraphInfoDBUtil {
 			map.put(kinds[i] + "FunctionalExpDispName", displayNames);
 		}
 		return map;
+	}
+
+	/** The monitors of the Exchange add-on of that version (ExchangeWMIPolledData) by module. */
+	public Map getAllGraphForExchange(int version) {
+		return ConfigureExchangeMonitors.graphInfo("SELECT MODULE, NAME, DISPLAYNAME FROM ExchangeWMIPolledData WHERE VERSION = ? ORDER BY MODULE, NAME",
+				version);
 	}
 }

@@ -1,16 +1,53 @@
 /*
  * Stand-in for the monitoring server's notification handler: the notification
  * profiles and what is offered to them, kept in the stand-in server's
- * database.
+ * database: each profile with its action's fields (NotificationProfile), its
+ * associations to devices under a criteria (ProfileAssociation) and their time
+ * windows (NotificationTimeWindow). A profile's action is tried here: mail
+ * through JavaMail, a command run on this machine, a syslog message as a UDP
+ * datagram, a trap through snmp4j; a tweet is recorded.
  */
 package com.adventnet.me.opmanager.server.util;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataAccessException;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.nms.util.PureUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
+import java.util.concurrent.TimeUnit;
+
+import javax.mail.Message;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+
+import org.snmp4j.CommunityTarget;
+import org.snmp4j.PDU;
+import org.snmp4j.PDUv1;
+import org.snmp4j.Snmp;
+import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.TimeTicks;
+import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.smi.VariableBinding;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 import standin.Db;
 import standin.StandInServer;
@@ -174,6 +211,25 @@ public class NotificationHandler {
 		return row == null ? null : (String) row.get("MOBILENO");
 	}
 
+	/** A profile's fields and their columns in NotificationProfile. */
+	private static final String[][] FIELDS = { { "server", "MAILSERVER" }, { "portNumber", "MAILSERVERPORT" }, { "username", "USERNAME" },
+			{ "password", "PASSWORD" }, { "toAddress", "TOADDRESS" }, { "fromAddress", "FROMADDRESS" }, { "subject", "SUBJECT" },
+			{ "message", "MESSAGE" }, { "MAILFORMAT", "MAILFORMAT" }, { "command", "COMMAND" }, { "arguments", "ARGUMENTS" },
+			{ "append", "APPEND" }, { "errappend", "ERRAPPEND" }, { "toNumber", "TONUMBER" }, { "soundFile", "SOUNDFILE" },
+			{ "userNames", "USERNAMES" }, { "user", "TWITTERUSER" }, { "sysLogHost", "SYSLOGHOST" }, { "sysLogPort", "SYSLOGPORT" },
+			{ "facility", "FACILITY" }, { "severity", "SEVERITY" }, { "variables", "VARIABLES" }, { "peername", "PEERNAME" },
+			{ "trap_port", "TRAP_PORT" }, { "community", "COMMUNITY" }, { "version", "SNMPVERSION" }, { "varbind", "VARBIND" },
+			{ "ticketCategory", "TICKETCATEGORY" }, { "ticketSubCategory", "TICKETSUBCATEGORY" }, { "ticketItem", "TICKETITEM" },
+			{ "ticketPriority", "TICKETPRIORITY" }, { "ticketTechnician", "TICKETTECHNICIAN" }, { "ticketGrpTech", "TICKETGRPTECH" } };
+
+	/** The day columns of NotificationTimeWindow, in the order of the days of a time window. */
+	private static final String[] DAYS = { "SUNDAY", "MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY" };
+
+	/** Whether a profile has that name. */
+	public boolean checkProfile(String profileName) {
+		return getProfileID(profileName) != -1;
+	}
+
 	/** The profile's name, or null where there is no such profile. */
 	public String getProfileName(long profileId) {
 		Map<String, Object> row = Db.row("SELECT PROFILENAME FROM NotificationProfile WHERE PROFILEID = ?", profileId);
@@ -204,5 +260,212 @@ public class NotificationHandler {
 			results.put(devices[i], BulkOperationsUtil.result(devices[i], removed, removed ? "Profile removed" : "Profile not associated"));
 		}
 		return results;
+	}
+
+	/** Stores a new profile (name, profileType and the type's fields); its id. */
+	public long addProfile(Properties profile) {
+		long profileId = Db.insert("INSERT INTO NotificationProfile (PROFILENAME, ACTIONNAME) VALUES (?, ?)", profile.getProperty("name"),
+				profile.getProperty("profileType"));
+		updateProfile(profile, profile.getProperty("profileType"), profileId);
+		return profileId;
+	}
+
+	/** Gives the profile the name, the action and the action's fields of the properties (the others emptied). */
+	public void updateProfile(Properties profile, String profileType, long profileId) {
+		Db.update("UPDATE NotificationProfile SET PROFILENAME = ?, ACTIONNAME = ? WHERE PROFILEID = ?", profile.getProperty("name"), profileType,
+				profileId);
+		for (String[] field : FIELDS) {
+			Object value = profile.get(field[0]);
+			if (value instanceof String[]) {
+				value = String.join(",", (String[]) value);
+			}
+			Db.update("UPDATE NotificationProfile SET " + field[1] + " = ? WHERE PROFILEID = ?", value, profileId);
+		}
+	}
+
+	/** The profile: profileID, name, profileType and the fields it has; null for no such profile. */
+	public Properties getProfile(long profileId) {
+		Map<String, Object> row = Db.row("SELECT * FROM NotificationProfile WHERE PROFILEID = ?", profileId);
+		if (row == null) {
+			return null;
+		}
+		Properties profile = new Properties();
+		profile.setProperty("profileID", String.valueOf(profileId));
+		profile.setProperty("name", (String) row.get("PROFILENAME"));
+		profile.setProperty("profileType", (String) row.get("ACTIONNAME"));
+		for (String[] field : FIELDS) {
+			Object value = row.get(field[1]);
+			if (value != null) {
+				profile.put(field[0], field[0].equals("userNames") ? ((String) value).split(",") : value);
+			}
+		}
+		return profile;
+	}
+
+	/** Deletes the profile with its associations; false for no such profile. */
+	public boolean deleteProfile(long profileId) {
+		for (Map<String, Object> row : Db.rows("SELECT AGENT FROM ProfileAssociation WHERE PROFILEID = ?", profileId)) {
+			deleteAssociatedProfile(profileId, (String) row.get("AGENT"));
+		}
+		return Db.update("DELETE FROM NotificationProfile WHERE PROFILEID = ?", profileId) > 0;
+	}
+
+	/** Takes the profile off the device (with its time window and repeat settings); false where it was not on it. */
+	public boolean deleteAssociatedProfile(long profileId, String deviceName) {
+		long associationId = getAssociationId(profileId, deviceName);
+		Db.update("DELETE FROM NotificationTimeWindow WHERE ASSOCIATIONID = ?", associationId);
+		Db.update("DELETE FROM RecurringNotification WHERE ASSOCIATIONID = ?", associationId);
+		return Db.update("DELETE FROM ProfileAssociation WHERE ASSOCIATIONID = ?", associationId) > 0;
+	}
+
+	/** The ids of the profiles on the device. */
+	public Vector getAssociatedProfileIds(String deviceName) {
+		Vector ids = new Vector();
+		for (Map<String, Object> row : Db.rows("SELECT DISTINCT PROFILEID FROM ProfileAssociation WHERE AGENT = ?", deviceName)) {
+			ids.add(row.get("PROFILEID").toString());
+		}
+		return ids;
+	}
+
+	/** Whether the profile is on the device. */
+	public boolean checkProfile(long profileId, String deviceName) {
+		return getAssociationId(profileId, deviceName) != 0;
+	}
+
+	private long getAssociationId(long profileId, String deviceName) {
+		Map<String, Object> row = Db.row("SELECT ASSOCIATIONID FROM ProfileAssociation WHERE PROFILEID = ? AND AGENT = ?", profileId, deviceName);
+		return row == null ? 0 : (Long) row.get("ASSOCIATIONID");
+	}
+
+	/** Puts the profile on the device under the criteria; the association's id, 0 where there is no such profile. */
+	public long associateProfileToDevice(long profileId, long criteriaId, String deviceName) {
+		if (getProfileName(profileId) == null) {
+			return 0;
+		}
+		return Db.insert("INSERT INTO ProfileAssociation (PROFILEID, AGENT, CRITERIAID) VALUES (?, ?, ?)", profileId, deviceName, criteriaId);
+	}
+
+	/** Gives the profile's association to the device the criteria; its id, 0 where the profile is not on the device. */
+	public long updateProfileCriteriaToDevice(long profileId, long criteriaId, String deviceName) {
+		long associationId = getAssociationId(profileId, deviceName);
+		Db.update("UPDATE ProfileAssociation SET CRITERIAID = ? WHERE ASSOCIATIONID = ?", criteriaId, associationId);
+		return associationId;
+	}
+
+	/** Whether the profile has a time window on the device. */
+	public boolean isUpdateForThisTimeWindow(long profileId, String deviceName) {
+		return Db.row("SELECT ASSOCIATIONID FROM NotificationTimeWindow WHERE ASSOCIATIONID = ?", getAssociationId(profileId, deviceName)) != null;
+	}
+
+	/**
+	 * Gives the profile on the device the time window (twoption Timewindow: from startTime to endTime on the selectedDays, one
+	 * Boolean per day from Sunday); any other twoption notifies at any time. False where the profile is not on the device.
+	 */
+	public boolean associateTimeWindow(long profileId, long criteriaId, String deviceName, Properties timeWindow) {
+		long associationId = getAssociationId(profileId, deviceName);
+		if (associationId == 0) {
+			return false;
+		}
+		Db.update("DELETE FROM NotificationTimeWindow WHERE ASSOCIATIONID = ?", associationId);
+		if ("Timewindow".equals(timeWindow.getProperty("twoption"))) {
+			Boolean[] days = (Boolean[]) timeWindow.get("selectedDays");
+			Db.update("INSERT INTO NotificationTimeWindow (ASSOCIATIONID, STARTTIME, ENDTIME, " + String.join(", ", DAYS)
+					+ ") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", associationId, timeWindow.getProperty("startTime"), timeWindow.getProperty("endTime"),
+					days[0], days[1], days[2], days[3], days[4], days[5], days[6]);
+		}
+		return true;
+	}
+
+	public boolean updateTimeWindowForThisDevice(long profileId, long criteriaId, String deviceName, Properties timeWindow) {
+		return associateTimeWindow(profileId, criteriaId, deviceName, timeWindow);
+	}
+
+	/** The profile's time window on the device: its NotificationTimeWindow row. */
+	public DataObject getTimeWindowDO(long profileId, String deviceName) throws DataAccessException {
+		return DataAccess.get("NotificationTimeWindow", new Criteria(new Column("NotificationTimeWindow", "ASSOCIATIONID"),
+				getAssociationId(profileId, deviceName), QueryConstants.EQUAL));
+	}
+
+	/** Tries the profile's action (profileType and its fields) once; what came of it. */
+	public String testProfile(Properties profile) {
+		String type = profile.getProperty("profileType");
+		try {
+			if (type.equals("Send Email") || type.equals("Send SMS")) {
+				Properties props = new Properties();
+				props.setProperty("mail.smtp.host", profile.getProperty("server"));
+				props.setProperty("mail.smtp.port", profile.getProperty("portNumber"));
+				MimeMessage mail = new MimeMessage(Session.getInstance(props));
+				mail.setFrom(new InternetAddress(profile.getProperty("fromAddress")));
+				mail.setRecipients(Message.RecipientType.TO, InternetAddress.parse(profile.getProperty("toAddress")));
+				mail.setSubject(profile.getProperty("subject"));
+				mail.setText(profile.getProperty("message"));
+				Transport.send(mail);
+				return "Mail sent to " + profile.getProperty("toAddress");
+			}
+			if (type.equals("Run Program") || type.equals("Run System Command")) {
+				return run(profile.getProperty("command"), Long.parseLong(profile.getProperty("timeout")),
+						"true".equals(profile.getProperty("append")), "true".equals(profile.getProperty("errappend")));
+			}
+			if (type.equals("Send SysLog")) {
+				int priority = Integer.parseInt(profile.getProperty("facility")) * 8 + Integer.parseInt(profile.getProperty("severity"));
+				byte[] message = ("<" + priority + ">" + profile.getProperty("variables")).getBytes(StandardCharsets.UTF_8);
+				try (DatagramSocket socket = new DatagramSocket()) {
+					socket.send(new DatagramPacket(message, message.length, InetAddress.getByName(profile.getProperty("sysLogHost")),
+							Integer.parseInt(profile.getProperty("sysLogPort"))));
+				}
+				return "Syslog message sent to " + profile.getProperty("sysLogHost") + ":" + profile.getProperty("sysLogPort");
+			}
+			if (type.equals("Send Trap")) {
+				sendTrap(profile);
+				return "Trap sent to " + profile.getProperty("peername") + ":" + profile.getProperty("trap_port");
+			}
+			if (type.equals("Send Tweet")) {
+				StandInServer.record("twitter", "tweet", profile.getProperty("user") + ": " + profile.getProperty("message"));
+				return "Tweet sent to " + profile.getProperty("user");
+			}
+			return "No test for " + type;
+		} catch (Exception e) {
+			return "Failed: " + e;
+		}
+	}
+
+	/** Runs the command through the system shell, stopped after the timeout (ms): its exit code and, where asked, its output and errors. */
+	private static String run(String command, long timeout, boolean output, boolean errors) throws Exception {
+		boolean windows = System.getProperty("os.name").startsWith("Windows");
+		Process process = new ProcessBuilder(windows ? new String[] { "cmd", "/c", command } : new String[] { "/bin/sh", "-c", command })
+				.directory(new File(PureUtils.rootDir)).start();
+		if (!process.waitFor(timeout, TimeUnit.MILLISECONDS)) {
+			process.destroyForcibly();
+			return "Command timed out after " + timeout + " ms";
+		}
+		return "Exit code " + process.exitValue() + (output ? "\n" + read(process.getInputStream()) : "")
+				+ (errors ? "\n" + read(process.getErrorStream()) : "");
+	}
+
+	private static String read(InputStream in) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		in.transferTo(bytes);
+		return bytes.toString(StandardCharsets.UTF_8.name()).trim();
+	}
+
+	/** A test trap (snmpTraps, with the varbind text as sysDescr) to the peer, in SNMP v1 or (any other version) v2c. */
+	private static void sendTrap(Properties profile) throws Exception {
+		boolean v1 = "v1".equalsIgnoreCase(profile.getProperty("version"));
+		PDU pdu = v1 ? new PDUv1() : new PDU();
+		pdu.setType(v1 ? PDU.V1TRAP : PDU.TRAP);
+		if (v1) {
+			((PDUv1) pdu).setEnterprise(SnmpConstants.snmpTraps);
+			((PDUv1) pdu).setGenericTrap(PDUv1.ENTERPRISE_SPECIFIC);
+		} else {
+			pdu.add(new VariableBinding(SnmpConstants.sysUpTime, new TimeTicks(0)));
+			pdu.add(new VariableBinding(SnmpConstants.snmpTrapOID, SnmpConstants.snmpTraps));
+		}
+		pdu.add(new VariableBinding(SnmpConstants.sysDescr, new OctetString(profile.getProperty("varbind"))));
+		CommunityTarget target = new CommunityTarget(new UdpAddress(InetAddress.getByName(profile.getProperty("peername")),
+				Integer.parseInt(profile.getProperty("trap_port"))), new OctetString(profile.getProperty("community")));
+		target.setVersion(v1 ? SnmpConstants.version1 : SnmpConstants.version2c);
+		try (Snmp snmp = new Snmp(new DefaultUdpTransportMapping())) {
+			snmp.send(pdu, target);
+		}
 	}
 }

@@ -69,4 +69,9 @@ public class OpManagerUtil {
 	public LinkedHashMap addCategoryForIT360(LinkedHashMap categories) {
 		return categories;
 	}
+
+	/** Whether the IT360 suite leaves the category out: the stand-in server knows none such. */
+	public boolean excludeCategoryForIT360(String category) {
+		return false;
+	}
 }

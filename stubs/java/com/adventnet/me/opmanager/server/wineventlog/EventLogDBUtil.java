@@ -10,6 +10,7 @@ package com.adventnet.me.opmanager.server.wineventlog;
 
 import java.util.Map;
 import java.util.Properties;
+import java.util.Vector;
 
 import standin.Db;
 
@@ -165,5 +166,10 @@ public class EventLogDBUtil {
 	/** The time (ms) at which the device's event logs are next polled. */
 	public void addIntoRunnable(String deviceName, long time) {
 		Db.update("UPDATE EventLogDevices SET NEXTRUN = ? WHERE DEVICENAME = ?", time, deviceName);
+	}
+
+	/** The rules' names. */
+	public Vector getAllEventLogRuleNameList() {
+		return new Vector(getAllEventLogRuleNames().values());
 	}
 }

@@ -4,6 +4,7 @@ import com.adventnet.management.transaction.ConnectionPool;
 import com.adventnet.me.opmanager.server.util.BulkOperationsUtil;
 import com.adventnet.me.opmanager.server.util.LicenseUtil;
 import com.adventnet.me.opmanager.server.util.OpManagerTimeStamp;
+import com.adventnet.me.opmanager.server.util.OpManagerUtil;
 import com.adventnet.me.opmanager.urlmonitor.UrlDataUtils;
 import com.adventnet.nms.authentication.UserConfigAPI;
 import com.adventnet.nms.util.NmsUtil;
@@ -17,6 +18,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -167,5 +170,32 @@ public class OpManagerWebClientUtil {
 		} catch (ParseException e) {
 			return -1;
 		}
+	}
+
+	/** The index of the first entry of the array equal to the string; -1 where none is, or where there is no array. */
+	public int checkStrInArray(String[] array, String str) {
+		for (int i = 0; array != null && i < array.length; i++) {
+			if (array[i].equals(str)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Every user, by name (a domain user's with its domain, as DOMAIN\\name), each with its domain ("NULL" for a local user). */
+	public Map getAllUsersWithDomains() throws Exception {
+		Map users = new LinkedHashMap();
+		PreparedStatement statement = ConnectionPool.getInstance().getConnection()
+				.prepareStatement("select USERNAME, DOMAINNAME from UserAccounts order by DOMAINNAME, USERNAME");
+		try {
+			ResultSet rs = statement.executeQuery();
+			while (rs.next()) {
+				users.put(OpManagerUtil.getInstance().getUserNameWithDomainName(rs.getString("USERNAME"), rs.getString("DOMAINNAME")),
+						rs.getString("DOMAINNAME"));
+			}
+		} finally {
+			statement.close();
+		}
+		return users;
 	}
 }

@@ -119,7 +119,7 @@ public class AddCriteriaAction extends Action {
 
 
 			forwardPage = (fromPage != null && !fromPage.equals(""))?"associateNow":"associateProfile";//NO I18N
-			request.setAttribute("className","com.adventnet.me.opmanager.webclient.admin.association.notifications.AssociateNotificationBean");//NO I18N
+			request.setAttribute("className","com.adventnet.me.opmanager.webclient.admin.notifications.AssociateNotificationBean");//NO I18N
 
 			Properties notifTimeWindowProps= new Properties();
 			notifTimeWindowProps.setProperty("startTime",request.getParameter("startTime"));//NO I18N
@@ -199,7 +199,7 @@ public class AddCriteriaAction extends Action {
 					setRecurringDetails(Long.parseLong(profileID), criteriaBean, request);
 			}
 			
-			request.setAttribute("className","com.adventnet.me.opmanager.webclient.admin.association.notifications.AssociateNotificationBean");
+			request.setAttribute("className","com.adventnet.me.opmanager.webclient.admin.notifications.AssociateNotificationBean");
 			// With no device (a global profile), the forward happens here and the device lookup
 			// below is skipped.
 			if(criteriaBean.getDeviceName().equals(""))

@@ -166,7 +166,7 @@ public class CriteriaBean extends DynaValidatorForm{
 	    	// STATUSPOLL holds either "no" or the poll count.
 	    	if(!p.getProperty("STATUSPOLL").equals("no"))
 	    	{
-	    		set("devicemissespolls","true");
+	    		set("devicemissespolls","yes");
 	    		set("noofpolls",p.getProperty("STATUSPOLL"));
 	    	}
 	    	else
@@ -768,10 +768,10 @@ public class CriteriaBean extends DynaValidatorForm{
 					}
 				}
 				// The IPSLA selection is read from the "ipsla" field and stored under
-				// "selectIpslaMons".
+				// "selectIPSLAMonitors".
 				if(((String)get("ipslaMonitorCheck")).equals("yes")){
 					String [] ipslaArr = ((String[])get("ipsla"));
-					p.put("selectIpslaMons",ipslaArr);
+					p.put("selectIPSLAMonitors",ipslaArr);
 				}
 			} catch(Exception e){
 				e.printStackTrace();
@@ -1196,14 +1196,14 @@ public class CriteriaBean extends DynaValidatorForm{
 
 	/**
 	 * Marks each supplied IPSLA Properties object in place with "checked" or an empty value.
-	 * ProbeId must be a Long. A result of -1 from checkStrInArray means the id was not selected.
+	 * ProbeID must be a Long. A result of -1 from checkStrInArray means the id was not selected.
 	 */
 	public void updateSupportedIPSLAList(Vector  supportedIPSLA,String[] selectedArr,String field){
 		Vector v = new Vector();
 		Enumeration e = supportedIPSLA.elements();		
 		while(e.hasMoreElements()){
 			Properties keyProps = (Properties)e.nextElement();
-			String probeId = ((Long)keyProps.get("ProbeId"))+"";
+			String probeId = ((Long)keyProps.get("ProbeID"))+"";
 			int checked = OpManagerWebClientUtil.getInstance().checkStrInArray(selectedArr,probeId);
 			if(checked == -1) {
 				keyProps.setProperty("checked","");

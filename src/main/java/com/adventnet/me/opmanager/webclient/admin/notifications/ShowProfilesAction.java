@@ -87,12 +87,12 @@ public class ShowProfilesAction extends Action {
 				} else {
 					status = "failure";
 					message = NmsUtil
-					    .GetString("webclient.admin.notifications.delete.success");
+					    .GetString("webclient.admin.notifications.delete.failure");
 					request
 					    .setAttribute(
 					        "failure",
 					        NmsUtil
-					            .GetString("webclient.admin.notifications.delete.success"));
+					            .GetString("webclient.admin.notifications.delete.failure"));
 				}
 			}
 			// Delete requests are answered with a small XML document written directly. Returning
