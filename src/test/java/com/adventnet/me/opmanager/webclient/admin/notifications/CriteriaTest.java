@@ -159,7 +159,7 @@ public class CriteriaTest {
 		Db.update("INSERT INTO ProcessTemplates (DISPLAYNAME) VALUES ('java')");
 		HttpResponse<String> form = open("");
 		assertEquals("{1=java}", attribute(form, "supportedProcessesDN"));
-		save("selectAllRules", "on");
+		save("deviceName", "", "selectAllRules", "on");
 		Map<String, Object> criteria = criteria();
 		assertEquals("GLOBAL", criteria.get("CRITERIANAME"));
 		assertEquals("3", criteria.get("STATUSPOLL"));
@@ -171,6 +171,9 @@ public class CriteriaTest {
 		assertEquals("yes", criteria.get("HARDWAREMONITOR"));
 		assertEquals("no", criteria.get("PRINTERMONITOR"));
 		assertEquals("[0]", items(criteria.get("CRITERIAID"), "notifySeverity"));
+		HttpResponse<String> associate = timeWindow("deviceName", "", "twoption", "All");
+		assertTrue(associate.body().contains("<title>/admin/DeviceAssociationAction</title>"));
+		assertEquals(profile + ":" + criteria.get("CRITERIAID"), attribute(associate, "selectedKey"));
 
 		open("dc1.corp.local");
 		save("selectAllRules", "on");
