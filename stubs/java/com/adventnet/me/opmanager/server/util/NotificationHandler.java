@@ -195,11 +195,6 @@ public class NotificationHandler {
 		return profiles;
 	}
 
-	/** Removes the profile's association to the device or URL. */
-	public void deleteAssociatedProfile(long profileID, String name) {
-		Db.update("DELETE FROM ProfileAssociation WHERE PROFILEID = ? AND AGENT = ?", profileID, name);
-	}
-
 	/** Removes every profile's association to the device or URL. */
 	public void deleteAssociatedProfile(String name) {
 		Db.update("DELETE FROM ProfileAssociation WHERE AGENT = ?", name);
@@ -227,7 +222,7 @@ public class NotificationHandler {
 
 	/** Whether a profile has that name. */
 	public boolean checkProfile(String profileName) {
-		return getProfileID(profileName) != -1;
+		return getProfileID(profileName) != 0;
 	}
 
 	/** The profile's name, or null where there is no such profile. */
@@ -310,21 +305,12 @@ public class NotificationHandler {
 		return Db.update("DELETE FROM NotificationProfile WHERE PROFILEID = ?", profileId) > 0;
 	}
 
-	/** Takes the profile off the device (with its time window and repeat settings); false where it was not on it. */
+	/** Takes the profile off the device or URL (with its time window and repeat settings); false where it was not on it. */
 	public boolean deleteAssociatedProfile(long profileId, String deviceName) {
 		long associationId = getAssociationId(profileId, deviceName);
 		Db.update("DELETE FROM NotificationTimeWindow WHERE ASSOCIATIONID = ?", associationId);
 		Db.update("DELETE FROM RecurringNotification WHERE ASSOCIATIONID = ?", associationId);
 		return Db.update("DELETE FROM ProfileAssociation WHERE ASSOCIATIONID = ?", associationId) > 0;
-	}
-
-	/** The ids of the profiles on the device. */
-	public Vector getAssociatedProfileIds(String deviceName) {
-		Vector ids = new Vector();
-		for (Map<String, Object> row : Db.rows("SELECT DISTINCT PROFILEID FROM ProfileAssociation WHERE AGENT = ?", deviceName)) {
-			ids.add(row.get("PROFILEID").toString());
-		}
-		return ids;
 	}
 
 	/** Whether the profile is on the device. */
