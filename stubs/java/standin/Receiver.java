@@ -3,8 +3,10 @@
  * (agents, probes, the central server, the integrated products' servers): one
  * small HTTP receiver on a localhost port (setting receiver.port, 0 for any
  * free port) that keeps each request it is sent, its time, path and body, in
- * table ReceivedRequests, and answers 200. The start listener starts it; a
- * start on the port it already holds keeps it, so it is never bound twice.
+ * table ReceivedRequests, and answers 200. At the integrated products' feed
+ * paths (FEEDS) it answers the product's feed, an RSS channel of the items
+ * that ProductFeedItems holds for it. The start listener starts it; a start on
+ * the port it already holds keeps it, so it is never bound twice.
  */
 package standin;
 
@@ -25,6 +27,10 @@ public final class Receiver {
 
 	private static HttpServer server;
 
+	/** The products' feed paths, each with its product: the help desk's, the configuration manager's, the firewall analyser's. */
+	private static final Map<String, String> FEEDS = Map.of("/servlet/RssFeedCreator", "ServiceDeskPlus", "/RssFeedCreator", "DeviceExpert",
+			"/fw/servlet/RssFeedServlet", "FirewallAnalyzer");
+
 	private Receiver() {
 	}
 
@@ -36,14 +42,19 @@ public final class Receiver {
 		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/", exchange -> {
 			int status = 200;
+			byte[] feed = null;
 			try (InputStream in = exchange.getRequestBody()) {
 				Db.update("INSERT INTO ReceivedRequests (TIME, PATH, BODY) VALUES (?, ?, ?)", System.currentTimeMillis(),
 						exchange.getRequestURI().toString(), new String(in.readAllBytes(), StandardCharsets.UTF_8));
+				feed = feed(FEEDS.get(exchange.getRequestURI().getPath()));
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 				status = 500;
 			}
-			exchange.sendResponseHeaders(status, -1);
+			exchange.sendResponseHeaders(status, feed == null ? -1 : feed.length);
+			if (feed != null) {
+				exchange.getResponseBody().write(feed);
+			}
 			exchange.close();
 		});
 		server.start();
@@ -90,5 +101,26 @@ public final class Receiver {
 			System.err.println("No answer from " + setting + ": " + e);
 			return false;
 		}
+	}
+
+	/** The product's feed, an RSS channel of its items; null for no product. */
+	private static byte[] feed(String product) {
+		if (product == null) {
+			return null;
+		}
+		StringBuilder rss = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\"><channel><title>").append(product)
+				.append("</title>\n");
+		for (Map<String, Object> item : Db.rows("SELECT GUID, DESCRIPTION, LINK FROM ProductFeedItems WHERE PRODUCT = ?", product)) {
+			rss.append("<item>");
+			for (Map.Entry<String, Object> field : item.entrySet()) {
+				if (field.getValue() != null) {
+					String tag = field.getKey().toLowerCase();
+					rss.append('<').append(tag).append('>').append(field.getValue().toString().replace("&", "&amp;").replace("<", "&lt;"))
+							.append("</").append(tag).append('>');
+				}
+			}
+			rss.append("</item>\n");
+		}
+		return rss.append("</channel></rss>\n").toString().getBytes(StandardCharsets.UTF_8);
 	}
 }

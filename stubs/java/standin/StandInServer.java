@@ -22,6 +22,8 @@ import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.nms.util.PureServerUtils;
 import com.adventnet.nms.util.PureUtils;
 import com.adventnet.security.authorization.AuthorizationAdmin;
+import com.adventnet.servicedesk.CMDBProcessTask;
+import com.adventnet.servicedesk.SdeskConstants;
 import com.calvodex.opmanager.agent.utils.AgentUtil;
 
 import java.io.File;
@@ -99,6 +101,8 @@ public class StandInServer implements ServletContextListener {
 			PureServerUtils.loadMibs();
 			NmsUtil.registerAPI("PollAPI", new PollAPI());
 			new File(PureUtils.rootDir + "temp").mkdirs();
+			SdeskConstants.isSDPPluginPresent = isOn("servicedesk.plugin");
+			CMDBProcessTask.getInstance().stopCMDBPlugin();
 		} catch (Exception e) {
 			throw new IllegalStateException("The stand-in server did not start", e);
 		}

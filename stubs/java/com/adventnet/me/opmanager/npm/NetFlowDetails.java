@@ -1,9 +1,12 @@
 /*
  * Stand-in for the state of the integrated traffic analyser: installed,
  * active and running come from the stand-in server's settings
- * (netflow.installed, netflow.active, netflow.running).
+ * (netflow.installed, netflow.active, netflow.running), its web address from
+ * netflow.protocol and netflow.port.
  */
 package com.adventnet.me.opmanager.npm;
+
+import java.util.Properties;
 
 import standin.StandInServer;
 
@@ -25,5 +28,13 @@ public class NetFlowDetails {
 
 	public boolean isNetFlowRunning() {
 		return StandInServer.isOn("netflow.running");
+	}
+
+	/** The analyser's web address: PROTOCOL and PORT. */
+	public Properties getNetFlowDetails() {
+		Properties details = new Properties();
+		details.setProperty("PROTOCOL", StandInServer.setting("netflow.protocol"));
+		details.setProperty("PORT", StandInServer.setting("netflow.port"));
+		return details;
 	}
 }

@@ -4,7 +4,9 @@
 package com.adventnet.me.opmanager.server.util;
 
 import com.adventnet.nms.severity.SeverityInfo;
+import com.adventnet.servicedesk.SdeskConstants;
 
+import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.Properties;
 import java.util.regex.Pattern;
@@ -73,5 +75,36 @@ public class OpManagerUtil {
 	/** Whether the IT360 suite leaves the category out: the stand-in server knows none such. */
 	public boolean excludeCategoryForIT360(String category) {
 		return false;
+	}
+
+	private String sdpIntegType;
+
+	/** How the help desk is integrated, as setSDPIntegType last found: plugin (the help-desk plugin is present) or standalone. */
+	public String getSDPIntegType() {
+		return sdpIntegType;
+	}
+
+	public void setSDPIntegType() {
+		sdpIntegType = SdeskConstants.isSDPPluginPresent ? "plugin" : "standalone";
+	}
+
+	/** A user name's userName and domainName: DOMAIN\name is a domain's user, any other a local one (domain NULL). */
+	public Properties getUserDetails(String name) {
+		Properties user = new Properties();
+		int at = name == null ? -1 : name.lastIndexOf('\\');
+		if (name != null) {
+			user.setProperty("userName", name.substring(at + 1));
+		}
+		user.setProperty("domainName", at < 0 ? "NULL" : name.substring(0, at));
+		return user;
+	}
+
+	/** Decodes a URL-encoded value in which + stands for itself; null stays null, a value that is not encoded stays as it is. */
+	public String urlDecoderForPlus(String value) {
+		try {
+			return value == null ? null : URLDecoder.decode(value.replace("+", "%2B"), "UTF-8");
+		} catch (Exception e) {
+			return value;
+		}
 	}
 }

@@ -129,7 +129,7 @@ public class RetreiveFeedHandler implements FeedReceiveListener
 					itemObj = new JSONObject();
 					itemObj.accumulate(val,itemVal);
 				}
-				csi.accumulate(eachArr[0],itemObj);
+				csi.accumulate(catName,itemObj);
 			}
 		}
 		catch(Exception e)

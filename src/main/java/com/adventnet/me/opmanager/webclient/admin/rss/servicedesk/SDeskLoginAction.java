@@ -256,7 +256,7 @@ public class SDeskLoginAction extends Action
 		if(request.getParameter("update") == null)
 		{
 			System.out.println("Inside UPDATE##### ");
-			Properties props = OpManagerUtil.getInstance().getSDeskInfo();
+			Properties props = SetupSDesk.getInstance().getSDeskParams();
     	    host = (String)props.getProperty("host");
 		    port = (String)props.getProperty("port");
 		    username = (String)props.getProperty("userName");
@@ -332,7 +332,7 @@ public class SDeskLoginAction extends Action
 				prop.setProperty("protocol",protocol);
 			}
 				
-			OpManagerUtil.getInstance().addFeedLoginParameters(prop);
+			SetupSDesk.getInstance().addFeedLoginParameters(prop);
 			String loginURL = protocol+"://"+host+":"+port+"/servlet/RssFeedCreator";
 			System.out.println("Login URL == > "+ loginURL);
 				

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the feed reader's listener: what the FeedPoller hands each
+ * fetched feed to.
+ */
+package com.adventnet.rss.core;
+
+import java.util.Hashtable;
+
+public interface FeedReceiveListener {
+
+	void processFeed(RssEvent rssEvent);
+
+	void errorOccured(RssEvent rssEvent);
+
+	Hashtable getHash();
+}
