@@ -92,6 +92,15 @@ public final class Db {
 		return props;
 	}
 
+	/** A query's first column. */
+	public static Vector column(String sql, Object... args) {
+		Vector values = new Vector();
+		for (Map<String, Object> row : rows(sql, args)) {
+			values.add(row.values().iterator().next());
+		}
+		return values;
+	}
+
 	/** A query's first column as strings (list) and its second (displayList), the server's way of listing things to choose from. */
 	public static Properties lists(String sql, Object... args) {
 		Vector list = new Vector();

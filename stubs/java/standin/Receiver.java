@@ -3,10 +3,11 @@
  * (agents, probes, the central server, the integrated products' servers): one
  * small HTTP receiver on a localhost port (setting receiver.port, 0 for any
  * free port) that keeps each request it is sent, its time, path and body, in
- * table ReceivedRequests, and answers 200. At the integrated products' feed
- * paths (FEEDS) it answers the product's feed, an RSS channel of the items
- * that ProductFeedItems holds for it. The start listener starts it; a start on
- * the port it already holds keeps it, so it is never bound twice.
+ * table ReceivedRequests, and answers 200 with the id it kept it under. At the
+ * integrated products' feed paths (FEEDS) it answers the product's feed, an RSS
+ * channel of the items that ProductFeedItems holds for it. The start listener
+ * starts it; a start on the port it already holds keeps it, so it is never
+ * bound twice.
  */
 package standin;
 
@@ -42,18 +43,19 @@ public final class Receiver {
 		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/", exchange -> {
 			int status = 200;
-			byte[] feed = null;
+			byte[] answer = null;
 			try (InputStream in = exchange.getRequestBody()) {
-				Db.update("INSERT INTO ReceivedRequests (TIME, PATH, BODY) VALUES (?, ?, ?)", System.currentTimeMillis(),
+				long id = Db.insert("INSERT INTO ReceivedRequests (TIME, PATH, BODY) VALUES (?, ?, ?)", System.currentTimeMillis(),
 						exchange.getRequestURI().toString(), new String(in.readAllBytes(), StandardCharsets.UTF_8));
-				feed = feed(FEEDS.get(exchange.getRequestURI().getPath()));
+				answer = feed(FEEDS.get(exchange.getRequestURI().getPath()));
+				answer = answer != null ? answer : String.valueOf(id).getBytes(StandardCharsets.UTF_8);
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 				status = 500;
 			}
-			exchange.sendResponseHeaders(status, feed == null ? -1 : feed.length);
-			if (feed != null) {
-				exchange.getResponseBody().write(feed);
+			exchange.sendResponseHeaders(status, answer == null ? -1 : answer.length);
+			if (answer != null) {
+				exchange.getResponseBody().write(answer);
 			}
 			exchange.close();
 		});
@@ -79,6 +81,11 @@ public final class Receiver {
 
 	/** Posts the entries of a map, form-encoded, to the address that a setting names; true on a 2xx answer. */
 	public static boolean post(String setting, Map<?, ?> params) {
+		return ask(setting, params) != null;
+	}
+
+	/** Posts the entries of a map, form-encoded, to the address that a setting names; the body of a 2xx answer, else null. */
+	public static String ask(String setting, Map<?, ?> params) {
 		StringBuilder body = new StringBuilder();
 		for (Iterator<? extends Map.Entry<?, ?>> i = params.entrySet().iterator(); i.hasNext();) {
 			Map.Entry<?, ?> entry = i.next();
@@ -95,11 +102,12 @@ public final class Receiver {
 				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
 			}
 			int status = connection.getResponseCode();
+			String answer = status / 100 != 2 ? null : new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 			connection.disconnect();
-			return status / 100 == 2;
+			return answer;
 		} catch (IOException e) {
 			System.err.println("No answer from " + setting + ": " + e);
-			return false;
+			return null;
 		}
 	}
 

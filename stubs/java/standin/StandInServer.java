@@ -46,7 +46,9 @@ public class StandInServer implements ServletContextListener {
 	/** What the code reads in the server's home, laid there from stubs/resources/home where it is missing. */
 	private static final String[] HOME = { "conf/SMSServer.conf", "bin/ssl_mailserver.sh", "webclient/common/images/opmanager-logoDefault.png",
 			"webclient/common/images/opmanager_logo_reportDefault.gif", "mibs/SNMPv2-SMI", "mibs/SNMPv2-TC", "mibs/SNMPv2-CONF", "mibs/RFC1155-SMI",
-			"mibs/RFC-1212", "mibs/RFC-1215", "mibs/RFC1213-MIB", "conf/mibsToBeLoaded.conf", "mibs/CISCO-RTTMON-MIB" };
+			"mibs/RFC-1212", "mibs/RFC-1215", "mibs/RFC1213-MIB", "conf/mibsToBeLoaded.conf", "mibs/CISCO-RTTMON-MIB",
+			"webclient/common/images/DeviceImage/router.png", "webclient/common/images/DeviceImage/switch.png",
+			"webclient/common/images/DeviceImage/server.png", "webclient/common/images/DeviceImage/firewall.png" };
 
 	static {
 		// The server parses XML with the JDK's parser: crimson, which the code compiles against, would be JAXP's
@@ -103,6 +105,7 @@ public class StandInServer implements ServletContextListener {
 			new File(PureUtils.rootDir + "temp").mkdirs();
 			SdeskConstants.isSDPPluginPresent = isOn("servicedesk.plugin");
 			CMDBProcessTask.getInstance().stopCMDBPlugin();
+			new File(PureUtils.rootDir + "images" + File.separator + "deviceicons").mkdirs();
 		} catch (Exception e) {
 			throw new IllegalStateException("The stand-in server did not start", e);
 		}

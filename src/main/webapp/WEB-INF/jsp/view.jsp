@@ -59,6 +59,16 @@
 					out.println("<label>" + esc(name) + " <input name=\"" + esc(name) + "\" value=\"" + esc(values[j]) + "\"></label><br>");
 				}
 			}
+		} else if (form instanceof com.adventnet.me.opmanager.webclient.admin.customgraph.BulkForm) {
+			// a form of mapped fields, value(key)
+			Map fields = new TreeMap(((com.adventnet.me.opmanager.webclient.admin.customgraph.BulkForm) form).getMap());
+			for (Iterator i = fields.entrySet().iterator(); i.hasNext();) {
+				Map.Entry field = (Map.Entry) i.next();
+				Object[] values = field.getValue() instanceof Object[] ? (Object[]) field.getValue() : new Object[] { field.getValue() };
+				for (int j = 0; j < values.length; j++) {
+					out.println("<label>" + esc(field.getKey()) + " <input name=\"value(" + esc(field.getKey()) + ")\" value=\"" + esc(values[j]) + "\"></label><br>");
+				}
+			}
 		}
 %>
 <input type="submit" name="Submit" value="Submit">

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the monitoring server's persistence API: the DataObject that the code and
  * DataAccess build, rows of the embedded H2 database held in memory with the changes that
- * DataAccess is to write (see DataObject).
+ * DataAccess is to write (see DataObject). The iterators of its rows delete the row that they
+ * remove; a row that is deleted already is not deleted again.
  */
 package com.adventnet.persistence;
 
@@ -54,6 +55,9 @@ public class WritableDataObject implements DataObject, Cloneable {
 	}
 
 	public void deleteRow(Row row) throws DataAccessException {
+		if (find(row) == null && contains(deleted, row)) {
+			return;
+		}
 		Row own = held(row);
 		list(own.getTableName()).remove(own);
 		updated.remove(own);
@@ -94,7 +98,7 @@ public class WritableDataObject implements DataObject, Cloneable {
 	}
 
 	public Iterator<Row> getRows(String tableName) {
-		return new ArrayList<>(list(tableName)).iterator();
+		return iterator(list(tableName));
 	}
 
 	public Iterator<Row> getRows(String tableName, Criteria criteria) {
@@ -104,11 +108,36 @@ public class WritableDataObject implements DataObject, Cloneable {
 				rows.add(row);
 			}
 		}
-		return rows.iterator();
+		return iterator(rows);
 	}
 
 	public Iterator<Row> getRows(String tableName, Row row) {
-		return related(tableName, row).iterator();
+		return iterator(related(tableName, row));
+	}
+
+	// the rows, whose remove deletes the row
+	private Iterator<Row> iterator(List<Row> rows) {
+		Iterator<Row> copy = new ArrayList<>(rows).iterator();
+		return new Iterator<Row>() {
+
+			private Row last;
+
+			public boolean hasNext() {
+				return copy.hasNext();
+			}
+
+			public Row next() {
+				return last = copy.next();
+			}
+
+			public void remove() {
+				try {
+					deleteRow(last);
+				} catch (DataAccessException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		};
 	}
 
 	public List<String> getTableNames() {

@@ -28,4 +28,9 @@ public class HostResourceAPI {
 		details.setPassWord((String) row.get("PASSWORD"));
 		return details;
 	}
+
+	/** The object of that type (WMI, the one kind the stand-in holds) for the device: its credentials, or null. */
+	public HRDetails getObject(String agentName, String type) {
+		return getHRDetails(agentName);
+	}
 }

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the monitoring server's output of a script run on a Windows
- * device: whether it was collected, and its lines.
+ * device: whether it was collected, and its lines (or what went wrong).
  */
 package com.adventnet.me.opmanager.server.hostresource;
+
+import java.util.Vector;
 
 public class ProcessOutput {
 
@@ -18,7 +20,12 @@ public class ProcessOutput {
 		return collectedStatus;
 	}
 
-	public Object getOutputData() {
-		return outputData;
+	public Vector getOutputData() {
+		return (Vector) outputData;
+	}
+
+	/** Why nothing was collected: the output's lines. */
+	public String getErrorMessage() {
+		return String.valueOf(outputData);
 	}
 }

@@ -2,7 +2,8 @@
  * Stand-in for the monitoring server's process monitors: the devices whose
  * process monitors a notification profile's rule covers are recorded in the
  * stand-in server's database (ProductRequests); the devices' process monitors
- * (ProcessMonitors) and the process templates (ProcessTemplates) are kept there.
+ * (ProcessMonitors) and the process templates (ProcessTemplates) are kept there;
+ * the credential that a device's monitors use.
  */
 package com.adventnet.me.opmanager.server.process;
 
@@ -48,5 +49,12 @@ public class ProcessMonitorDBUtil {
 	/** The process templates (ProcessTemplates: TID, DISPLAYNAME). */
 	public DataObject getProcessTemplatesDO() throws DataAccessException {
 		return DataAccess.get("ProcessTemplates", null);
+	}
+
+	/** The name of the credential that the device of the MOID is given in the map (WMICredentialMap, CLICredentialMap, ...), or null. */
+	public String getDevAssociatedCred(String map, Long moid) {
+		Map<String, Object> row = Db.row("SELECT c.CREDENTIALNAME FROM CredentialManager c JOIN " + map + " m ON m.CREDENTIALID = c.CREDENTIALID"
+				+ " WHERE m.MOID = ?", moid);
+		return row == null ? null : (String) row.get("CREDENTIALNAME");
 	}
 }

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the monitoring server's run book (workflow) utilities: the
- * Windows devices of the inventory (ManagedObject).
+ * Windows devices of the inventory (ManagedObject); a workflow (RunBook).
  */
 package com.adventnet.me.opmanager.server.rba;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -24,5 +25,17 @@ public class RunBookUtil {
 			devices.put(row.get("NAME"), row.get("DISPLAYNAME"));
 		}
 		return devices;
+	}
+
+	/** The workflow of that id: rbID, name, description; empty for none. */
+	public Map getWfMap(long rbID) {
+		Map workflow = new HashMap();
+		Map<String, Object> row = Db.row("SELECT RBID, NAME, DESCRIPTION FROM RunBook WHERE RBID = ?", rbID);
+		if (row != null) {
+			workflow.put("rbID", row.get("RBID"));
+			workflow.put("name", row.get("NAME"));
+			workflow.put("description", row.get("DESCRIPTION"));
+		}
+		return workflow;
 	}
 }

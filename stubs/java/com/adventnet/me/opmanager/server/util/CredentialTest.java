@@ -2,12 +2,15 @@
  * Stand-in for the monitoring server's test of a device's credentials: a
  * Windows (WMI) login succeeds where the user name and password are one of the
  * device's Windows accounts in the inventory (inventory.xml, loaded into
- * DeviceCredentials).
+ * DeviceCredentials); with global=true, those of the stored credential of
+ * nonSnmpCredentialName (CommonCredential).
  */
 package com.adventnet.me.opmanager.server.util;
 
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.security.authorization.Coding;
 
 import java.util.Properties;
 
@@ -17,6 +20,16 @@ public class CredentialTest {
 
 	/** Logs in to the device (devicename) as username with password. */
 	public boolean checkWMI(Properties prop) {
+		if ("true".equals(prop.getProperty("global"))) {
+			try {
+				Row credential = CredentialsUtil.getInstance().getCommonCredentialDO(prop.getProperty("nonSnmpCredentialName")).getRow("CommonCredential");
+				prop = (Properties) prop.clone();
+				prop.setProperty("username", credential == null ? "" : (String) credential.get("USERNAME"));
+				prop.setProperty("password", credential == null ? "" : Coding.convertFromBase((String) credential.get("PASSWORD")));
+			} catch (DataAccessException e) {
+				return false;
+			}
+		}
 		return Db.row("SELECT DEVICENAME FROM DeviceCredentials WHERE DEVICENAME = ? AND TYPE = 'windows' AND USERNAME = ? AND PASSWORD = ?",
 				prop.getProperty("devicename"), prop.getProperty("username"), prop.getProperty("password")) != null;
 	}

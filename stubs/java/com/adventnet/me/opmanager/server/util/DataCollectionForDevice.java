@@ -104,4 +104,9 @@ public class DataCollectionForDevice {
 			ThresholdSupport.getInstance().deleteThresholdObject(st.nextToken());
 		}
 	}
+
+	/** A Windows user name (DOMAIN\\user) with its backslashes doubled, as the pages' scripts take it. */
+	public static String appendSlash(String userName) {
+		return userName == null ? null : userName.replace("\\", "\\\\");
+	}
 }

@@ -101,4 +101,21 @@ public class DeviceDetailsUtil {
 	public static Properties getNonWindowsDevicesList() {
 		return Db.lists("SELECT NAME, DISPLAYNAME FROM ManagedObject WHERE TYPE IS NULL OR UPPER(TYPE) NOT LIKE 'WINDOWS%' ORDER BY NAME");
 	}
+
+	/** The device's type, or null for no such device. */
+	public static String getDeviceType(String deviceName) {
+		Map<String, Object> row = Db.row("SELECT TYPE FROM ManagedObject WHERE NAME = ?", deviceName);
+		return row == null ? null : (String) row.get("TYPE");
+	}
+
+	/** The devices of a virtualization entity (HostSystem: VMware hosts, type ESXServer; else the entity's own type): list and displayList. */
+	public static Properties getVirtualDeviceListsByEntityType(String entityType) {
+		return Db.lists("SELECT NAME, DISPLAYNAME FROM ManagedObject WHERE TYPE = ? ORDER BY NAME", "HostSystem".equals(entityType) ? "ESXServer"
+				: entityType);
+	}
+
+	/** The VMware virtual machines (type VirtualMachine): list and displayList. */
+	public static Properties getVMwareVirtualMachinesEntityLists() {
+		return getVirtualDeviceListsByEntityType("VirtualMachine");
+	}
 }

@@ -27,4 +27,10 @@ public class GraphConstants {
 	public static final String THRESHOLDNAME = "THRESHOLDNAME";
 
 	public static final String FAILURETHRESHOLD = "FAILURETHRESHOLD";
+
+	public static final String ISNUMERIC = "isNumeric";
+
+	public static final String sSAVE = "sSave";
+
+	public static final String PROTOCOLNAME = "protocol";
 }

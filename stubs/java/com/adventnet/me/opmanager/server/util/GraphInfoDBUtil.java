@@ -4,7 +4,8 @@
  * standards (GraphVendors, GraphStandards) and the graphs each holds
  * (VendorGraphMap, StandardGraphMap); the functions that an OID may be
  * wrapped in (FunctionalExpression); the monitors of the Exchange add-on
- * (ExchangeWMIPolledData) by module.
+ * (ExchangeWMIPolledData) by module. Device templates: the graphs' default
+ * alarm messages, their poll settings, and the WMI class of a WMI graph.
  */
 package com.adventnet.me.opmanager.server.util;
 
@@ -32,7 +33,7 @@ public class GraphInfoDBUtil {
 		return row == null ? null : (String) row.get("NAME");
 	}
 
-	/** The graph's properties under the GraphConstants keys (interval in seconds), or null for no such graph. */
+	/** The graph's properties under the GraphConstants keys (GRAPHID a Long, interval in seconds), or null for no such graph. */
 	public Properties getSingleGraphInfo(String graphName) {
 		Map<String, Object> row = Db.row("SELECT * FROM GRAPHDETAILS WHERE NAME = ?", graphName);
 		if (row == null) {
@@ -43,13 +44,15 @@ public class GraphInfoDBUtil {
 				{ "TYPE", GraphConstants.GRAPHTYPENAME }, { "INTERVAL", GraphConstants.TIMEINTERVAL }, { "YAXISTEXT", GraphConstants.YAXISTEXT },
 				{ "THRESHOLDENABLED", GraphConstants.THRESHOLDENABLED }, { "THRESHOLDNAME", GraphConstants.THRESHOLDNAME },
 				{ "FAILURETHRESHOLD", GraphConstants.FAILURETHRESHOLD }, { "MONITOR", "Monitor" }, { "PROVIDER", "Provider" },
-				{ "TIMEAVG", "timeAvg" }, { "ISNUMERIC", "isNumeric" }, { "SSAVE", "sSave" }, { "OIDTYPE", "oidType" } };
+				{ "TIMEAVG", "timeAvg" }, { "ISNUMERIC", "isNumeric" }, { "SSAVE", "sSave" }, { "OIDTYPE", "oidType" },
+				{ "PROTOCOL", GraphConstants.PROTOCOLNAME } };
 		Properties graph = new Properties();
 		for (String[] key : keys) {
 			if (row.get(key[0]) != null) {
 				graph.setProperty(key[1], String.valueOf(row.get(key[0])));
 			}
 		}
+		graph.put(GraphConstants.GRAPHID, row.get("GRAPHID"));
 		return graph;
 	}
 
@@ -84,8 +87,9 @@ public class GraphInfoDBUtil {
 		return row == null ? null : (Long) row.get("STANDARDID");
 	}
 
-	public void addNewVendor(String name) {
-		Db.update("INSERT INTO GraphVendors (VENDORNAME) VALUES (?)", name);
+	/** Adds the vendor; its new id. */
+	public Long addNewVendor(String name) {
+		return Db.insert("INSERT INTO GraphVendors (VENDORNAME) VALUES (?)", name);
 	}
 
 	public void addNewStandard(String name, String description) {
@@ -111,9 +115,9 @@ public class GraphInfoDBUtil {
 		Db.update("UPDATE GRAPHDETAILS SET DESCRIPTION = ? WHERE GRAPHID = ?", description, graphID);
 	}
 
-	/** Every vendor: VENDORID, VENDORNAME and GRAPHCOUNT, by name. */
+	/** Every vendor's name, in order. */
 	public ArrayList getAllVendorDetails() {
-		return getVendorDetails("0", "0", null, null);
+		return new ArrayList(Db.column("SELECT VENDORNAME FROM GraphVendors ORDER BY VENDORNAME"));
 	}
 
 	/**
@@ -145,7 +149,8 @@ public class GraphInfoDBUtil {
 				+ " ORDER BY s.STANDARDNAME");
 	}
 
-	private static ArrayList details(String sql, Object... args) {
+	/** The query's rows, each as Properties of its non-null values' text by upper-case column label. */
+	public static ArrayList details(String sql, Object... args) {
 		ArrayList list = new ArrayList();
 		for (Map<String, Object> row : Db.rows(sql, args)) {
 			Properties details = new Properties();
@@ -194,5 +199,61 @@ public class GraphInfoDBUtil {
 	public Map getAllGraphForExchange(int version) {
 		return ConfigureExchangeMonitors.graphInfo("SELECT MODULE, NAME, DISPLAYNAME FROM ExchangeWMIPolledData WHERE VERSION = ? ORDER BY MODULE, NAME",
 				version);
+	}
+
+	/** The raise and clear messages of a text OID's threshold, for a graph of one instance and of several. */
+	public static final String[] STRING_ALARM_MESSAGES = { "$DISPLAYNAME is $CURRENTVALUE, which $THRESHOLDCONDITION $THRESHOLDVALUE",
+			"$DISPLAYNAME is $CURRENTVALUE, which no longer $THRESHOLDCONDITION $THRESHOLDVALUE" };
+
+	public static final String[] STRING_MULTIPLE_ALARM_MESSAGES = { "$DISPLAYNAME of $INSTANCE is $CURRENTVALUE, which $THRESHOLDCONDITION $THRESHOLDVALUE",
+			"$DISPLAYNAME of $INSTANCE is $CURRENTVALUE, which no longer $THRESHOLDCONDITION $THRESHOLDVALUE" };
+
+	private static final String[] NUMERIC_ALARM_MESSAGES = { "$DISPLAYNAME is $CURRENTVALUE, threshold value $THRESHOLDVALUE",
+			"$DISPLAYNAME is back to $CURRENTVALUE, rearm value $REARMVALUE" };
+
+	private static final String[] NUMERIC_MULTIPLE_ALARM_MESSAGES = { "$DISPLAYNAME of $INSTANCE is $CURRENTVALUE, threshold value $THRESHOLDVALUE",
+			"$DISPLAYNAME of $INSTANCE is back to $CURRENTVALUE, rearm value $REARMVALUE" };
+
+	/** The raise and clear messages of the graph's thresholds: by its kind of value (isNumeric) and whether it has several instances. */
+	public String[] getDefaultAlarmMessages(Properties graph) {
+		boolean multiple = "multiple".equals(graph.getProperty(GraphConstants.GRAPHTYPENAME));
+		if ("false".equals(graph.getProperty(GraphConstants.ISNUMERIC))) {
+			return multiple ? STRING_MULTIPLE_ALARM_MESSAGES : STRING_ALARM_MESSAGES;
+		}
+		return multiple ? NUMERIC_MULTIPLE_ALARM_MESSAGES : NUMERIC_ALARM_MESSAGES;
+	}
+
+	public boolean doesGraphExist(String name) {
+		return Db.row("SELECT GRAPHID FROM GRAPHDETAILS WHERE NAME = ?", name) != null;
+	}
+
+	/** The highest value of the table's column, 0 for none: ids above it are free. */
+	public Long getNewMaxID(String table, String column) {
+		Map<String, Object> row = Db.row("SELECT MAX(" + column + ") AS MAXID FROM " + table);
+		return row.get("MAXID") == null ? Long.valueOf(0) : ((Number) row.get("MAXID")).longValue();
+	}
+
+	/** The graph's display name, units and whether its values are kept, from its properties. */
+	public void updateGraphDetailsRow(Properties graph, Long graphID) {
+		Db.update("UPDATE GRAPHDETAILS SET DISPLAYNAME = ?, YAXISTEXT = ?, SSAVE = ? WHERE GRAPHID = ?", graph.getProperty(GraphConstants.DISPLAYNAME),
+				graph.getProperty(GraphConstants.YAXISTEXT), graph.getProperty(GraphConstants.sSAVE), graphID);
+	}
+
+	/** The graph's interval (seconds) and failure threshold: its own (templateID -1), or those of its monitor in that device template. */
+	public void updatePollTemplateRow(Properties graph, Long graphID, Long templateID) {
+		Long interval = Long.valueOf(graph.getProperty(GraphConstants.TIMEINTERVAL));
+		Long failureThreshold = Long.valueOf(graph.getProperty(GraphConstants.FAILURETHRESHOLD, "1"));
+		if (templateID.longValue() == -1) {
+			Db.update("UPDATE GRAPHDETAILS SET \"INTERVAL\" = ?, FAILURETHRESHOLD = ? WHERE GRAPHID = ?", interval, failureThreshold, graphID);
+		} else {
+			Db.update("UPDATE DevicePackageToGraph SET DTINTERVAL = ?, DTCONSECUTIVETIME = ? WHERE GRAPHID = ? AND DEVICETYPEID = ?", interval,
+					failureThreshold, graphID, templateID);
+		}
+	}
+
+	/** Whether the graph of that name is a WMI graph of the class (WMIClasses): its OID starts with the class's name. */
+	public boolean doesWMIPDExist(String graphName, long classID) {
+		return Db.row("SELECT g.GRAPHID FROM GRAPHDETAILS g JOIN WMIClasses c ON LEFT(g.OID, LENGTH(c.CLASSNAME) + 2) = c.CLASSNAME || '::'"
+				+ " WHERE g.NAME = ? AND c.CLASSID = ?", graphName, classID) != null;
 	}
 }

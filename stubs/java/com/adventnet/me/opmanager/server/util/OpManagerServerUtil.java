@@ -103,4 +103,9 @@ public class OpManagerServerUtil {
 	public static void enableDebugPrints(String status) {
 		Logger.getLogger("OpManager").setLevel("enable".equals(status) ? Level.FINE : Level.INFO);
 	}
+
+	/** The icon of a device type, wherever the OID-to-type map names the type. */
+	public static void setTypeVsIconMap(String type, String icon) {
+		Db.update("UPDATE OIDTypeMap SET ICONNAME = ? WHERE TYPE = ?", icon, type);
+	}
 }

@@ -7,6 +7,7 @@ import com.adventnet.nms.severity.SeverityInfo;
 import com.adventnet.servicedesk.SdeskConstants;
 
 import java.net.URLDecoder;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Properties;
 import java.util.regex.Pattern;
@@ -72,9 +73,9 @@ public class OpManagerUtil {
 		return categories;
 	}
 
-	/** Whether the IT360 suite leaves the category out: the stand-in server knows none such. */
+	/** Whether the IT360 suite leaves the category out: one of the UI property _exclude_categories. */
 	public boolean excludeCategoryForIT360(String category) {
-		return false;
+		return Arrays.asList(getUIProps().getProperty("_exclude_categories", "").split(",")).contains(category);
 	}
 
 	private String sdpIntegType;
@@ -106,5 +107,10 @@ public class OpManagerUtil {
 		} catch (Exception e) {
 			return value;
 		}
+	}
+
+	/** The text with the characters that XML reserves written as entities. */
+	public String parseXMLChar(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
 	}
 }

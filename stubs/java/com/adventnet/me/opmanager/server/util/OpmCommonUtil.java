@@ -1,7 +1,8 @@
 /*
  * Stand-in for the monitoring server's common utilities: the severities that a
  * threshold may raise (those of SeverityInfo) and the rearm; the categories
- * offered to rules (table Category).
+ * offered to rules (table Category); the rearm condition of a threshold's; the
+ * forum that templates are shared to (settings forum.*).
  */
 package com.adventnet.me.opmanager.server.util;
 
@@ -12,9 +13,12 @@ import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 
 import standin.Db;
+import standin.Receiver;
+import standin.StandInServer;
 
 public class OpmCommonUtil {
 
@@ -63,5 +67,31 @@ public class OpmCommonUtil {
 			}
 		}
 		return categories;
+	}
+
+	/** The condition that clears a threshold's alarm, as the threshold forms pair them: max and min, equal for equal and notEqual. */
+	public String getRearmTypeFor(String thresholdType) {
+		String[] types = { "max", "equal", "min", "notEqual" };
+		String[] rearmTypes = { "min", "equal", "max", "equal" };
+		int type = Arrays.asList(types).indexOf(thresholdType);
+		return type < 0 ? null : rearmTypes[type];
+	}
+
+	/**
+	 * The forum's address (forumUrl, from forum.url: a path is on the local receiver), its API key, portal, forum and
+	 * group ids, and the id of each of its categories by name (forum.categories: name=id, comma-separated).
+	 */
+	public static Properties getForumDetails() {
+		Properties forum = new Properties();
+		forum.setProperty("forumUrl", Receiver.url("forum.url"));
+		String[][] keys = { { "apikey", "forum.apikey" }, { "portalurl", "forum.portalurl" }, { "forumId", "forum.id" },
+				{ "forumGroupId", "forum.groupid" } };
+		for (String[] key : keys) {
+			forum.setProperty(key[0], StandInServer.setting(key[1]));
+		}
+		for (String category : StandInServer.setting("forum.categories").split(",")) {
+			forum.setProperty(category.substring(0, category.indexOf('=')).trim(), category.substring(category.indexOf('=') + 1).trim());
+		}
+		return forum;
 	}
 }

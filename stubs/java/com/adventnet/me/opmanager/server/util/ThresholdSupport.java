@@ -1,9 +1,12 @@
 /*
  * Stand-in for the monitoring server's thresholds: each threshold is a named
  * set of properties (severity, thresholdType, thresholdValue, message, ...),
- * kept in the table ThresholdObject.
+ * kept in the table ThresholdObject. The server's live threshold objects are
+ * these rows: what it would change in memory is changed in them.
  */
 package com.adventnet.me.opmanager.server.util;
+
+import com.adventnet.nms.poll.ThresholdObject;
 
 import java.util.Map;
 import java.util.Properties;
@@ -42,5 +45,20 @@ public class ThresholdSupport {
 
 	public void deleteThresholdObject(String name) {
 		Db.update("DELETE FROM ThresholdObject WHERE NAME = ?", name);
+	}
+
+	/** A threshold object of that name with the properties. */
+	public ThresholdObject getThresholdObjectWithProps(String name, Properties threshold) {
+		ThresholdObject object = new ThresholdObject(name);
+		object.setProperties(threshold);
+		return object;
+	}
+
+	public void updateThresholdObjectInMemory(ThresholdObject threshold) {
+		addThresholdObject(threshold.getName(), threshold.getProperties());
+	}
+
+	public void removeThresholdObjectFromMemory(String name) {
+		deleteThresholdObject(name);
 	}
 }

@@ -1,18 +1,23 @@
 /*
  * Stand-in for the server's XML file helpers (JAXP): a file's document or its
- * root element, and a document written back to a file.
+ * root element, and a document written back to a file; an XML node written out
+ * as the bytes of a document.
  */
 package com.adventnet.me.opmanager.server.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 public class XmlUtil {
 
@@ -33,6 +38,25 @@ public class XmlUtil {
 			TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), new StreamResult(new File(fileName)));
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	/** The node as XML in UTF-8. */
+	public static byte[] getBytes(Node node) {
+		return getBytes(node, "UTF-8");
+	}
+
+	/** The node as XML in the encoding. */
+	public static byte[] getBytes(Node node, String encoding) {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			Transformer transformer = TransformerFactory.newInstance().newTransformer();
+			transformer.setOutputProperty(OutputKeys.ENCODING, encoding);
+			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+			transformer.transform(new DOMSource(node), new StreamResult(out));
+			return out.toByteArray();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 	}
 }

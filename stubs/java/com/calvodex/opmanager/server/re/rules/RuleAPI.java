@@ -6,7 +6,8 @@
  * a device property, an operator and a value) are joined by AND or OR
  * (RULESETREPRESENTATION), and actions (DISCOVERYRULEACTIONS: a type and a
  * value). Applying the rules to devices is the server's discovery work and is
- * not built.
+ * not built. The device properties that device templates' rules test are its
+ * too.
  */
 package com.calvodex.opmanager.server.re.rules;
 
@@ -49,6 +50,9 @@ public class RuleAPI {
 	/** The operators of number properties (OPERATORID). */
 	public static final Map<Integer, String> NUMERICOPERATORS = new LinkedHashMap<Integer, String>();
 
+	/** The device properties that a device template's rules on a system OID test (RULEKEYS); the OID one reads the OID of the rule. */
+	public static final Map<Integer, String> DEVTEMPLATERULETYPES = new LinkedHashMap<Integer, String>();
+
 	/** What an engine does to the devices that meet its rules. */
 	public static final Map<Integer, String> ACTIONTYPES = new LinkedHashMap<Integer, String>();
 
@@ -75,6 +79,11 @@ public class RuleAPI {
 		NUMERICOPERATORS.put(8, "!=");
 		NUMERICOPERATORS.put(9, ">");
 		NUMERICOPERATORS.put(10, "<");
+		DEVTEMPLATERULETYPES.put(101, "sysDescr");
+		DEVTEMPLATERULETYPES.put(102, "sysName");
+		DEVTEMPLATERULETYPES.put(103, "sysLocation");
+		DEVTEMPLATERULETYPES.put(104, "sysContact");
+		DEVTEMPLATERULETYPES.put(105, "OID");
 		ACTIONTYPES.put(1, "Set category");
 		ACTIONTYPES.put(2, "Set display name");
 		ACTIONTYPES.put(3, "Add to business view");

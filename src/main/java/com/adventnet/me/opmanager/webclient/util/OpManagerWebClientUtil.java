@@ -9,11 +9,15 @@ import com.adventnet.me.opmanager.urlmonitor.UrlDataUtils;
 import com.adventnet.nms.authentication.UserConfigAPI;
 import com.adventnet.nms.util.NmsUtil;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.MessageFormat;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Enumeration;
@@ -26,10 +30,13 @@ import java.util.Vector;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.struts.upload.FormFile;
+
 /**
  * Web client helpers shared by the admin actions: business views and the
  * users that may see them, XML replies, report periods, the dates that
- * pages send and the URL monitors to list.
+ * pages send, the URL monitors to list, device types' icons and uploaded
+ * files.
  */
 public class OpManagerWebClientUtil {
 
@@ -197,5 +204,50 @@ public class OpManagerWebClientUtil {
 			statement.close();
 		}
 		return users;
+	}
+
+	/**
+	 * Keeps a device type's icon, images/deviceicons/<type>.<extension> in the server's home: "add" and "modify" copy
+	 * the image of that name (or path) in webclient/common/images/DeviceImage there, in place of the type's icon (an image
+	 * that is not there leaves it); "delete" removes it.
+	 */
+	public void handleIcons(String type, String image, String operation) {
+		File icons = new File(NmsUtil.AIM_ROOT + "images" + File.separator + "deviceicons");
+		File source = new File(NmsUtil.AIM_ROOT + "webclient" + File.separator + "common" + File.separator + "images" + File.separator + "DeviceImage",
+				new File(image).getName());
+		String name = type.replace('/', '_').replace('\\', '_');
+		if (!operation.equals("delete") && !source.isFile()) {
+			return;
+		}
+		icons.mkdirs();
+		for (File icon : icons.listFiles()) {
+			if (icon.getName().startsWith(name + ".") && icon.getName().indexOf('.', name.length() + 1) < 0) {
+				icon.delete();
+			}
+		}
+		if (!operation.equals("delete")) {
+			String extension = source.getName().lastIndexOf('.') < 0 ? "" : source.getName().substring(source.getName().lastIndexOf('.'));
+			try {
+				Files.copy(source.toPath(), new File(icons, name + extension).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/** The uploaded file as a file of its name in a new folder under the home's temp/, or null where none was uploaded. */
+	public File getFile(FormFile upload) {
+		if (upload == null || upload.getFileName() == null || upload.getFileName().trim().isEmpty()) {
+			return null;
+		}
+		try (InputStream in = upload.getInputStream()) {
+			File folder = Files.createTempDirectory(new File(NmsUtil.AIM_ROOT + "temp").toPath(), "upload").toFile();
+			File file = new File(folder, new File(upload.getFileName()).getName());
+			Files.copy(in, file.toPath());
+			return file;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 }

@@ -108,9 +108,10 @@ public class AddDeviceTypeAction
 			prop.put("iconName",imagename);
 			hash.put(oid,prop);
 			deviceDetails.put("ADD",hash)	;
-			// Icons are handled before the error check, so this runs whether or not the save below
-			// happens.
+			// The icon is kept only for a type that is saved.
+			if(!error){
 			OpManagerWebClientUtil.getInstance().handleIcons(typename,imagename,operation);		
+			}
 		}
 		else{
 			// On modify, an OID that already exists may only stay mapped to the same type name.

@@ -703,7 +703,7 @@ public class AddNewDeviceTypeAction extends Action {
 	private HashMap getImageMap() throws Exception{
 		String dir = NmsUtil.AIM_ROOT+java.io.File.separator+"webclient"+java.io.File.separator+"common"+java.io.File.separator+"images"+java.io.File.separator+"DeviceImage"; // No I18N
 		File file = new File(dir);
-		String[] fileNames = file.list();
+		String[] fileNames = file.isDirectory() ? file.list() : new String[0];
 		HashMap hashImages = new HashMap();
 		for(int i=0;i<fileNames.length;i++){
 			File file1 = new File(dir+java.io.File.separator+fileNames[i]);
@@ -859,8 +859,8 @@ public class AddNewDeviceTypeAction extends Action {
 			ArrayList selMonitors = (ArrayList)dtForm.get("selectedMonitorList");
 			int size = selMonitors.size();
 			Properties monitorsToBeAdded = new Properties();
-			boolean status = true;
 			for(int i=0;i<size;i++) {
+				boolean status = true;
 				Properties prp = (Properties)selMonitors.get(i);
 				String updMonName = prp.getProperty("name");	
 				String updDescrName=	prp.getProperty("Description");

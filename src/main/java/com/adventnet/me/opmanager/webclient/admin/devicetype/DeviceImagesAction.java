@@ -25,7 +25,7 @@ public class DeviceImagesAction extends Action {
 
 		String 	dir = NmsUtil.AIM_ROOT + File.separator + "images" + File.separator + "deviceicons";
 		File f = new File(dir);
-		String[] Filenames = f.list();
+		String[] Filenames = f.isDirectory() ? f.list() : new String[0];
 		Hashtable hashImages = new Hashtable();
 		for(int i=0;i<Filenames.length;i++){
 			

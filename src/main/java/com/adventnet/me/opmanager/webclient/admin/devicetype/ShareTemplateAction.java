@@ -113,7 +113,7 @@ public class ShareTemplateAction  extends DispatchAction
     }
     public ActionForward sharedTemplates(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception
     {
-        String categoryName = request.getParameter("catgeoryName");
+        String categoryName = request.getParameter("categoryName");
         OpmCommonUtil.getInstance();
         Properties props = OpmCommonUtil.getForumDetails();
 

@@ -151,7 +151,7 @@ public class CustomGraphsTest {
 		save("graphmode", "standard", "stdid", String.valueOf(unknown));
 		HttpResponse<String> page = browser.get("/admin/FetchStandardGraphAction.do");
 		assertTrue(attribute(page, "standardGraphs").contains("name=ifInSum"));
-		assertTrue(attribute(page, "vendorList").contains("VENDORNAME=Juniper"));
+		assertEquals("[Juniper]", attribute(page, "vendorList"));
 		Object graphID = graph().get("GRAPHID");
 		page = browser.get("/admin/FetchStandardGraphAction.do", "method", "Update", "vendorName", "Juniper", "graphId", String.valueOf(graphID));
 		assertTrue(page.body().contains("<graphid>" + graphID + "</graphid>"));
