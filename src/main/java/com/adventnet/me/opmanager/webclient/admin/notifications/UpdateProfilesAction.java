@@ -390,7 +390,7 @@ public class UpdateProfilesAction extends Action{
             String auth = (String)mailprops.getProperty("requiresauth");
             String time = (String)mailprops.getProperty("timeout");
             boolean requiresAuth  = false;
-            if(auth!= null && auth.equals("true")) {
+            if(auth!= null && auth.equals("on")) {
                 requiresAuth = true;
             }
             boolean isSecureMode = false;

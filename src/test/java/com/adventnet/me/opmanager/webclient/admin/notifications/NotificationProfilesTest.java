@@ -116,6 +116,12 @@ public class NotificationProfilesTest {
 			MimeMessage mail = smtp.getReceivedMessages()[0];
 			assertEquals("Disk", mail.getSubject());
 			assertEquals("Disk full", GreenMailUtil.getBody(mail).trim());
+			// a server that asks to sign in is signed in to: a wrong password fails the test
+			smtp.setUser("ops@localhost", "ops", "secret");
+			browser.post("/admin/MailServerSettingsAction.do", "Finish", "Finish", "servername", "localhost", "serverport", port, "emailid",
+					"ops@localhost", "timeout", "5", "requiresauth", "on", "mailusername", "ops", "mailpassword", "wrong");
+			assertFalse(test("profiletype", "Send Email", "toAddress", "noc@localhost", "fromAddress", "opm@localhost", "subject", "Disk",
+					"message", "Disk full", "MAILFORMAT", "text").startsWith("Mail sent"));
 			smtp.stop();
 			assertFalse(test("profiletype", "Send Email", "toAddress", "noc@localhost", "fromAddress", "opm@localhost", "subject", "Disk",
 					"message", "Disk full", "MAILFORMAT", "text").startsWith("Mail sent"));
