@@ -7,6 +7,8 @@
  */
 package com.adventnet.me.opmanager.server.service;
 
+import com.adventnet.me.opmanager.server.util.CredentialTest;
+
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
@@ -38,8 +40,7 @@ public class NTServicesUtil {
 		if (!String.valueOf(device.get("TYPE")).startsWith("Windows")) {
 			return "The device " + deviceName + " is not a Windows device";
 		}
-		if (Db.row("SELECT DEVICENAME FROM DeviceCredentials WHERE DEVICENAME = ? AND TYPE = 'windows' AND USERNAME = ? AND PASSWORD = ?",
-				deviceName, userName, password) == null) {
+		if (!CredentialTest.isWindowsAccount(deviceName, userName, password)) {
 			return "Access denied on " + deviceName + ": wrong user name or password";
 		}
 		for (Map<String, Object> row : Db.rows("SELECT SERVICENAME, DISPLAYNAME FROM DeviceWinServices WHERE DEVICENAME = ?", deviceName)) {

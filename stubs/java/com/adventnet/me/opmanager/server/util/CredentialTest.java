@@ -30,8 +30,13 @@ public class CredentialTest {
 				return false;
 			}
 		}
+		return isWindowsAccount(prop.getProperty("devicename"), prop.getProperty("username"), prop.getProperty("password"));
+	}
+
+	/** Whether the user name and password are one of the device's Windows accounts. */
+	public static boolean isWindowsAccount(String deviceName, String userName, String password) {
 		return Db.row("SELECT DEVICENAME FROM DeviceCredentials WHERE DEVICENAME = ? AND TYPE = 'windows' AND USERNAME = ? AND PASSWORD = ?",
-				prop.getProperty("devicename"), prop.getProperty("username"), prop.getProperty("password")) != null;
+				deviceName, userName, password) != null;
 	}
 
 	/** The prompts, protocol, port, timeout and key file (LinuxPromptDetails) of the CLI credential of that name. */
