@@ -3,12 +3,14 @@
  * request that carries HTTP Basic credentials signs in as that local user; a
  * session without a user is signed in as the built-in administrator. It puts
  * the user in the session as the server's login does (userName, domainName,
- * userId), and fills OpmThreadLocal with the user and client address that the
+ * userId, and isAuthorized: "true" where GenericUtility lets the user do the
+ * guarded operations), and fills OpmThreadLocal with the user and client address that the
  * audited actions read.
  */
 package standin;
 
 import com.adventnet.me.opmanager.server.util.OpmThreadLocal;
+import com.adventnet.nms.util.GenericUtility;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -71,6 +73,7 @@ public class SignInFilter implements Filter {
 			session.setAttribute("userName", user.get("USERNAME"));
 			session.setAttribute("domainName", "NULL");
 			session.setAttribute("userId", String.valueOf(user.get("USERID")));
+			session.setAttribute("isAuthorized", String.valueOf(GenericUtility.isAuthorized((String) user.get("USERNAME"), "NULL", "Administration")));
 		}
 		HashMap<String, Object> audit = new HashMap<String, Object>();
 		audit.put("userName", session.getAttribute("userName"));

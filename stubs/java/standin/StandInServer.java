@@ -173,6 +173,12 @@ public class StandInServer implements ServletContextListener {
 							Integer.valueOf(intf.getAttribute("state")), Boolean.valueOf(intf.getAttribute("statusPoll")),
 							Integer.valueOf(intf.getAttribute("failureThreshold")));
 				}
+				NodeList processes = device.getElementsByTagName("process");
+				for (int j = 0; j < processes.getLength(); j++) {
+					Element process = (Element) processes.item(j);
+					Db.update("INSERT INTO DeviceProcesses (DEVICENAME, PID, NAME, PATH, ARGS) VALUES (?, ?, ?, ?, ?)", name,
+							Long.valueOf(process.getAttribute("pid")), process.getAttribute("name"), process.getAttribute("path"), process.getAttribute("args"));
+				}
 				NodeList eventLogs = device.getElementsByTagName("eventlog");
 				for (int j = 0; j < eventLogs.getLength(); j++) {
 					Db.update("INSERT INTO DeviceEventLogs (DEVICENAME, LOGNAME) VALUES (?, ?)", name, ((Element) eventLogs.item(j)).getAttribute("name"));

@@ -61,6 +61,11 @@ public class ManagedObject {
 		return (Properties) properties.clone();
 	}
 
+	/** The object takes the properties given (those it had stay, unless given). */
+	public void setProperties(Properties properties) {
+		this.properties.putAll(properties);
+	}
+
 	public String getType() {
 		return properties.getProperty("type");
 	}

@@ -13,6 +13,7 @@ import com.adventnet.me.opmanager.topodb.OpManagerObject;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Vector;
 
 import standin.Db;
 
@@ -44,6 +45,15 @@ public class TopoAPI {
 			}
 		}
 		return device;
+	}
+
+	/** The names of the devices with the properties: moID. */
+	public Vector getObjectNamesWithProps(Properties criteria) {
+		Vector names = new Vector();
+		for (Map<String, Object> row : Db.rows("SELECT NAME FROM ManagedObject WHERE CAST(MOID AS VARCHAR) = ?", criteria.getProperty("moID"))) {
+			names.add(row.get("NAME"));
+		}
+		return names;
 	}
 
 	/** The device, locked until unlock; null where it is missing or another holds it longer than the timeout (seconds). */

@@ -8,6 +8,7 @@ package com.adventnet.me.opmanager.topodb;
 import com.adventnet.nms.topodb.ManagedObject;
 
 import java.util.Map;
+import java.util.Properties;
 
 import standin.Db;
 
@@ -57,6 +58,37 @@ public class OpManagerObject extends ManagedObject {
 				+ " JOIN CredentialManager c ON c.CREDENTIALID = s.CREDENTIALID LEFT JOIN SnmpCredentialDetails d ON d.CREDENTIALID = c.CREDENTIALID"
 				+ " LEFT JOIN SNMPV3CREDENTIALDETAILS v ON v.CREDENTIALID = c.CREDENTIALID LEFT JOIN Node n ON n.NAME = ? WHERE s.MOID = ?", getName(),
 				getMoID());
+	}
+
+	/** Whether the device answers SNMP: it has an SNMP credential. */
+	public boolean getIsSNMP() {
+		return snmp() != null;
+	}
+
+	public void setDnsName(String dnsName) {
+		set("dnsName", dnsName);
+	}
+
+	public void setIpAddress(String ipAddress) {
+		set("ipAddress", ipAddress);
+	}
+
+	public void setIsIpv6(boolean isIpv6) {
+		set("isIpv6", String.valueOf(isIpv6));
+	}
+
+	public void setState(int state) {
+		set("state", String.valueOf(state));
+	}
+
+	public void setUserProperty(String name, String value) {
+		set(name, value);
+	}
+
+	private void set(String name, String value) {
+		Properties property = new Properties();
+		property.setProperty(name, value);
+		setProperties(property);
 	}
 
 	/** The device's DNS name (Node.DNSNAME). */

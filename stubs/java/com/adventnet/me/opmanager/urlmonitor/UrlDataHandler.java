@@ -2,7 +2,8 @@
  * Stand-in for the monitoring server's URL monitoring data, of which the proxy
  * through which the server reaches the web: its settings are one row of
  * ProxySettings in the stand-in server's database; and whether a URL
- * monitor takes cookies.
+ * monitor takes cookies; a URL fetched for a workflow's task, as UrlDataUtils
+ * fetches it.
  */
 package com.adventnet.me.opmanager.urlmonitor;
 
@@ -39,5 +40,26 @@ public class UrlDataHandler {
 	/** Turns the saved proxy off, keeping its settings. */
 	public void disableProxy(String loginName) {
 		Db.update("UPDATE ProxySettings SET STATUS = 'false', LOGINNAME = ?", loginName);
+	}
+
+	/**
+	 * Fetches the URL as UrlDataUtils.checkUrl does: the page (response), and msg (its response code and time) where it was
+	 * fetched with a code below 400 and holds the matchContent given, else errormsg.
+	 */
+	public Properties checkUrlData(Properties p) {
+		Properties fetched = UrlDataUtils.getInstance().checkUrl(p);
+		Properties result = new Properties();
+		result.setProperty("response", fetched.getProperty("response", ""));
+		String code = fetched.getProperty("responseCode");
+		if (fetched.containsKey("error")) {
+			result.setProperty("errormsg", fetched.getProperty("error"));
+		} else if (Integer.parseInt(code) >= 400) {
+			result.setProperty("errormsg", "HTTP " + code);
+		} else if ("false".equals(fetched.getProperty("matchContentFound"))) {
+			result.setProperty("errormsg", "HTTP " + code + ", no " + p.getProperty("matchContent"));
+		} else {
+			result.setProperty("msg", "HTTP " + code + " in " + fetched.getProperty("responseTime") + " ms");
+		}
+		return result;
 	}
 }

@@ -189,7 +189,7 @@ public class UrlDataUtils {
 	 * Fetches the url: method P posts the query string's fields, else a GET with the query string; with the user name and the
 	 * (encoded) password as basic credentials, taking cookies where acceptCookie is not 0, within timeout seconds (25 by
 	 * default). Answers responseCode, responseTime (ms), and where matchContent or errorContent is given whether the page holds
-	 * it (matchContentFound, errorContentFound); or error, the reason that the URL could not be fetched.
+	 * it (matchContentFound, errorContentFound), and the page (response); or error, the reason that the URL could not be fetched.
 	 */
 	public Properties checkUrl(Properties p) {
 		Properties result = new Properties();
@@ -226,6 +226,7 @@ public class UrlDataUtils {
 			String page = method.getResponseBodyAsString();
 			result.setProperty("responseTime", String.valueOf(System.currentTimeMillis() - start));
 			result.setProperty("responseCode", String.valueOf(code));
+			result.setProperty("response", page == null ? "" : page);
 			found(result, "matchContentFound", p.getProperty("matchContent"), page);
 			found(result, "errorContentFound", p.getProperty("errorContent"), page);
 		} catch (Exception e) {

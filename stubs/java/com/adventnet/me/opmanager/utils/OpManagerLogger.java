@@ -1,6 +1,6 @@
 /*
  * Stand-in for the monitoring server's logger: levels 1 (errors) to 4 (details)
- * go to java.util.logging.
+ * go to java.util.logging; the run books' output and errors (RBA_OUT, RBA_ERR) too.
  */
 package com.adventnet.me.opmanager.utils;
 
@@ -23,5 +23,21 @@ public class OpManagerLogger {
 
 	public static void printErr(int level, String message, Throwable error) {
 		LOG.log(level(level), message, error);
+	}
+
+	public static final Log RBA_OUT = new Log();
+
+	public static final Log RBA_ERR = new Log();
+
+	/** One of the server's logs. */
+	public static class Log {
+
+		public void log(String message, int level) {
+			printLog(level, message);
+		}
+
+		public void logException(Throwable error, int level) {
+			printErr(level, String.valueOf(error), error);
+		}
 	}
 }

@@ -3,7 +3,7 @@
  * delay and repeat of a profile's notifications on its devices): what it is
  * told for many devices is recorded in the stand-in server's database
  * (ProductRequests); a profile's settings on one device are kept by its
- * association (RecurringNotification).
+ * association (DelayedNotificationDetails, RecurringNotificationDetails).
  */
 package com.me.opmanager.server.recurring;
 
@@ -32,24 +32,35 @@ public class RecurringDBUtil {
 	 * triggerAck, triggerCount; update tells an association that had some.
 	 */
 	public void associateRecurringNotification(Properties recurring, boolean update) {
-		Db.update("MERGE INTO RecurringNotification (ASSOCIATIONID, DELAYINTERVAL, DELAYACK, TRIGGERINTERVAL, TRIGGERCOUNT, TRIGGERACK)"
-				+ " KEY (ASSOCIATIONID) VALUES (?, ?, ?, ?, ?, ?)", recurring.get("associationId"), recurring.get("delayInterval"),
-				recurring.get("delayAck"), recurring.get("triggerInterval"), recurring.get("triggerCount"), recurring.get("triggerAck"));
+		Object id = recurring.get("associationId");
+		Db.update("DELETE FROM DelayedNotificationDetails WHERE ASSOCIATIONID = ?", id);
+		Db.update("DELETE FROM RecurringNotificationDetails WHERE ASSOCIATIONID = ?", id);
+		if (((Long) recurring.get("delayInterval")).longValue() != 0) {
+			Db.update("INSERT INTO DelayedNotificationDetails (ASSOCIATIONID, DELAYINTERVAL, ACKNOWLEDGE) VALUES (?, ?, ?)", id,
+					recurring.get("delayInterval"), recurring.get("delayAck"));
+		}
+		if (((Long) recurring.get("triggerInterval")).longValue() != 0) {
+			Db.update("INSERT INTO RecurringNotificationDetails (ASSOCIATIONID, TRIGGERINTERVAL, TRIGGERCOUNT, ACKNOWLEDGE) VALUES (?, ?, ?, ?)", id,
+					recurring.get("triggerInterval"), recurring.get("triggerCount"), recurring.get("triggerAck"));
+		}
 	}
 
 	/** The profile's delay and repeat on the device (as kept), or null where none are kept. */
 	public Properties getRecurringDetails(long profileId, String deviceName) {
-		Map<String, Object> row = Db.row("SELECT r.* FROM RecurringNotification r JOIN ProfileAssociation a ON a.ASSOCIATIONID = r.ASSOCIATIONID"
-				+ " WHERE a.PROFILEID = ? AND a.AGENT = ?", profileId, deviceName);
-		if (row == null) {
-			return null;
-		}
+		Map<String, Object> row = Db.row("SELECT d.DELAYINTERVAL, d.ACKNOWLEDGE AS DELAYACK, r.TRIGGERINTERVAL, r.TRIGGERCOUNT, r.ACKNOWLEDGE AS TRIGGERACK"
+				+ " FROM ProfileAssociation a LEFT JOIN DelayedNotificationDetails d ON d.ASSOCIATIONID = a.ID LEFT JOIN RecurringNotificationDetails r"
+				+ " ON r.ASSOCIATIONID = a.ID WHERE a.PROFILEID = ? AND a.AGENT = ?", profileId, deviceName);
 		Properties recurring = new Properties();
-		recurring.put("delayInterval", row.get("DELAYINTERVAL"));
-		recurring.put("delayAck", row.get("DELAYACK"));
-		recurring.put("triggerInterval", row.get("TRIGGERINTERVAL"));
-		recurring.put("triggerCount", row.get("TRIGGERCOUNT"));
-		recurring.put("triggerAck", row.get("TRIGGERACK"));
-		return recurring;
+		for (String[] key : new String[][] { { "DELAYINTERVAL", "delayInterval" }, { "DELAYACK", "delayAck" }, { "TRIGGERINTERVAL", "triggerInterval" },
+				{ "TRIGGERCOUNT", "triggerCount" }, { "TRIGGERACK", "triggerAck" } }) {
+			if (row != null && row.get(key[0]) != null) {
+				recurring.put(key[1], row.get(key[0]));
+			}
+		}
+		return recurring.isEmpty() ? null : recurring;
+	}
+
+	/** The server's cache of delays and repeats: the stand-in reads them from the database each time, and keeps none. */
+	public void refreshRecurringCache() {
 	}
 }

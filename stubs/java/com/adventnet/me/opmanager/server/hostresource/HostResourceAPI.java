@@ -29,8 +29,13 @@ public class HostResourceAPI {
 		return details;
 	}
 
-	/** The object of that type (WMI, the one kind the stand-in holds) for the device: its credentials, or null. */
+	/** The object of that type (the one kind the stand-in holds) for the device: its credentials, with its name and type, or null. */
 	public HRDetails getObject(String agentName, String type) {
-		return getHRDetails(agentName);
+		HRDetails details = getHRDetails(agentName);
+		if (details != null) {
+			details.setAgentName(agentName);
+			details.setType(type);
+		}
+		return details;
 	}
 }

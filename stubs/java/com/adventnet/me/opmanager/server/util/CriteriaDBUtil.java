@@ -3,19 +3,29 @@
  * criteria's rules in ProfileCriteria (one column per rule), the items picked
  * for its rules and the severities it notifies in ProfileCriteriaItems; and the
  * device's monitors and interfaces that a criteria can pick, from the
- * inventory (PolledData, IpAddress).
+ * inventory (PolledData, IpAddress); the process templates (ProcessTemplates)
+ * that a workflow's criteria picks (ProcessMonitorRuleList).
  */
 package com.adventnet.me.opmanager.server.util;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.me.opmanager.topodb.OpManagerObject;
+import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataAccessException;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 
 import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
+
+import javax.servlet.http.HttpServletRequest;
 
 import standin.Db;
 
@@ -70,7 +80,7 @@ public class CriteriaDBUtil {
 	}
 
 	/** The criteria: CRITERIANAME, each rule's value, and each list it keeps; null for no such criteria. */
-	Properties getCriteria(long criteriaID) {
+	public Properties getCriteria(long criteriaID) {
 		Map<String, Object> row = Db.row("SELECT * FROM ProfileCriteria WHERE CRITERIAID = ?", criteriaID);
 		if (row == null) {
 			return null;
@@ -135,5 +145,37 @@ public class CriteriaDBUtil {
 			strings[i] = String.valueOf(values.get(i));
 		}
 		return strings;
+	}
+
+	/** The process templates picked in the request (processmonitor, their ids). */
+	public Vector getassoProcessmonitor(HttpServletRequest request) {
+		Vector ids = new Vector();
+		for (String id : request.getParameterValues("processmonitor") == null ? new String[0] : request.getParameterValues("processmonitor")) {
+			ids.add(Long.valueOf(id));
+		}
+		return ids;
+	}
+
+	/** Each process template's id, checked where the ids hold it. */
+	public Properties setassoProcessmonitor(Vector ids) {
+		Properties templates = new Properties();
+		for (Map<String, Object> row : Db.rows("SELECT TID FROM ProcessTemplates")) {
+			templates.setProperty(row.get("TID").toString(), ids.contains(row.get("TID")) ? "checked" : "");
+		}
+		return templates;
+	}
+
+	/** The ids of the rows (ProcessMonitorRuleList). */
+	public Vector getProcessMonitorList(DataObject rules) throws DataAccessException {
+		Vector ids = new Vector();
+		for (Iterator<Row> rows = rules.getRows("ProcessMonitorRuleList"); rows.hasNext();) {
+			ids.add(rows.next().get("ID"));
+		}
+		return ids;
+	}
+
+	/** The rows of the table whose column has the value. */
+	public DataObject getDataObject(String table, String column, long value) throws DataAccessException {
+		return DataAccess.get(table, new Criteria(new Column(table, column), value, QueryConstants.EQUAL));
 	}
 }

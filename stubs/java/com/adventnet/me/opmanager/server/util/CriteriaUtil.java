@@ -3,10 +3,14 @@
  * notification profiles can pick, one CriteriaOptions row (ALARMCODE, TASK)
  * each, kept in the stand-in server's database; the event log rules
  * (EventLogRules) and a device's service monitors (PolledData); the criteria
- * that CriteriaDBUtil keeps.
+ * that CriteriaDBUtil keeps, and their descriptions.
  */
 package com.adventnet.me.opmanager.server.util;
 
+import com.adventnet.me.opmanager.server.availability.AvailabilityReportConstants;
+import com.adventnet.nms.util.NmsUtil;
+
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Properties;
 
@@ -67,5 +71,26 @@ public class CriteriaUtil {
 			rules.setProperty((String) row.get("NAME"), (String) row.get("NAME"));
 		}
 		return rules.isEmpty() ? null : rules;
+	}
+
+	/** What a criteria notifies: its rules that are on, comma-separated (not available where none is). */
+	public String getCriteriaDescription(Properties criteria) {
+		StringBuilder description = new StringBuilder();
+		for (String rule : CriteriaDBUtil.RULES) {
+			String value = criteria.getProperty(rule, "no");
+			if (!value.equals("no")) {
+				description.append(description.length() > 0 ? ", " : "").append(rule);
+			}
+		}
+		return description.length() > 0 ? description.toString() : NmsUtil.GetString("webclient.general.notavailable");
+	}
+
+	/** One Boolean per day from Sunday: whether the day is among those selected. */
+	public Boolean[] getDaysArr(String[] daysSelected) {
+		Boolean[] days = new Boolean[AvailabilityReportConstants.DAYS_VALUES.length];
+		for (int i = 0; i < days.length; i++) {
+			days[i] = daysSelected != null && Arrays.asList(daysSelected).contains(AvailabilityReportConstants.DAYS_VALUES[i]);
+		}
+		return days;
 	}
 }

@@ -29,6 +29,11 @@ public class LicenseUtil {
 		return false;
 	}
 
+	/** The number of workflows the licence allows: none. */
+	public String getWorkflowAllowedCnt() {
+		return "0";
+	}
+
 	/** The number of IP SLA monitors of that kind the licence allows: none. */
 	public String getAllowedIPSLAMonitorsCount(String monitorType) {
 		return "0";

@@ -22,6 +22,12 @@ public class MODBUtil {
 		return row == null ? null : (String) row.get("NAME");
 	}
 
+	/** The display name of the managed object of that id, or null. */
+	public String getDisplayNameForID(Long moID) {
+		Map<String, Object> row = Db.row("SELECT DISPLAYNAME FROM ManagedObject WHERE MOID = ?", moID);
+		return row == null ? null : (String) row.get("DISPLAYNAME");
+	}
+
 	/** The id of the device, or -1 where there is no such device. */
 	public long getMoID(String deviceName) {
 		Map<String, Object> row = Db.row("SELECT MOID FROM ManagedObject WHERE NAME = ?", deviceName);

@@ -15,6 +15,7 @@ import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 import com.adventnet.nms.util.PureUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -309,8 +310,9 @@ public class NotificationHandler {
 	public boolean deleteAssociatedProfile(long profileId, String deviceName) {
 		long associationId = getAssociationId(profileId, deviceName);
 		Db.update("DELETE FROM NotificationTimeWindow WHERE ASSOCIATIONID = ?", associationId);
-		Db.update("DELETE FROM RecurringNotification WHERE ASSOCIATIONID = ?", associationId);
-		return Db.update("DELETE FROM ProfileAssociation WHERE ASSOCIATIONID = ?", associationId) > 0;
+		Db.update("DELETE FROM DelayedNotificationDetails WHERE ASSOCIATIONID = ?", associationId);
+		Db.update("DELETE FROM RecurringNotificationDetails WHERE ASSOCIATIONID = ?", associationId);
+		return Db.update("DELETE FROM ProfileAssociation WHERE ID = ?", associationId) > 0;
 	}
 
 	/** Whether the profile is on the device. */
@@ -319,8 +321,8 @@ public class NotificationHandler {
 	}
 
 	private long getAssociationId(long profileId, String deviceName) {
-		Map<String, Object> row = Db.row("SELECT ASSOCIATIONID FROM ProfileAssociation WHERE PROFILEID = ? AND AGENT = ?", profileId, deviceName);
-		return row == null ? 0 : (Long) row.get("ASSOCIATIONID");
+		Map<String, Object> row = Db.row("SELECT ID FROM ProfileAssociation WHERE PROFILEID = ? AND AGENT = ?", profileId, deviceName);
+		return row == null ? 0 : (Long) row.get("ID");
 	}
 
 	/** Puts the profile on the device under the criteria; the association's id, 0 where there is no such profile. */
@@ -334,7 +336,7 @@ public class NotificationHandler {
 	/** Gives the profile's association to the device the criteria; its id, 0 where the profile is not on the device. */
 	public long updateProfileCriteriaToDevice(long profileId, long criteriaId, String deviceName) {
 		long associationId = getAssociationId(profileId, deviceName);
-		Db.update("UPDATE ProfileAssociation SET CRITERIAID = ? WHERE ASSOCIATIONID = ?", criteriaId, associationId);
+		Db.update("UPDATE ProfileAssociation SET CRITERIAID = ? WHERE ID = ?", criteriaId, associationId);
 		return associationId;
 	}
 
@@ -364,6 +366,24 @@ public class NotificationHandler {
 
 	public boolean updateTimeWindowForThisDevice(long profileId, long criteriaId, String deviceName, Properties timeWindow) {
 		return associateTimeWindow(profileId, criteriaId, deviceName, timeWindow);
+	}
+
+	/** Adds to the data object the time window (startTime, endTime, selectedDays: one Boolean per day from Sunday) of the association id. */
+	public void associateTimeWindowToProfile(DataObject data, Properties timeWindow) throws DataAccessException {
+		Row row = new Row("NotificationTimeWindow");
+		row.set("ASSOCIATIONID", timeWindow.get("id"));
+		updateTimeWindowToProfile(row, timeWindow);
+		data.addRow(row);
+	}
+
+	/** The time window row takes startTime, endTime and selectedDays. */
+	public void updateTimeWindowToProfile(Row row, Properties timeWindow) {
+		row.set("STARTTIME", timeWindow.getProperty("startTime"));
+		row.set("ENDTIME", timeWindow.getProperty("endTime"));
+		Boolean[] days = (Boolean[]) timeWindow.get("selectedDays");
+		for (int i = 0; i < DAYS.length; i++) {
+			row.set(DAYS[i], days[i]);
+		}
 	}
 
 	/** The profile's time window on the device: its NotificationTimeWindow row. */

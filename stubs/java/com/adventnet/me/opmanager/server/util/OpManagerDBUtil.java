@@ -122,6 +122,13 @@ public class OpManagerDBUtil {
 		return row == null ? null : (String) row.get("DISPLAYNAME");
 	}
 
+	/** The MOID of the device of an alarm's entity: the device of that name, or the device whose name and _ begin it; null for none. */
+	public Long getMoIDForEntity(String entity) {
+		Map<String, Object> row = Db.row("SELECT MOID FROM ManagedObject WHERE NAME = ? OR LEFT(?, LENGTH(NAME) + 1) = NAME || '_'"
+				+ " ORDER BY LENGTH(NAME) DESC", entity, entity);
+		return row == null ? null : (Long) row.get("MOID");
+	}
+
 	/** The probes' names. */
 	public Vector getProbeNames() {
 		return new Vector(DistributedNocUtil.getInstance().getAllRegions());

@@ -113,4 +113,9 @@ public class OpManagerUtil {
 	public String parseXMLChar(String text) {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
 	}
+
+	/** Whether an add-on is licensed: the licence refuses every one. */
+	public boolean checkForAddOn(String addOn) {
+		return false;
+	}
 }

@@ -2,12 +2,15 @@
  * Stand-in for the monitoring server's common utilities: the severities that a
  * threshold may raise (those of SeverityInfo) and the rearm; the categories
  * offered to rules (table Category); the rearm condition of a threshold's; the
- * forum that templates are shared to (settings forum.*).
+ * forum that templates are shared to (settings forum.*); whether a device is
+ * this machine.
  */
 package com.adventnet.me.opmanager.server.util;
 
 import com.adventnet.nms.util.NmsUtil;
 
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.LinkedHashMap;
@@ -93,5 +96,24 @@ public class OpmCommonUtil {
 			forum.setProperty(category.substring(0, category.indexOf('=')).trim(), category.substring(category.indexOf('=') + 1).trim());
 		}
 		return forum;
+	}
+
+	/** The numbers that the texts hold. */
+	public long[] getStringArrAsLongArr(String[] values) {
+		long[] numbers = new long[values.length];
+		for (int i = 0; i < values.length; i++) {
+			numbers[i] = Long.parseLong(values[i]);
+		}
+		return numbers;
+	}
+
+	/** Whether the device is this machine: its address (the inventory's) is one of this machine's interfaces'. */
+	public static boolean isResourceLocalHost(String deviceName) {
+		Map<String, Object> row = Db.row("SELECT IPADDRESS FROM TopoObject WHERE NAME = ?", deviceName);
+		try {
+			return row != null && row.get("IPADDRESS") != null && NetworkInterface.getByInetAddress(InetAddress.getByName((String) row.get("IPADDRESS"))) != null;
+		} catch (Exception e) {
+			return false;
+		}
 	}
 }

@@ -15,6 +15,8 @@ public class OpmDataUtil {
 	static {
 		// version 2 keeps a threshold per severity; version 1 kept one threshold
 		TEMPLATE_VERSIONS.setProperty("ScriptTemplate", "2");
+		// version 2 names each task's kind by its id (taskID); version 1 named it (taskName)
+		TEMPLATE_VERSIONS.setProperty("Workflow", "2");
 	}
 
 	public static OpmDataUtil getInstance() {

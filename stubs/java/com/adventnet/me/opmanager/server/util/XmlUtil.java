@@ -1,12 +1,13 @@
 /*
  * Stand-in for the server's XML file helpers (JAXP): a file's document or its
  * root element, and a document written back to a file; an XML node written out
- * as the bytes of a document.
+ * as the bytes of a document; a new document, and the document of a stream.
  */
 package com.adventnet.me.opmanager.server.util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
@@ -21,9 +22,20 @@ import org.w3c.dom.Node;
 
 public class XmlUtil {
 
+	/** The file's document; a new, empty one for no file name. */
 	public static Document createDocument(String fileName) throws Exception {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		if (fileName == null) {
+			return factory.newDocumentBuilder().newDocument();
+		}
 		return factory.newDocumentBuilder().parse(new File(fileName));
+	}
+
+	/** The stream's document, validated against its DTD where asked. */
+	public static Document createDocument(InputStream in, boolean validate) throws Exception {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setValidating(validate);
+		return factory.newDocumentBuilder().parse(in);
 	}
 
 	public static Element getElement(String fileName, boolean validate) throws Exception {

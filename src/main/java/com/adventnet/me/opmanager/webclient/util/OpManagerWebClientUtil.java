@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.MessageFormat;
@@ -27,6 +29,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -34,8 +37,8 @@ import org.apache.struts.upload.FormFile;
 
 /**
  * Web client helpers shared by the admin actions: business views and the
- * users that may see them, XML replies, report periods, the dates that
- * pages send, the URL monitors to list, device types' icons and uploaded
+ * users that may see them, XML and text replies, report periods, the dates
+ * that pages send, the URL monitors to list, device types' icons and uploaded
  * files.
  */
 public class OpManagerWebClientUtil {
@@ -127,6 +130,55 @@ public class OpManagerWebClientUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** Writes the text as the whole reply, text/plain in UTF-8. */
+	public void sendText(HttpServletResponse response, String text) throws IOException {
+		response.setContentType("text/plain; charset=UTF-8");
+		PrintWriter out = response.getWriter();
+		out.write(text);
+		out.flush();
+	}
+
+	public void sendText(HttpServletResponse response, boolean value) throws IOException {
+		sendText(response, String.valueOf(value));
+	}
+
+	/** Answers a request that the user has no privilege for: the message, as the reply. */
+	public void showAuthFailMessage(HttpServletRequest request, HttpServletResponse response) throws IOException {
+		response.setContentType("text/html; charset=UTF-8");
+		PrintWriter out = response.getWriter();
+		out.write("<p class=\"failure\">" + NmsUtil.GetString("webclient.general.noprivilege") + "</p>");
+		out.flush();
+	}
+
+	/** A file name for a download's header: URL-encoded for the browsers that read it so (Internet Explorer, Edge), else as it is. */
+	public String getEncodedFileName(String userAgent, String name) throws UnsupportedEncodingException {
+		if (userAgent != null && (userAgent.contains("MSIE") || userAgent.contains("Trident") || userAgent.contains("Edge"))) {
+			return URLEncoder.encode(name, "UTF-8").replace("+", "%20");
+		}
+		return name.replace("\"", "");
+	}
+
+	/** Adds the page at the path to the reply. */
+	public static void includeJspInResponse(HttpServletRequest request, HttpServletResponse response, String path) throws ServletException, IOException {
+		request.getRequestDispatcher(path).include(request, response);
+	}
+
+	/** Adds the action's success (succMessage) or failure (failMessage) message to the reply. */
+	public static void includeStatusMessage(HttpServletRequest request, HttpServletResponse response) throws IOException {
+		String[][] messages = { { "succMessage", "success" }, { "failMessage", "failure" } };
+		for (String[] message : messages) {
+			Object text = request.getAttribute(message[0]);
+			if (text != null) {
+				response.getWriter().println("<p class=\"" + message[1] + "\">" + String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;") + "</p>");
+			}
+		}
+	}
+
+	/** The licence's refusal of an operation on things of a kind (e.g. WORKFLOW, ADD): the server holds no licence that allows one. */
+	public static String getLicenseViolationMessage(String kind, String operation) {
+		return NmsUtil.GetString("webclient.license.violation." + kind + "." + operation);
 	}
 
 	/**

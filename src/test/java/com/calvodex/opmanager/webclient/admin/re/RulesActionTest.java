@@ -69,7 +69,7 @@ public class RulesActionTest {
 		HttpResponse<String> page = call("addRuleEngine", "ruleAction", LINUX);
 		assertEquals("webclient.admin.re.addsucc", attribute(page, "succMessage"));
 		assertEquals("[{DTID=1, NAME=Linux servers, DESCRIPTION=about Linux servers, STATUS=true, SETID=1}]", attribute(page, "ruleSetList"));
-		assertEquals("{dc1.corp.local=dc1, fileserver.corp.local=fileserver}", attribute(page, "defaultDevices"));
+		assertEquals("{1=dc1, 2=fileserver}", attribute(page, "defaultDevices"));
 		assertEquals("[{RTID=1, RULEKEYID=4, OPERATORID=3, RULEVALUE=Linux}, {RTID=1, RULEKEYID=5, OPERATORID=1, RULEVALUE=Server}]", rules(1));
 		assertEquals("AND", Db.row("SELECT REPRESENTATION FROM RULESETREPRESENTATION WHERE SETID = 1").get("REPRESENTATION"));
 		assertEquals("[{ACTIONTYPE=1, ACTIONVALUE=Server}, {ACTIONTYPE=2, ACTIONVALUE=3}]",

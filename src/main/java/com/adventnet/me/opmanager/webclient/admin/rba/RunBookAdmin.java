@@ -830,7 +830,8 @@ public class RunBookAdmin extends DispatchAction {
         dataObj.addRow(rbNotifRow);
 
         Row profAssocRow = null;
-        String selectedKey = criteriaBean.getProfileID() + ":" + (String) criteriaBean.get("criteriaID");
+        DataAccess.fillGeneratedValues(dataObj);
+        String selectedKey = notifRow.get("PROFILEID") + ":" + criteriaID;
         String deviceName = null;
 
         boolean isTimedProfile = !request.getParameter("twoption").equals("All");

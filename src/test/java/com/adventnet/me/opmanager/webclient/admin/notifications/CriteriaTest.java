@@ -105,10 +105,12 @@ public class CriteriaTest {
 		Map<String, Object> association = Db.row("SELECT * FROM ProfileAssociation");
 		assertEquals("dc1.corp.local", association.get("AGENT"));
 		assertEquals(criteria.get("CRITERIAID"), association.get("CRITERIAID"));
-		assertEquals(Arrays.asList(association.get("ASSOCIATIONID"), "09:00", "17:30", false, true, false, false, false, true, false),
+		assertEquals(Arrays.asList(association.get("ID"), "09:00", "17:30", false, true, false, false, false, true, false),
 				new ArrayList<Object>(Db.row("SELECT * FROM NotificationTimeWindow").values()));
-		assertEquals(Arrays.asList(association.get("ASSOCIATIONID"), 300000L, true, 600000L, 3, false),
-				new ArrayList<Object>(Db.row("SELECT * FROM RecurringNotification").values()));
+		assertEquals(Arrays.asList(association.get("ID"), 300000L, true),
+				new ArrayList<Object>(Db.row("SELECT * FROM DelayedNotificationDetails").values()));
+		assertEquals(Arrays.asList(association.get("ID"), 600000L, 3, false),
+				new ArrayList<Object>(Db.row("SELECT * FROM RecurringNotificationDetails").values()));
 
 		open("dc1.corp.local");
 		save("clearalarm", "on");

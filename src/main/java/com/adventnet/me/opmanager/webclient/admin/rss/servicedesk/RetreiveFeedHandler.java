@@ -10,7 +10,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class RetreiveFeedHandler implements FeedReceiveListener
@@ -176,6 +178,65 @@ public class RetreiveFeedHandler implements FeedReceiveListener
 		return str.replaceAll("&comma;",",");
 	}
 	
+	/** The subcategories of the category in the help desk's category tree. */
+	public List<String> getSubCategories(String category)
+	{
+		List<String> subCategories = new ArrayList<String>();
+		for (JSONObject items : categoryItems(category))
+		{
+			subCategories.addAll(items.keySet());
+		}
+		return subCategories;
+	}
+
+	/** The items of the subcategory of the category (none where the tree gives none). */
+	public ArrayList<String> getItems(String category, String subCategory)
+	{
+		ArrayList<String> items = new ArrayList<String>();
+		for (JSONObject subCategories : categoryItems(category))
+		{
+			items.addAll(values(subCategories.opt(subCategory)));
+		}
+		return items;
+	}
+
+	/** The technicians of the group in the help desk's group tree. */
+	public List<String> getTechnicians(String group)
+	{
+		return values(grpTechObj == null ? null : grpTechObj.opt(group));
+	}
+
+	// the category's subcategories, one object or an array of them
+	private List<JSONObject> categoryItems(String category)
+	{
+		List<JSONObject> objects = new ArrayList<JSONObject>();
+		Object value = csiObj == null ? null : csiObj.opt(category);
+		for (int i = 0; value instanceof JSONArray && i < ((JSONArray) value).length(); i++)
+		{
+			objects.add(((JSONArray) value).getJSONObject(i));
+		}
+		if (value instanceof JSONObject)
+		{
+			objects.add((JSONObject) value);
+		}
+		return objects;
+	}
+
+	// a value, or the values of an array, that are not empty
+	private static List<String> values(Object value)
+	{
+		List<String> values = new ArrayList<String>();
+		for (int i = 0; value instanceof JSONArray && i < ((JSONArray) value).length(); i++)
+		{
+			values.addAll(values(((JSONArray) value).get(i)));
+		}
+		if (value != null && !(value instanceof JSONArray) && !value.toString().isEmpty())
+		{
+			values.add(value.toString());
+		}
+		return values;
+	}
+
 	public void errorOccured(RssEvent rssEvent) {}
 	
 	public Hashtable getHash() { return new Hashtable(); }
