@@ -1,5 +1,7 @@
 package com.adventnet.me.opmanager.webclient.admin.association;
 
+import static standin.Db.column;
+import static com.adventnet.me.opmanager.webclient.WebClientServer.field;
 import static com.adventnet.me.opmanager.webclient.WebClientServer.attribute;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,9 +15,6 @@ import com.adventnet.security.authorization.Coding;
 import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,11 +49,6 @@ public class DeviceAssociationTest {
 	}
 
 	/** A field of the session's association form, as the plain view shows it. */
-	public static String field(HttpResponse<String> page, String name) {
-		Matcher value = Pattern.compile("<input name=\"" + name + "\" value=\"([^\"]*)\"").matcher(page.body());
-		return value.find() ? value.group(1) : null;
-	}
-
 	private HttpResponse<String> open(String handler, String key) throws Exception {
 		return key == null ? browser.get(ASSOCIATE, "className", HANDLER + handler) : browser.get(ASSOCIATE, "className", HANDLER + handler,
 				"selectedKey", key);
@@ -69,14 +63,6 @@ public class DeviceAssociationTest {
 
 	private HttpResponse<String> save() throws Exception {
 		return browser.post(ASSOCIATE, "Save", "Save");
-	}
-
-	public static List<Object> column(String sql, Object... args) {
-		List<Object> values = new ArrayList<Object>();
-		for (Map<String, Object> row : Db.rows(sql, args)) {
-			values.add(row.values().iterator().next());
-		}
-		return values;
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.adventnet.me.opmanager.webclient.admin.intfmonitoring;
 
+import static standin.Db.column;
 import static com.adventnet.me.opmanager.webclient.WebClientServer.attribute;
 import static com.adventnet.me.opmanager.webclient.WebClientServer.field;
 import static org.junit.Assert.assertEquals;
@@ -13,9 +14,7 @@ import com.adventnet.me.opmanager.webclient.WebClientServer.Client;
 import java.io.File;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -57,14 +56,6 @@ public class InterfaceTemplatesTest {
 
 	private static Map<String, Object> intf(String name) {
 		return Db.row("SELECT * FROM SnmpInterface WHERE NAME = ?", name);
-	}
-
-	private static List<Object> column(String sql, Object... args) {
-		List<Object> values = new ArrayList<Object>();
-		for (Map<String, Object> row : Db.rows(sql, args)) {
-			values.add(row.values().iterator().next());
-		}
-		return values;
 	}
 
 	private static String tree(String fileName) throws Exception {

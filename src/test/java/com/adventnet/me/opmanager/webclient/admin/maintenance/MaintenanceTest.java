@@ -1,5 +1,6 @@
 package com.adventnet.me.opmanager.webclient.admin.maintenance;
 
+import static standin.Db.column;
 import static com.adventnet.me.opmanager.webclient.WebClientServer.attribute;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,14 +56,6 @@ public class MaintenanceTest {
 	/** The calendar row of the task's manage or unmanage schedule. */
 	private static Map<String, Object> calendar(long task, String which) {
 		return Db.row("SELECT c.* FROM CalendarSchedule c JOIN MaintenanceTask t ON c.CS_SCHEDULEID = t.MS_" + which + "_SCHEDULEID WHERE t.MS_INSTANCEID = ?", task);
-	}
-
-	private static List<Object> column(String sql, Object... args) {
-		List<Object> values = new ArrayList<>();
-		for (Map<String, Object> row : Db.rows(sql, args)) {
-			values.add(row.values().iterator().next());
-		}
-		return values;
 	}
 
 	private static List<Object> devices(long task) {

@@ -1,8 +1,8 @@
 package com.adventnet.me.opmanager.webclient.admin.notifications;
 
 import static com.adventnet.me.opmanager.webclient.WebClientServer.attribute;
-import static com.adventnet.me.opmanager.webclient.admin.association.DeviceAssociationTest.column;
-import static com.adventnet.me.opmanager.webclient.admin.association.DeviceAssociationTest.field;
+import static standin.Db.column;
+import static com.adventnet.me.opmanager.webclient.WebClientServer.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.adventnet.me.opmanager.webclient.admin.services;
 
+import static standin.Db.column;
 import static com.adventnet.me.opmanager.webclient.WebClientServer.attribute;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,14 +47,6 @@ public class ServiceMonitorsTest {
 				"timeout", "5", "failureThreshold", "2"));
 		params.addAll(List.of(more));
 		return browser.post(SERVICES, params.toArray(new String[0]));
-	}
-
-	private static List<Object> column(String sql, Object... args) {
-		List<Object> values = new ArrayList<Object>();
-		for (Map<String, Object> row : Db.rows(sql, args)) {
-			values.add(row.values().iterator().next());
-		}
-		return values;
 	}
 
 	private static List<Object> winServices() {

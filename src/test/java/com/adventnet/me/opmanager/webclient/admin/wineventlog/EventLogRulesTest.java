@@ -1,5 +1,6 @@
 package com.adventnet.me.opmanager.webclient.admin.wineventlog;
 
+import static standin.Db.column;
 import static com.adventnet.me.opmanager.webclient.WebClientServer.attribute;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -47,14 +48,6 @@ public class EventLogRulesTest {
 
 	private static int ruleID(String name) {
 		return ((Number) Db.row("SELECT RULEID FROM EventLogRules WHERE RULENAME = ?", name).get("RULEID")).intValue();
-	}
-
-	private static List<Object> column(String sql, Object... args) {
-		List<Object> values = new ArrayList<Object>();
-		for (Map<String, Object> row : Db.rows(sql, args)) {
-			values.add(row.values().iterator().next());
-		}
-		return values;
 	}
 
 	/** A field of the form bean that the plain view shows, as a set where it is an array. */
