@@ -35,7 +35,7 @@ public class CriteriaUtil {
 				+ " WHERE RULENAME NOT IN (SELECT ALARMCODE FROM CriteriaOptions WHERE TASK = ?)", "EVENTLOGRULES", "EVENTLOGRULES");
 	}
 
-	/** The rules of the task, each ALARMCODE to itself; for EVENTLOG each event log rule's id to its name. */
+	/** The rules of the task, each ALARMCODE to its RULEID, else to itself; for EVENTLOG each event log rule's id to its name. */
 	public Properties getRulesList(String task) {
 		Properties rules = new Properties();
 		if ("EVENTLOG".equals(task)) {
@@ -44,8 +44,8 @@ public class CriteriaUtil {
 			}
 			return rules;
 		}
-		for (Map<String, Object> row : Db.rows("SELECT ALARMCODE FROM CriteriaOptions WHERE TASK = ?", task)) {
-			rules.setProperty((String) row.get("ALARMCODE"), (String) row.get("ALARMCODE"));
+		for (Map<String, Object> row : Db.rows("SELECT ALARMCODE, COALESCE(RULEID, ALARMCODE) AS RULEID FROM CriteriaOptions WHERE TASK = ?", task)) {
+			rules.setProperty((String) row.get("ALARMCODE"), (String) row.get("RULEID"));
 		}
 		return rules;
 	}

@@ -337,7 +337,7 @@ public class MibBrowserHandler {
 		return snmp;
 	}
 
-	/** The host at the port of the properties (161 by default), with the timeout in seconds (5) and retries (0) given. */
+	/** The host at the port of the properties (a v3 query's at snmpv3PortNo; 161 by default), with the timeout in seconds (5) and retries (0) given. */
 	private static AbstractTarget<UdpAddress> target(Properties p, String host) throws IOException, SQLException {
 		AbstractTarget<UdpAddress> target;
 		if (isV3(p)) {
@@ -350,7 +350,7 @@ public class MibBrowserHandler {
 			target = new CommunityTarget<UdpAddress>(null, new OctetString(p.getProperty("community", "")));
 			target.setVersion("Snmp_Version2c".equals(p.getProperty("SnmpVersion")) ? SnmpConstants.version2c : SnmpConstants.version1);
 		}
-		target.setAddress(new UdpAddress(InetAddress.getByName(addressOf(host)), number(p, "port", 161)));
+		target.setAddress(new UdpAddress(InetAddress.getByName(addressOf(host)), number(p, isV3(p) ? "snmpv3PortNo" : "port", 161)));
 		target.setTimeout(number(p, "timeout", 5) * 1000L);
 		target.setRetries(number(p, "retries", 0));
 		return target;

@@ -192,8 +192,9 @@ public class MibBrowserTest {
 	public void snmpV3QueriesWithTheStoredUser() throws Exception {
 		tool("method", "loadMIB");
 		tool("method", "getSnmpParams", "host", "fileserver.corp.local");
+		// the page sends no port for v3: the one that getSnmpParams keeps is asked
 		assertEquals("{resultstr=sysName.0 = fileserver.corp.local\n}", attribute(query("snmpGet", "fileserver.corp.local", "", "sysName.0",
-				"SnmpVersion3", "userName", "monitor", "contextName", ""), "result"));
+				"SnmpVersion3", "port", "", "userName", "monitor", "contextName", ""), "result"));
 		assertEquals("{resultstr=sysDescr.0 = Windows 2016\n}", attribute(query("snmpGetNext", "fileserver.corp.local", "", "sysDescr",
 				"SnmpVersion3", "userName", "monitor", "contextName", ""), "result"));
 		String port = String.valueOf(Db.row("SELECT PORT FROM SNMPV3CREDENTIALDETAILS WHERE USERNAME = 'monitor'").get("PORT"));

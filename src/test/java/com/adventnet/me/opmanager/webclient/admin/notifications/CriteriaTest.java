@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +118,20 @@ public class CriteriaTest {
 		save("clearalarm", "on");
 		assertEquals("Profile already exists", attribute(timeWindow("twoption", "All"), "failuremsg"));
 		assertEquals(1, Db.rows("SELECT * FROM ProfileAssociation").size());
+	}
+
+	@Test
+	public void thePollChoiceThatTheFormOffersShowsOnTheCriteriaPage() throws Exception {
+		// the form offers one poll, three polls and device down, in that order, as the codes that the criteria page reads
+		Matcher offered = Pattern.compile("name=\"noOfPollListValues\" value=\"([^\"]*)\"").matcher(open("localhost").body());
+		offered.find();
+		offered.find();
+		browser.post(ADD, "firstPage", "INIT", "SaveCriteria", "Save", "devicemissespolls", "on", "noofpolls", offered.group(1));
+		timeWindow("twoption", "All");
+		HttpResponse<String> page = browser.get("/admin/ShowAssociationAction.do", "methodCall", "getCriteria", "deviceName", "localhost",
+				"profileName", "Mail NOC", "type", "Linux");
+		assertEquals(200, page.statusCode());
+		assertTrue(page.body().contains("<b>3</b>"));
 	}
 
 	@Test
