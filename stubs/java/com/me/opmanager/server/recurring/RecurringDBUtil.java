@@ -1,19 +1,18 @@
 /*
  * Stand-in for the monitoring server's recurring notification settings (the
- * delay and repeat of a profile's notifications on its devices): what it is
- * told for many devices is recorded in the stand-in server's database
- * (ProductRequests); a profile's settings on one device are kept by its
- * association (DelayedNotificationDetails, RecurringNotificationDetails).
+ * delay and repeat of a profile's notifications on its devices): a profile's
+ * settings on a device are kept by its association in the stand-in server's
+ * database (DelayedNotificationDetails, RecurringNotificationDetails).
  */
 package com.me.opmanager.server.recurring;
 
-import java.util.Arrays;
+import com.adventnet.me.opmanager.server.util.NotificationHandler;
+
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
 import standin.Db;
-import standin.StandInServer;
 
 public class RecurringDBUtil {
 
@@ -23,8 +22,16 @@ public class RecurringDBUtil {
 		return INSTANCE;
 	}
 
+	/** Keeps the delay and repeat (as associateRecurringNotification does) for each device that the profile is on. */
 	public void associateRecurringForDevices(long profileId, Vector devices, Properties recurring) {
-		StandInServer.record("server", "associateRecurringForDevices", Arrays.asList(profileId, devices, recurring));
+		for (int i = 0; recurring != null && i < devices.size(); i++) {
+			long associationId = NotificationHandler.getInstance().getAssociationId(profileId, (String) devices.get(i));
+			if (associationId != 0) {
+				Properties device = (Properties) recurring.clone();
+				device.put("associationId", associationId);
+				associateRecurringNotification(device, false);
+			}
+		}
 	}
 
 	/**

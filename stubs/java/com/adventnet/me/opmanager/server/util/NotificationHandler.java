@@ -148,10 +148,10 @@ public class NotificationHandler {
 		return results;
 	}
 
-	/** Gives the devices the time window of the profile's notifications; without one (null) they are notified at any time. */
+	/** Gives each device the profile's time window, as associateTimeWindow gives one; without one (null) they are notified at any time. */
 	public void associateTimeWindowToDevices(long profileId, long criteriaId, Vector devices, Properties results, Properties timeWindow) {
-		if (timeWindow != null) {
-			StandInServer.record("server", "associateTimeWindowToDevices", Arrays.asList(profileId, criteriaId, devices, timeWindow));
+		for (int i = 0; timeWindow != null && i < devices.size(); i++) {
+			associateTimeWindow(profileId, criteriaId, (String) devices.get(i), timeWindow);
 		}
 	}
 
@@ -248,11 +248,14 @@ public class NotificationHandler {
 		return devices;
 	}
 
-	/** Removes the profile's associations to the devices; answers each device's result. */
+	/** Removes the profile's associations to the devices, each with its time window and repeat settings; answers each device's result. */
 	public Properties deleteAssociatedProfiles(String[] devices, long profileId) {
 		Properties results = new Properties();
 		for (int i = 0; devices != null && i < devices.length; i++) {
-			boolean removed = Db.update("DELETE FROM ProfileAssociation WHERE PROFILEID = ? AND AGENT = ?", profileId, devices[i]) > 0;
+			boolean removed = false;
+			while (deleteAssociatedProfile(profileId, devices[i])) {
+				removed = true;
+			}
 			results.put(devices[i], BulkOperationsUtil.result(devices[i], removed, removed ? "Profile removed" : "Profile not associated"));
 		}
 		return results;
@@ -320,7 +323,8 @@ public class NotificationHandler {
 		return getAssociationId(profileId, deviceName) != 0;
 	}
 
-	private long getAssociationId(long profileId, String deviceName) {
+	/** The id of the profile's association to the device, 0 where it is not on it. */
+	public long getAssociationId(long profileId, String deviceName) {
 		Map<String, Object> row = Db.row("SELECT ID FROM ProfileAssociation WHERE PROFILEID = ? AND AGENT = ?", profileId, deviceName);
 		return row == null ? 0 : (Long) row.get("ID");
 	}

@@ -189,9 +189,20 @@ public class CriteriaTest {
 		assertEquals("yes", criteria.get("HARDWAREMONITOR"));
 		assertEquals("no", criteria.get("PRINTERMONITOR"));
 		assertEquals("[0]", items(criteria.get("CRITERIAID"), "notifySeverity"));
-		HttpResponse<String> associate = timeWindow("deviceName", "", "twoption", "All");
+		HttpResponse<String> associate = timeWindow("deviceName", "", "twoption", "Timewindow", "daysSelected", "monday", "delayInterval", "5");
 		assertTrue(associate.body().contains("<title>/admin/DeviceAssociationAction</title>"));
 		assertEquals(profile + ":" + criteria.get("CRITERIAID"), attribute(associate, "selectedKey"));
+		// the devices associated in bulk get the time window and the delay
+		browser.post("/admin/DeviceAssociationAction.do", "firstTime", "true", "Next", "Next", "selectedOption", "MANUAL");
+		browser.post("/admin/DeviceAssociationAction.do", "firstTime", "true", "addButton", "Add", "remainingListStr", "core-switch");
+		browser.post("/admin/DeviceAssociationAction.do", "Save", "Save");
+		Object association = Db.row("SELECT ID FROM ProfileAssociation WHERE AGENT = 'core-switch'").get("ID");
+		assertEquals("09:00", Db.row("SELECT STARTTIME FROM NotificationTimeWindow WHERE ASSOCIATIONID = ?", association).get("STARTTIME"));
+		assertEquals(300000L, Db.row("SELECT DELAYINTERVAL FROM DelayedNotificationDetails WHERE ASSOCIATIONID = ?", association).get("DELAYINTERVAL"));
+		// and lose them with the association
+		browser.post("/admin/DeleteProfileAction.do", "first", "true", "selectedProfile", String.valueOf(profile), "DeleteProfile", "Delete",
+				"selectedListStr", "core-switch");
+		assertEquals(0, Db.rows("SELECT * FROM NotificationTimeWindow").size() + Db.rows("SELECT * FROM DelayedNotificationDetails").size());
 
 		open("dc1.corp.local");
 		save("selectAllRules", "on");
