@@ -64,8 +64,7 @@ public class ProcessMonitorUtil {
 	}
 
 	private static boolean cli(String deviceName, String userName, String password) {
-		return Db.row("SELECT DEVICENAME FROM DeviceCredentials WHERE DEVICENAME = ? AND TYPE = 'cli' AND USERNAME = ? AND PASSWORD = ?", deviceName,
-				userName, password) != null;
+		return CredentialTest.isAccount(deviceName, "cli", userName, password);
 	}
 
 	private static Map denied(HttpServletRequest request, String deviceName) {

@@ -105,9 +105,13 @@ public class BulkOperationsUtil {
 		return results;
 	}
 
-	/** Keeps the user name (userName) and password (passWord) that the server uses on the device. */
+	/**
+	 * Keeps the user name (userName) and password (passWord) that the server uses on the device, where the device takes them: a CLI
+	 * credential (one with a protocol) logs in to its CLI account, any other to its Windows account.
+	 */
 	public boolean updatePassword(String deviceName, Properties credentials) {
-		if (Db.row("SELECT NAME FROM ManagedObject WHERE NAME = ?", deviceName) == null) {
+		if (Db.row("SELECT NAME FROM ManagedObject WHERE NAME = ?", deviceName) == null || !CredentialTest.isAccount(deviceName,
+				credentials.getProperty("protocol") == null ? "windows" : "cli", credentials.getProperty("userName"), credentials.getProperty("passWord"))) {
 			return false;
 		}
 		Db.update("MERGE INTO HRDetails (AGENTNAME, USERNAME, PASSWORD) KEY (AGENTNAME) VALUES (?, ?, ?)", deviceName,

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the monitoring server's test of a device's credentials: a
- * Windows (WMI) login succeeds where the user name and password are one of the
- * device's Windows accounts in the inventory (inventory.xml, loaded into
+ * Windows (WMI) or CLI login succeeds where the user name and password are one
+ * of the device's accounts of that kind in the inventory (inventory.xml, loaded into
  * DeviceCredentials); with global=true, those of the stored credential of
  * nonSnmpCredentialName (CommonCredential).
  */
@@ -35,8 +35,13 @@ public class CredentialTest {
 
 	/** Whether the user name and password are one of the device's Windows accounts. */
 	public static boolean isWindowsAccount(String deviceName, String userName, String password) {
-		return Db.row("SELECT DEVICENAME FROM DeviceCredentials WHERE DEVICENAME = ? AND TYPE = 'windows' AND USERNAME = ? AND PASSWORD = ?",
-				deviceName, userName, password) != null;
+		return isAccount(deviceName, "windows", userName, password);
+	}
+
+	/** Whether the user name and password are one of the device's accounts of the type (windows, cli). */
+	public static boolean isAccount(String deviceName, String type, String userName, String password) {
+		return Db.row("SELECT DEVICENAME FROM DeviceCredentials WHERE DEVICENAME = ? AND TYPE = ? AND USERNAME = ? AND PASSWORD = ?",
+				deviceName, type, userName, password) != null;
 	}
 
 	/** The prompts, protocol, port, timeout and key file (LinuxPromptDetails) of the CLI credential of that name. */

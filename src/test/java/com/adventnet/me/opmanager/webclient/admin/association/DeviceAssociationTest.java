@@ -204,11 +204,11 @@ public class DeviceAssociationTest {
 	@Test
 	public void credentialIsGivenToDevicesOfItsType() throws Exception {
 		HttpResponse<String> page = browser.post("/admin/PasswordConfigAction.do", "methodCall", "updatePassword", "selectedType", "Windows",
-				"userName", "CORP\\ops", "password", "s3cret");
+				"userName", "administrator", "password", "Dc1-admin");
 		assertEquals("[dc1.corp.local, fileserver.corp.local]", field(page, "remainingList"));
 		step("addButton", "Add", "remainingListStr", "dc1.corp.local");
 		assertEquals("{dc1.corp.local={" + DONE + ", message=webclient.admin.pwd.association.success}}", attribute(save(), "message"));
-		assertEquals(List.of("dc1.corp.local|CORP\\ops|s3cret"), column("SELECT AGENTNAME || '|' || USERNAME || '|' || PASSWORD FROM HRDetails"));
+		assertEquals(List.of("dc1.corp.local|administrator|Dc1-admin"), column("SELECT AGENTNAME || '|' || USERNAME || '|' || PASSWORD FROM HRDetails"));
 	}
 
 	@Test
@@ -264,15 +264,18 @@ public class DeviceAssociationTest {
 		assertEquals(List.of("dc1.corp.local", "fileserver.corp.local"), column("SELECT m.NAME FROM SNMPCredentialMap s JOIN CredentialManager c "
 				+ "ON c.CREDENTIALID = s.CREDENTIALID JOIN ManagedObject m ON m.MOID = s.MOID WHERE c.CREDENTIALNAME = 'fileserver.corp.local' ORDER BY 1"));
 
-		// a Windows credential goes to Windows devices, its password decoded
-		long windows = Db.insert("INSERT INTO CredentialManager (CREDENTIALNAME, TYPE) VALUES ('corp-admin', 'Windows')");
-		Db.update("INSERT INTO CommonCredential (CREDENTIALID, USERNAME, PASSWORD) VALUES (?, 'CORP\\admin', ?)", windows,
-				Coding.convertToNewBase("s3cret"));
-		page = browser.get(ASSOCIATE, "className", credential, "selectedKey", "corp-admin");
+		// a Windows credential goes to the Windows devices that take it, its password decoded
+		long windows = Db.insert("INSERT INTO CredentialManager (CREDENTIALNAME, TYPE) VALUES ('dc-admin', 'Windows')");
+		Db.update("INSERT INTO CommonCredential (CREDENTIALID, USERNAME, PASSWORD) VALUES (?, 'administrator', ?)", windows,
+				Coding.convertToNewBase("Dc1-admin"));
+		page = browser.get(ASSOCIATE, "className", credential, "selectedKey", "dc-admin");
 		assertEquals("[dc1.corp.local, fileserver.corp.local]", field(page, "remainingList"));
-		step("addButton", "Add", "remainingListStr", "dc1.corp.local");
-		assertEquals("{dc1.corp.local={displayName=dc1, " + DONE + ", message=webclient.admin.pwd.association.success}}", attribute(save(), "message"));
-		assertEquals(List.of("dc1.corp.local|CORP\\admin|s3cret"), column("SELECT AGENTNAME || '|' || USERNAME || '|' || PASSWORD FROM HRDetails"));
-		assertEquals("[dc1.corp.local]", field(browser.get(ASSOCIATE, "className", credential, "selectedKey", "corp-admin"), "selectedList"));
+		step("addButton", "Add", "remainingListStr", "dc1.corp.local", "remainingListStr", "fileserver.corp.local");
+		String message = attribute(save(), "message");
+		assertTrue(message, message.contains("dc1.corp.local={displayName=dc1, " + DONE + ", message=webclient.admin.pwd.association.success}"));
+		assertTrue(message, message.contains("fileserver.corp.local={displayName=fileserver, imageIcon=/webclient/devices/images/status1.gif, "
+				+ "message=webclient.admin.pwd.association.failure}"));
+		assertEquals(List.of("dc1.corp.local|administrator|Dc1-admin"), column("SELECT AGENTNAME || '|' || USERNAME || '|' || PASSWORD FROM HRDetails"));
+		assertEquals("[dc1.corp.local]", field(browser.get(ASSOCIATE, "className", credential, "selectedKey", "dc-admin"), "selectedList"));
 	}
 }
