@@ -6,12 +6,13 @@ package com.adventnet.nms.util;
 
 public class WatchUtil {
 
-	/** The address masked, dotted; "" where either is not a dotted IPv4 address. */
+	/** The address masked, dotted; where either is not a dotted IPv4 address, a text that says so (never the address given). */
 	public static String getNetAddr(String address, String netmask) {
+		String invalid = "not an IPv4 address and mask: " + address + " " + netmask;
 		String[] ip = address.split("\\.");
 		String[] mask = netmask.split("\\.");
 		if (ip.length != 4 || mask.length != 4) {
-			return "";
+			return invalid;
 		}
 		StringBuffer net = new StringBuffer();
 		try {
@@ -19,12 +20,12 @@ public class WatchUtil {
 				int a = Integer.parseInt(ip[i]);
 				int m = Integer.parseInt(mask[i]);
 				if (a < 0 || a > 255 || m < 0 || m > 255) {
-					return "";
+					return invalid;
 				}
 				net.append(i == 0 ? "" : ".").append(a & m);
 			}
 		} catch (NumberFormatException e) {
-			return "";
+			return invalid;
 		}
 		return net.toString();
 	}

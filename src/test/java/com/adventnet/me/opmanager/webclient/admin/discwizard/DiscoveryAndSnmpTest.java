@@ -70,6 +70,7 @@ public class DiscoveryAndSnmpTest {
 		page = addNetwork("192.168.1.5", "255.255.255.0");
 		assertEquals("webclient.admin.addnetwork.error.networkip", attribute(page, "failure"));
 		assertEquals("", field(page, "network"));
+		assertEquals("webclient.admin.addnetwork.error.networkip", attribute(addNetwork("", "255.255.255.0"), "failure"));
 		page = addNetwork("192.168.1.0", "255.255.255.0");
 		assertEquals("webclient.admin.discwizard.networkexists", attribute(page, "failure"));
 		// a listed network's address under another mask is another network
