@@ -208,6 +208,11 @@ public class EditIntfTemplateAction extends Action {
 			Long pollInterval = new Long(((String)intfForm.get("pollInterval")).trim()),
 			failureThreshold = new Long(((String)intfForm.get("failureThreshold")).trim());
 			int statusPollFT = (Integer)intfForm.get("statusPollFT");
+			Row intfRow = dataObj.getRow("InterfaceDefinitionTemplate");
+			if(intfRow != null){
+				intfRow.set("STATUSPOLLFT",statusPollFT);
+				dataObj.updateRow(intfRow);
+			}
 			//row was not there and has been added
 			if(pollRow == null){
 				Row rowToAdd = new Row("IntfMonitorValues");
@@ -228,11 +233,6 @@ public class EditIntfTemplateAction extends Action {
 			{
 				pollRow.set("FAILURETHRESHOLD",failureThreshold);
 				dataObj.updateRow(pollRow);
-			}
-			Row intfRow = dataObj.getRow("InterfaceDefinitionTemplate");
-			if(intfRow != null){
-				intfRow.set("STATUSPOLLFT",statusPollFT);
-				dataObj.updateRow(intfRow);
 			}
 			return(true);
 		}catch(Exception e){

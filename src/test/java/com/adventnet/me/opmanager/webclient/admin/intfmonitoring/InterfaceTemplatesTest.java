@@ -91,6 +91,12 @@ public class InterfaceTemplatesTest {
 	}
 
 	@Test
+	public void aNewTemplateKeepsItsStatusPollThreshold() throws Exception {
+		save("135");
+		assertEquals(3, Db.row("SELECT STATUSPOLLFT FROM InterfaceDefinitionTemplate WHERE ID = 135").get("STATUSPOLLFT"));
+	}
+
+	@Test
 	public void savingAddsChangesAndRemovesTheTemplateRowsAndListsTheInterfaces() throws Exception {
 		HttpResponse<String> page = save("6", "statusPoll", "on");
 		assertEquals(Arrays.asList(600L, 2L), Arrays.asList(Db.row("SELECT POLLINTERVAL, FAILURETHRESHOLD FROM IntfMonitorValues WHERE ID = 6")
@@ -124,7 +130,7 @@ public class InterfaceTemplatesTest {
 		assertTrue(reply.contains("<fileName>NULL</fileName>"));
 		assertEquals(Boolean.TRUE, intf("core-switch_2").get("MANAGED"));
 		assertEquals(Boolean.FALSE, intf("core-switch_3").get("MANAGED"));
-		assertEquals(1, intf("core-switch_2").get("FAILURETHRESHOLD"));
+		assertEquals(3, intf("core-switch_2").get("FAILURETHRESHOLD"));
 		assertEquals(Arrays.asList(moid("core-switch_1"), moid("core-switch_2"), moid("core-switch_3")),
 				column("SELECT ID FROM IntfMonitorValues WHERE ID <> 6 ORDER BY ID"));
 		Map<String, Object> poll = Db.row("SELECT * FROM PolledData WHERE PARENTOBJ = 'core-switch_2'");
