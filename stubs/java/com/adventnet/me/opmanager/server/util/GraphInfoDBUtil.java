@@ -227,10 +227,11 @@ public class GraphInfoDBUtil {
 		return Db.row("SELECT GRAPHID FROM GRAPHDETAILS WHERE NAME = ?", name) != null;
 	}
 
-	/** The highest value of the table's column, 0 for none: ids above it are free. */
+	/** The id that the table's identity column gave last, 0 for none: the database gives the one above it next. */
 	public Long getNewMaxID(String table, String column) {
-		Map<String, Object> row = Db.row("SELECT MAX(" + column + ") AS MAXID FROM " + table);
-		return row.get("MAXID") == null ? Long.valueOf(0) : ((Number) row.get("MAXID")).longValue();
+		Map<String, Object> row = Db.row("SELECT IDENTITY_BASE - 1 AS MAXID FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME = UPPER(?)"
+				+ " AND COLUMN_NAME = UPPER(?)", table, column);
+		return row == null || row.get("MAXID") == null ? Long.valueOf(0) : ((Number) row.get("MAXID")).longValue();
 	}
 
 	/** The graph's display name, units and whether its values are kept, from its properties. */

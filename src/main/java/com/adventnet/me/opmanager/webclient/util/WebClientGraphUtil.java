@@ -67,9 +67,9 @@ public class WebClientGraphUtil {
 	/**
 	 * Adds a monitor that no graph holds yet to a device template's form (its selectedMonitorList, also given to the
 	 * request): the graph's properties with the interval in seconds (given in minutes), described as a custom monitor
-	 * where they have no description, and the id given, else one above the form's maxgraphid (or above the graphs'
-	 * highest id), which then becomes the form's maxgraphid; with its thresholds (thresholdSet, Enabled) unless they are
-	 * to be removed or there are none.
+	 * where they have no description, and the id given, else one above the form's maxgraphid (or above the graph id that
+	 * the database gave last), which then becomes the form's maxgraphid; with its thresholds (thresholdSet, Enabled) unless
+	 * they are to be removed or there are none.
 	 */
 	public void addCustomMonitor(HttpServletRequest request, DynaValidatorForm form, Properties graphProps, boolean removeThreshold, String operation,
 			Long graphID) {

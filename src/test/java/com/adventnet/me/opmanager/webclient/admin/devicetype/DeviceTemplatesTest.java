@@ -215,6 +215,18 @@ public class DeviceTemplatesTest {
 	}
 
 	@Test
+	public void customMonitorsAfterTheNewestGraphWasDeletedAreAllAdded() throws Exception {
+		long spare = Db.insert("INSERT INTO GRAPHDETAILS (NAME, CUSTOM) VALUES ('spare', TRUE)");
+		browser.get(TEMPLATE, "operationmode", "add", "operationfrom", "list");
+		browser.get(TEMPLATE, "operation", "delete", "graphid", String.valueOf(spare));
+		customMonitor(browser, "name", "memFree");
+		customMonitor(browser, "name", "cpu5");
+		save(browser, "Catalyst", "{\".1.3.6.1.4.1.9.1.716\":[]}");
+		assertEquals(Arrays.asList("cpu5", "memFree"), Db.column("SELECT g.NAME FROM DevicePackageToGraph p JOIN GRAPHDETAILS g ON g.GRAPHID = p.GRAPHID"
+				+ " ORDER BY 1"));
+	}
+
+	@Test
 	public void aTemplateIsAppliedToThePickedDevicesHereOrSentToTheProbes() throws Exception {
 		long id = template(browser, "Cisco Catalyst");
 		HttpResponse<String> page = browser.get(TEMPLATE, "operation", "applytemplate", "typeid", String.valueOf(id));
