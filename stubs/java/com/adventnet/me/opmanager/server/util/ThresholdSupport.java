@@ -2,7 +2,8 @@
  * Stand-in for the monitoring server's thresholds: each threshold is a named
  * set of properties (severity, thresholdType, thresholdValue, message, ...),
  * kept in the table ThresholdObject. The server's live threshold objects are
- * these rows: what it would change in memory is changed in them.
+ * these rows: it holds none in memory, so what it would change there changes
+ * no rows (the callers update the rows themselves).
  */
 package com.adventnet.me.opmanager.server.util;
 
@@ -35,11 +36,20 @@ public class ThresholdSupport {
 		return threshold;
 	}
 
-	/** Keeps the threshold's text properties under the name, in place of any it had. */
+	/**
+	 * Keeps the threshold's text properties under the name, in place of any it had. A text threshold (checkNumeric false)
+	 * has no numbers: its thresholdValue and rearmValue are kept as 0.
+	 */
 	public void addThresholdObject(String name, Properties threshold) {
 		deleteThresholdObject(name);
-		for (String key : threshold.stringPropertyNames()) {
-			Db.update("INSERT INTO ThresholdObject (NAME, PROPNAME, PROPVALUE) VALUES (?, ?, ?)", name, key, threshold.getProperty(key));
+		Properties kept = new Properties();
+		kept.putAll(threshold);
+		if ("false".equals(threshold.getProperty("checkNumeric"))) {
+			kept.setProperty("thresholdValue", "0");
+			kept.setProperty("rearmValue", "0");
+		}
+		for (String key : kept.stringPropertyNames()) {
+			Db.update("INSERT INTO ThresholdObject (NAME, PROPNAME, PROPVALUE) VALUES (?, ?, ?)", name, key, kept.getProperty(key));
 		}
 	}
 
@@ -55,10 +65,8 @@ public class ThresholdSupport {
 	}
 
 	public void updateThresholdObjectInMemory(ThresholdObject threshold) {
-		addThresholdObject(threshold.getName(), threshold.getProperties());
 	}
 
 	public void removeThresholdObjectFromMemory(String name) {
-		deleteThresholdObject(name);
 	}
 }

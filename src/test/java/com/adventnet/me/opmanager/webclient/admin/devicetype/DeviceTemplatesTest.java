@@ -227,6 +227,24 @@ public class DeviceTemplatesTest {
 	}
 
 	@Test
+	public void aTemplateWithATextThresholdTakesTheOtherThresholdsChanges() throws Exception {
+		String oids = "{\".1.3.6.1.4.1.9.1.716\":[]}";
+		browser.get(TEMPLATE, "operationmode", "add", "operationfrom", "list");
+		customMonitor(browser, "name", "psuTemp", "criticalThresholdType", "max", "criticalThresholdValue", "70", "rearmValue", "60");
+		customMonitor(browser, "name", "psuState", "checkNumeric", "false", "criticalThresholdValue", "", "rearmValue", "", "criticalThresholdTextualType",
+				"Equals", "criticalThresholdTextValue", "failed", "rearmTextualType", "Equals", "rearmTextValue", "ok");
+		save(browser, "PSU", oids);
+		String id = String.valueOf(value("SELECT DEVICETYPEID FROM DevicePackage"));
+		String temp = String.valueOf(value("SELECT GRAPHID FROM GRAPHDETAILS WHERE NAME = 'psuTemp'"));
+		browser.get(TEMPLATE, "operationmode", "modify", "typeid", id);
+		browser.get("/admin/EditDeviceGraphAction.do", "operation", "edit", "graphid", temp, "firstTime", "true");
+		customMonitor(browser, "operation", "edit", "graphid", temp, "name", "psuTemp", "criticalThresholdType", "max", "criticalThresholdValue", "80",
+				"rearmValue", "60");
+		assertEquals("Device Package PSU successfully updated", attribute(save(browser, null, oids), "success"));
+		assertTrue(attribute(browser.get(LIST, "operation", "export", "typeid", id), "exportData").contains("thresholdValue=&quot;80&quot;"));
+	}
+
+	@Test
 	public void aTemplateIsAppliedToThePickedDevicesHereOrSentToTheProbes() throws Exception {
 		long id = template(browser, "Cisco Catalyst");
 		HttpResponse<String> page = browser.get(TEMPLATE, "operation", "applytemplate", "typeid", String.valueOf(id));
