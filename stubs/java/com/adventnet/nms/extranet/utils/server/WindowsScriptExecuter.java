@@ -43,7 +43,10 @@ public class WindowsScriptExecuter {
 		}
 	}
 
-	/** Runs each script on the device of that DNS name: its output by the script's name, or ErrorMsg. */
+	/**
+	 * Runs each script on the device of that DNS name: its output by the script's name, or ErrorMsg; a failed login gives
+	 * ErrorMsg and each script's output, not collected, with that error.
+	 */
 	public Hashtable executeCommands(String dnsName, String userName, String password, Hashtable commands, Vector args) {
 		Hashtable output = new Hashtable();
 		Map<String, Object> device = Db.row("SELECT NAME FROM Node WHERE DNSNAME = ?", dnsName);
@@ -58,6 +61,9 @@ public class WindowsScriptExecuter {
 		login.setProperty("password", String.valueOf(password));
 		if (!isResourceLocalHost(dnsName) && !new CredentialTest().checkWMI(login)) {
 			output.put("ErrorMsg", "Access denied on " + dnsName + ": wrong user name or password");
+			for (Enumeration scripts = commands.keys(); scripts.hasMoreElements();) {
+				output.put(scripts.nextElement(), new ProcessOutput(false, output.get("ErrorMsg")));
+			}
 			return output;
 		}
 		for (Enumeration scripts = commands.keys(); scripts.hasMoreElements();) {

@@ -146,6 +146,14 @@ public class DeviceTypeToolsTest {
 	}
 
 	@Test
+	public void aWmiClassesAttributesWithAWrongPasswordAnswerTheFailure() throws Exception {
+		HttpResponse<String> page = browser.post(WMI, "method", "fetchAttributes", "deviceName", "dc1.corp.local", "wmiClass",
+				"Win32_PerfRawData_PerfOS_Processor", "wmiClassDisplayName", "Processor", "userName", "administrator", "passWord", "wrong");
+		assertEquals(200, page.statusCode());
+		assertTrue(page.body().contains("<error>webclient.admin.wmimonitor.failattributes</error>"));
+	}
+
+	@Test
 	public void wmiMonitorsComeFromAWindowsDevicesClassesWithItsCredentials() throws Exception {
 		Db.update("INSERT INTO GraphVendors (VENDORNAME) VALUES ('Microsoft')");
 		browser.get(TEMPLATE, "operationmode", "add", "operationfrom", "list");
