@@ -5,7 +5,10 @@
  * free port) that keeps each request it is sent, its time, path and body, in
  * table ReceivedRequests, and answers 200 with the id it kept it under. At the
  * integrated products' feed paths (FEEDS) it answers the product's feed, an RSS
- * channel of the items that ProductFeedItems holds for it. The start listener
+ * channel of the items that ProductFeedItems holds for it; at the device
+ * template exchange's path (setting devicetemplate.url) a GET_UPDATES with the
+ * templates of ExchangeTemplates; at the forum's (forum.url) a post with the
+ * forum's answer, refused where an earlier post had its title. The start listener
  * starts it; a start on the port it already holds keeps it, so it is never
  * bound twice.
  */
@@ -23,6 +26,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class Receiver {
 
@@ -45,9 +50,16 @@ public final class Receiver {
 			int status = 200;
 			byte[] answer = null;
 			try (InputStream in = exchange.getRequestBody()) {
+				String path = exchange.getRequestURI().getPath();
+				String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 				long id = Db.insert("INSERT INTO ReceivedRequests (TIME, PATH, BODY) VALUES (?, ?, ?)", System.currentTimeMillis(),
-						exchange.getRequestURI().toString(), new String(in.readAllBytes(), StandardCharsets.UTF_8));
-				answer = feed(FEEDS.get(exchange.getRequestURI().getPath()));
+						exchange.getRequestURI().toString(), body);
+				answer = feed(FEEDS.get(path));
+				if (path.equals(StandInServer.setting("devicetemplate.url")) && body.startsWith("REQUEST=GET_UPDATES")) {
+					answer = templates();
+				} else if (path.equals(StandInServer.setting("forum.url"))) {
+					answer = forum(id, body);
+				}
 				answer = answer != null ? answer : String.valueOf(id).getBytes(StandardCharsets.UTF_8);
 			} catch (RuntimeException e) {
 				e.printStackTrace();
@@ -109,6 +121,33 @@ public final class Receiver {
 			System.err.println("No answer from " + setting + ": " + e);
 			return null;
 		}
+	}
+
+	/** The exchange's templates: those of ExchangeTemplates (each a template's XML as its export gives it) in one document. */
+	private static byte[] templates() {
+		StringBuilder xml = new StringBuilder("<DevicePackages>");
+		for (Object template : Db.column("SELECT CONTENT FROM ExchangeTemplates")) {
+			xml.append(((String) template).replaceFirst("^\\s*<\\?xml[^>]*\\?>", ""));
+		}
+		return xml.append("</DevicePackages>").toString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** The forum's answer to the post kept under that id: refused where an earlier post to the forum had its title. */
+	private static byte[] forum(long id, String body) {
+		String answer = "<response><status>success</status><response-message>Posted</response-message></response>";
+		String forum = StandInServer.setting("forum.url");
+		for (Object earlier : Db.column("SELECT BODY FROM ReceivedRequests WHERE PATH = ? AND REQUESTID < ?", forum, id)) {
+			if (title(earlier).equals(title(body))) {
+				answer = "<response><status>error</status><error-message>The title is taken</error-message></response>";
+			}
+		}
+		return answer.getBytes(StandardCharsets.UTF_8);
+	}
+
+	// the forumPostTitle of a multipart post: the value after its part's headers
+	private static String title(Object body) {
+		Matcher title = Pattern.compile("name=\"forumPostTitle\"\r\n(?:.+\r\n)*\r\n(.*)\r\n").matcher(String.valueOf(body));
+		return title.find() ? title.group(1) : "";
 	}
 
 	/** The product's feed, an RSS channel of its items; null for no product. */

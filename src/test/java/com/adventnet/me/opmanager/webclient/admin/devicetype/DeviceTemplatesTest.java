@@ -36,8 +36,6 @@ public class DeviceTemplatesTest {
 
 	private final Client browser = new Client();
 
-	private final TestServer exchange = new TestServer();
-
 	@Before
 	public void freshServer() throws Exception {
 		WebClientServer.start();
@@ -49,7 +47,6 @@ public class DeviceTemplatesTest {
 
 	@After
 	public void clear() {
-		exchange.stop();
 		System.clearProperty("server.role");
 		System.clearProperty("devicetemplate.url");
 	}
@@ -294,18 +291,19 @@ public class DeviceTemplatesTest {
 	@Test
 	public void templatesGoToTheExchangeAndItsNewTemplatesComeBack() throws Exception {
 		long id = template(browser, "Catalyst");
-		System.setProperty("devicetemplate.url", exchange.start("42"));
 		HttpResponse<String> page = browser.get(TEMPLATE, "operation", "share", "typeid", String.valueOf(id));
 		assertTrue(page.body().contains("<output>Device Template exported successfully.</output>"));
-		assertTrue(exchange.body.startsWith("REQUEST=UPLOAD_TEMPLATE&XMLDOCUMENT=%3C%3Fxml"));
-		assertEquals(42L, value("SELECT EXCHANGEROWID FROM DeviceTemplateExchange"));
+		Map<String, Object> upload = Db.row("SELECT REQUESTID, BODY FROM ReceivedRequests WHERE PATH = '/devicetemplates'");
+		assertTrue(((String) upload.get("BODY")).startsWith("REQUEST=UPLOAD_TEMPLATE&XMLDOCUMENT=%3C%3Fxml"));
+		assertEquals(upload.get("REQUESTID"), value("SELECT EXCHANGEROWID FROM DeviceTemplateExchange"));
 		browser.get(TEMPLATE, "operationmode", "modify", "typeid", String.valueOf(id));
 		save(browser, null, "{}");
 		assertEquals(Boolean.TRUE, value("SELECT MODIFIED FROM DeviceTemplateExchange"));
 		page = browser.get(LIST, "operation", "exportdata", "typeid", String.valueOf(id));
 		assertEquals("Device Template shared successfully.", attribute(page, "statusmessage"));
-		exchange.answer = ((String) attribute(browser.get(LIST, "operation", "export", "typeid", String.valueOf(id)), "exportData")).replace("&lt;", "<")
-				.replace("&gt;", ">").replace("&quot;", "\"").replace("Catalyst", "Catalyst 9300");
+		assertEquals("1", attribute(browser.get(LIST, "dtoperation", "enableupdates"), "status"));
+		Db.update("INSERT INTO ExchangeTemplates (CONTENT) VALUES (?)", attribute(browser.get(LIST, "operation", "export", "typeid", String.valueOf(id)),
+				"exportData").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("Catalyst", "Catalyst 9300"));
 		assertEquals("2", attribute(browser.get(LIST, "dtoperation", "enableupdates"), "status"));
 		assertEquals("Device Templates updated successfully.", browser.get(LIST, "operation", "import").body().trim());
 		assertEquals(Boolean.FALSE, value("SELECT DEVICETYPEID IN (SELECT DEVICETYPEID FROM CustomDevicePackage) FROM DevicePackage WHERE DEVICETYPE = "
@@ -313,7 +311,7 @@ public class DeviceTemplatesTest {
 		assertEquals(4, count("DevicePackageToGraph"));
 		assertEquals(2, count("ThresholdObjects WHERE THRESHOLDVALUE = '1000'"));
 		assertEquals("3", attribute(browser.get(LIST, "dtoperation", "disableupdates"), "status"));
-		exchange.stop();
+		System.setProperty("devicetemplate.url", "http://localhost:0/");
 		assertEquals("Problem in Updating Device Templates.", browser.get(LIST, "operation", "import").body().trim());
 		assertTrue(browser.get(TEMPLATE, "operation", "share", "typeid", String.valueOf(id)).body().contains("Problem in Exporting Device Templates."));
 	}

@@ -20,7 +20,6 @@ import java.nio.file.Files;
 import java.util.AbstractMap;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -37,17 +36,9 @@ public class DeviceTypeToolsTest {
 
 	private final Client browser = new Client();
 
-	private final TestServer forum = new TestServer();
-
 	@Before
 	public void freshServer() throws Exception {
 		WebClientServer.start();
-	}
-
-	@After
-	public void clear() {
-		forum.stop();
-		System.clearProperty("forum.url");
 	}
 
 	private HttpResponse<String> type(String operation, String name, String oid, String icon) throws Exception {
@@ -116,9 +107,13 @@ public class DeviceTypeToolsTest {
 		assertEquals("{}", attribute(browser.get(TEMPLATE, "operationmode", "add", "operationfrom", "list"), "Filenames"));
 	}
 
+	/** The last post that the forum (the local receiver) got. */
+	private static String posted() {
+		return (String) value("SELECT BODY FROM ReceivedRequests WHERE PATH = '/forum' ORDER BY REQUESTID DESC LIMIT 1");
+	}
+
 	@Test
 	public void templatesScriptsAndWorkflowsArePostedToTheForumWithTheirFiles() throws Exception {
-		System.setProperty("forum.url", forum.start("<response><status>success</status><response-message>Posted</response-message></response>"));
 		Db.update("INSERT INTO DevicePackage (DEVICETYPE, PINGINTERVAL) VALUES ('Catalyst', 300)");
 		String id = String.valueOf(value("SELECT DEVICETYPEID FROM DevicePackage"));
 		String share = "/admin/ShareTemplateAction.do";
@@ -127,20 +122,19 @@ public class DeviceTypeToolsTest {
 		HttpResponse<String> page = browser.postFiles(share, "method", "shareDevTemp", "templateID", id, "categoryName", "DeviceTemplates", "forumPostTitle",
 				"Catalyst", "responseContent", "For Catalyst switches", "forumTags", "cisco", "attachedFile1", new AbstractMap.SimpleEntry<String, byte[]>("MY-MIB.mib", "MY-MIB DEFINITIONS".getBytes(StandardCharsets.UTF_8)));
 		assertEquals("webclient.admin.devicetype.share.success", attribute(page, "succMessage"));
-		assertTrue(forum.body.contains("filename=\"Catalyst.xml\"") && forum.body.contains("deviceType=\"Catalyst\""));
-		assertTrue(forum.body.contains("filename=\"MY-MIB.mib\"") && forum.body.matches("(?s).*name=\"categoryId\".*\r\n\r\n1001\r\n.*"));
-		forum.answer = "<response><status>error</status><error-message>The title is taken</error-message></response>";
+		assertTrue(posted().contains("filename=\"Catalyst.xml\"") && posted().contains("deviceType=\"Catalyst\""));
+		assertTrue(posted().contains("filename=\"MY-MIB.mib\"") && posted().matches("(?s).*name=\"categoryId\".*\r\n\r\n1001\r\n.*"));
 		long graph = Db.insert("INSERT INTO GRAPHDETAILS (NAME, \"INTERVAL\") VALUES ('diskcheck', 300)");
 		long script = Db.insert("INSERT INTO ScriptDetails (MONITORNAME, COMMANDLINE, TIMEOUT, EXECUTEFROM) VALUES ('diskcheck', 'df', 5, 0)");
 		Db.update("INSERT INTO ScriptTemplate (SCRIPTID, GRAPHID) VALUES (?, ?)", script, graph);
 		page = browser.postFiles(share, "method", "shareScriptTemp", "templateID", String.valueOf(script), "categoryName", "ScriptTemplates",
-				"forumPostTitle", "Disk", "responseContent", "df", "forumTags", "disk");
+				"forumPostTitle", "Catalyst", "responseContent", "df", "forumTags", "disk");
 		assertEquals("The title is taken", attribute(page, "failMessage"));
-		assertTrue(forum.body.contains("filename=\"diskcheck.xml\"") && forum.body.contains("<entry key=\"monitorName\">diskcheck</entry>"));
+		assertTrue(posted().contains("filename=\"diskcheck.xml\"") && posted().contains("<entry key=\"monitorName\">diskcheck</entry>"));
 		long workflow = Db.insert("INSERT INTO RunBook (NAME, DESCRIPTION) VALUES ('Nightly', 'restart the spooler')");
 		browser.postFiles(share, "method", "shareWorkflow", "templateID", String.valueOf(workflow), "categoryName", "Workflows",
 				"forumPostTitle", "Nightly", "responseContent", "restart", "forumTags", "rba");
-		assertTrue(forum.body.contains("filename=\"Nightly.xml\"") && forum.body.contains("<description>restart the spooler</description>"));
+		assertTrue(posted().contains("filename=\"Nightly.xml\"") && posted().contains("<description>restart the spooler</description>"));
 		page = browser.get(share, "method", "sharedTemplates", "categoryName", "Workflows");
 		assertTrue(attribute(page, "url").contains("categoryId=1003&amp;forumId=101&amp;forumGroupId=1"));
 	}
