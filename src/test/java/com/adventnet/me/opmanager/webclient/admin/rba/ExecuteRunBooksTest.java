@@ -117,7 +117,7 @@ public class ExecuteRunBooksTest {
 		browser.post("/admin/RunBookAdmin.do", "operation", "updateWorkflow", "wfID", "1", "wfName", "Recover", "triggerType", "3", "xmlData",
 				workflow(task("1", 2, "Check", url("/ok", "").replace("<serviceName>", "<moID>2</moID><serviceName>"))));
 		reply = browser.get(RUN, "operation", "triggerForDevice", "wfID", "1", "triggerType", "3", "deviceName", "dc1.corp.local");
-		assertTrue(reply.body().contains("id=\"objectsDest\""));
+		assertEquals("Recover", attribute(reply, "headerName"));
 		awaitRuns(3);
 		assertEquals("[5, Workflow Recover ran on dc1: 2 tasks, 0 failed]", log(3));
 		assertEquals("[device, Start Windows Service, fileserver.corp.local {associationID=4, deviceDisplayName=fileserver, moID=2, name=Start DNS,"
@@ -186,6 +186,14 @@ public class ExecuteRunBooksTest {
 		assertEquals("/reports/GenerateReports.do?firstTime=true&time=twfourhours&reportID=1&wfID=1", browser.get("/admin/RunBookLogsAction.do",
 				"operation", "showReports", "wfID", "1").headers().firstValue("Location").get().replaceAll("^http://[^/]*|;jsessionid=[^?]*", ""));
 		assertTrue(attribute(browser.get(RUN, "operation", "showWfList"), "runbooks").contains("NAME=Restart, DESCRIPTION=desc, TRIGGERTYPE=3"));
-		assertTrue(browser.get(RUN, "operation", "showApplyDevices", "wfID", "1").body().contains("id=\"objectsDest\""));
+	}
+
+	@Test
+	public void theDevicesPageShowsTheWorkflowsDevices() throws Exception {
+		add(browser, "Nightly", "0", workflow(task("", 6, "Stop", "")), "schedType", "2", "dailyHour", "4", "selectedDevicesStr", "1",
+				"selectedDevicesStr", "5");
+		HttpResponse<String> page = browser.get(RUN, "operation", "showApplyDevices", "wfID", "1");
+		assertEquals("{1=dc1, 5=localhost}", attribute(page, "defaultDevices"));
+		assertEquals("Nightly", attribute(page, "headerName"));
 	}
 }
