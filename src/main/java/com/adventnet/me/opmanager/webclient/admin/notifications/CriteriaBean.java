@@ -23,6 +23,9 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.struts.action.ActionMapping;
 import org.apache.struts.validator.DynaValidatorForm;
 
 public class CriteriaBean extends DynaValidatorForm{
@@ -1328,8 +1331,9 @@ public class CriteriaBean extends DynaValidatorForm{
 			set("printerMonitorCheck", "no");
 			set("upsMonitorCheck", "no");
 			set("hardwareMonitorCheck", "no");
-			// The placeholder name shown in the empty form.
-			setCriteriaName("Enter");
+    }
+    public void reset(ActionMapping mapping, HttpServletRequest request){
+        reset();
     }
     public void initTimeWindowProps() {
         set("selectAllDaysChkBox", "no");

@@ -156,6 +156,17 @@ public class RunBookAdminTest {
 		assertEquals(Arrays.asList("[0]", "[0]"), column("SELECT COUNT(*) FROM RunBookTaskAssociation UNION ALL SELECT COUNT(*) FROM WorkflowSchedule"));
 	}
 
+	@Test
+	public void anUpdateDescribesTheBoxesItSends() throws Exception {
+		browser.get(ADMIN, "operation", "showAddWorkflow");
+		add(browser, "Alarms", "1", workflow(task("", 6, "Stop", "")), "devicemissespolls", "yes", "noofpolls", "3", "threshold", "yes",
+				"twoption", "All", "startTime", "", "endTime", "", "selectedDevicesStr", "1");
+		browser.get(ADMIN, "operation", "showModifyWorkflow", "wfID", "1");
+		browser.post(ADMIN, "operation", "updateWorkflow", "wfID", "1", "wfName", "Alarms", "triggerType", "1", "xmlData",
+				workflow(task("1", 6, "Stop", "")), "threshold", "yes", "twoption", "All", "startTime", "", "endTime", "", "selectedDevicesStr", "1");
+		assertEquals(Arrays.asList("[no, THRESHOLD]"), column("SELECT c.STATUSPOLL, r.TRIGGERDESC FROM ProfileCriteria c, RunBook r"));
+	}
+
 	private static String scheduleValue(String name) {
 		return (String) Db.row("SELECT PROPVALUE FROM WorkflowSchedule WHERE PROPNAME = ?", name).get("PROPVALUE");
 	}
