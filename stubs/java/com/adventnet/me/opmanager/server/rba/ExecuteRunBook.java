@@ -6,15 +6,23 @@
  * failure task, else its abort task. Send Mail mails through the primary mail
  * server (JavaMail), Check URL fetches the URL (UrlDataHandler); the other
  * kinds of task act on devices or other products, which is recorded in
- * ProductRequests. Each task leaves a log (RBTaskLog_1 with its message in
+ * ProductRequests, where those allow it: a Windows service task reads the
+ * device's services with the task's account (NTServicesUtil) and fails where
+ * the service is not among them, Log a Ticket asks the licence for the help
+ * desk add-on (OpManagerUtil.checkForAddOn, refused), Execute NCM Template
+ * needs the configuration manager installed (NCMRequestUtil); a task refused
+ * so fails. Each task leaves a log (RBTaskLog_1 with its message in
  * RBLogDetails_1), the run one more (RBExecLog_1). Runs under way are
  * currentJobs, by run id.
  */
 package com.adventnet.me.opmanager.server.rba;
 
 import com.adventnet.me.opmanager.server.NoDataFoundException;
+import com.adventnet.me.opmanager.server.service.NTServicesUtil;
 import com.adventnet.me.opmanager.server.util.MailServerHandler;
+import com.adventnet.me.opmanager.server.util.OpManagerUtil;
 import com.adventnet.me.opmanager.urlmonitor.UrlDataHandler;
+import com.adventnet.ncm.NCMRequestUtil;
 import com.adventnet.nms.smtp.SmtpMailer;
 
 import java.util.HashMap;
@@ -132,6 +140,24 @@ public class ExecuteRunBook {
 			}
 			Properties fetched = UrlDataHandler.getInstance().checkUrlData(url);
 			return fetched.containsKey("errormsg") ? new String[] { fetched.getProperty("errormsg") } : new String[] { null, fetched.getProperty("msg") };
+		}
+		if (name.equals("Log a Ticket") && !OpManagerUtil.getInstance().checkForAddOn("ServiceDeskPlus")) {
+			return new String[] { "The licence allows no help desk add-on" };
+		}
+		if (name.startsWith("Execute NCM") && !NCMRequestUtil.isNCMInstalled()) {
+			return new String[] { "The configuration manager is not installed" };
+		}
+		if (name.endsWith("Windows Service")) {
+			TreeMap services = new TreeMap();
+			String error = NTServicesUtil.getInstance().discoverServicesFromDevice((String) device.get("NAME"), task.getProperty("userName"),
+					task.getProperty("password"), services);
+			boolean found = false;
+			for (Object service : services.values()) {
+				found |= ((Properties) service).getProperty("serviceName").equals(task.getProperty("serviceName"));
+			}
+			if (error != null || !found) {
+				return new String[] { error != null ? error : "No service " + task.getProperty("serviceName") + " on " + device.get("NAME") };
+			}
 		}
 		Map details = new TreeMap();
 		for (Map.Entry<Object, Object> e : task.entrySet()) {

@@ -115,13 +115,14 @@ public class ExecuteRunBooksTest {
 
 		// the page answers: the next task after the check, on the task's own device
 		browser.post("/admin/RunBookAdmin.do", "operation", "updateWorkflow", "wfID", "1", "wfName", "Recover", "triggerType", "3", "xmlData",
-				workflow(task("1", 2, "Check", url("/ok", "").replace("<serviceName>", "<moID>2</moID><serviceName>"))));
+				workflow(task("1", 2, "Check", url("/ok", "").replace("<serviceName>DNS", "<moID>2</moID><userName>administrator</userName>"
+						+ "<password>Files-admin</password><serviceName>Spooler"))));
 		reply = browser.get(RUN, "operation", "triggerForDevice", "wfID", "1", "triggerType", "3", "deviceName", "dc1.corp.local");
 		assertEquals("Recover", attribute(reply, "headerName"));
 		awaitRuns(3);
 		assertEquals("[5, Workflow Recover ran on dc1: 2 tasks, 0 failed]", log(3));
 		assertEquals("[device, Start Windows Service, fileserver.corp.local {associationID=4, deviceDisplayName=fileserver, moID=2, name=Start DNS,"
-				+ " serviceName=DNS, taskID=3, x=10, y=20}]",
+				+ " password=Files-admin, serviceName=Spooler, taskID=3, userName=administrator, x=10, y=20}]",
 				String.valueOf(Db.row("SELECT PRODUCT, REQUEST, DETAILS FROM ProductRequests").values()));
 		String logs = attribute(browser.get(RUN, "operation", "showExecutionLogs", "executionID", "3"), "execMap");
 		assertTrue(logs, logs.startsWith("{3={logSeverity=5, displayName=dc1, logMessage=Workflow Recover ran on dc1: 2 tasks, 0 failed, logData=["
@@ -186,6 +187,18 @@ public class ExecuteRunBooksTest {
 		assertEquals("/reports/GenerateReports.do?firstTime=true&time=twfourhours&reportID=1&wfID=1", browser.get("/admin/RunBookLogsAction.do",
 				"operation", "showReports", "wfID", "1").headers().firstValue("Location").get().replaceAll("^http://[^/]*|;jsessionid=[^?]*", ""));
 		assertTrue(attribute(browser.get(RUN, "operation", "showWfList"), "runbooks").contains("NAME=Restart, DESCRIPTION=desc, TRIGGERTYPE=3"));
+	}
+
+	@Test
+	public void tasksFailWhereTheLicenceTheProductOrTheDeviceRefuses() throws Exception {
+		String service = task("", 3, "Start", "<serviceName>NoSuchService</serviceName><userName>administrator</userName><password>Dc1-admin</password>");
+		add(browser, "Refused", "3", workflow(task("", 7, "Ticket", "<failureTask>1</failureTask><failure>" + task("", 8, "NCM",
+				"<failureTask>1</failureTask><failure>" + service + "</failure>") + "</failure>")));
+		browser.get(RUN, "operation", "triggerNow", "wfID", "1", "triggerType", "3", "moID", "1");
+		awaitRuns(1);
+		assertEquals("[1, Workflow Refused ran on dc1: 3 tasks, 3 failed]", log(1));
+		assertTrue(attribute(browser.get(RUN, "operation", "showExecutionLogs", "executionID", "1"), "execMap").contains("logMessage=No service"
+				+ " NoSuchService on dc1.corp.local, taskName=Start}"));
 	}
 
 	@Test
