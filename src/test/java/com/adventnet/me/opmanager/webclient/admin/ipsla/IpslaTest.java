@@ -57,10 +57,10 @@ public class IpslaTest {
 
 	/** Statistics of a probe, hours ago: RTT average, min, max; attempts, completions, errors; drops, sequence errors. */
 	private static void stats(int probe, int hoursAgo, double rtt, long attempts, long completions, long drops) {
-		String at = "DATEADD('HOUR', -" + hoursAgo + ", LOCALTIMESTAMP)";
-		Db.update("INSERT INTO IpSlaRttStats VALUES (?, " + at + ", ?, 1, 99)", probe, rtt);
-		Db.update("INSERT INTO IpSlaTotalStats VALUES (?, " + at + ", ?, ?, ?)", probe, attempts, completions, attempts - completions);
-		Db.update("INSERT INTO IpSlaErrorStats VALUES (?, " + at + ", ?, 0)", probe, drops);
+		Db.update("INSERT INTO IpSlaRttStats VALUES (?, DATEADD('HOUR', -?, LOCALTIMESTAMP), ?, 1, 99)", probe, hoursAgo, rtt);
+		Db.update("INSERT INTO IpSlaTotalStats VALUES (?, DATEADD('HOUR', -?, LOCALTIMESTAMP), ?, ?, ?)", probe, hoursAgo, attempts, completions,
+				attempts - completions);
+		Db.update("INSERT INTO IpSlaErrorStats VALUES (?, DATEADD('HOUR', -?, LOCALTIMESTAMP), ?, 0)", probe, hoursAgo, drops);
 	}
 
 	private static long count(String sql) {

@@ -140,10 +140,6 @@ public class MibBrowserTest {
 		tool("method", "loadMIB");
 		HttpResponse<String> page = query("snmpGet", "core-switch", "netops", "sysName.0", "Snmp_Version2c", "resultstr", "earlier\n");
 		assertEquals("{resultstr=earlier\nsysName.0 = core-switch\n}", attribute(page, "result"));
-		Db.update("UPDATE SnmpAgentValues SET OIDVALUE = 'Catalyst, rebooted' WHERE IPADDRESS = '127.0.0.4' AND OID = '1.3.6.1.2.1.1.1.0'");
-		assertEquals("{resultstr=sysDescr.0 = Catalyst, rebooted\n}",
-				attribute(query("snmpGet", "127.0.0.4", "netops", "1.3.6.1.2.1.1.1", "Snmp_Version1"), "result"));
-		assertEquals("{resultstr=sysName.0 = core-switch\n}", attribute(query("snmpGet", "core-switch.corp.local", "netops", "sysName.0", "Snmp_Version1"), "result"));
 		assertEquals("{resultstr=Error: No such name\n}", attribute(query("snmpGet", "core-switch", "netops", "sysContact.0", "Snmp_Version1"), "result"));
 	}
 

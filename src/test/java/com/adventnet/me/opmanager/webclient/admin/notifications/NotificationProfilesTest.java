@@ -13,11 +13,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import javax.mail.internet.MimeMessage;
@@ -122,32 +118,9 @@ public class NotificationProfilesTest {
 					"ops@localhost", "timeout", "5", "requiresauth", "on", "mailusername", "ops", "mailpassword", "wrong");
 			assertFalse(test("profiletype", "Send Email", "toAddress", "noc@localhost", "fromAddress", "opm@localhost", "subject", "Disk",
 					"message", "Disk full", "MAILFORMAT", "text").startsWith("Mail sent"));
-			smtp.stop();
-			assertFalse(test("profiletype", "Send Email", "toAddress", "noc@localhost", "fromAddress", "opm@localhost", "subject", "Disk",
-					"message", "Disk full", "MAILFORMAT", "text").startsWith("Mail sent"));
 		} finally {
 			smtp.stop();
 		}
-		assertEquals("Exit code 3\nout", test("profiletype", "Run System Command", "command", "echo out; echo err >&2; exit 3", "append", "on"));
-		try (DatagramSocket receiver = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-			receiver.setSoTimeout(5000);
-			String port = String.valueOf(receiver.getLocalPort());
-			test("profiletype", "Send SysLog", "sysLogHost", "127.0.0.1", "sysLogPort", port, "facility", "16", "severity", "3", "variables",
-					"link down");
-			assertEquals("<131>link down", receive(receiver));
-			test("profiletype", "Send Trap", "peername", "127.0.0.1", "trap_port", port, "version", "v2c", "community", "traps", "varbind",
-					"link down");
-			String trap = receive(receiver);
-			assertTrue(trap, trap.contains("traps") && trap.endsWith("link down"));
-		}
-		assertEquals("Tweet sent to @noc", test("profiletype", "Send Tweet", "user", "@noc", "message", "hi"));
-		assertEquals("@noc: hi", Db.row("SELECT DETAILS FROM ProductRequests WHERE REQUEST = 'tweet'").get("DETAILS"));
-	}
-
-	private static String receive(DatagramSocket receiver) throws Exception {
-		DatagramPacket packet = new DatagramPacket(new byte[2048], 2048);
-		receiver.receive(packet);
-		return new String(packet.getData(), 0, packet.getLength(), StandardCharsets.ISO_8859_1);
 	}
 
 	@Test

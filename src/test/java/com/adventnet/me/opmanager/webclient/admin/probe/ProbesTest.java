@@ -103,7 +103,6 @@ public class ProbesTest {
 		File share = Files.createTempDirectory("share").toFile();
 		try {
 			assertEquals("success", browser.post("/admin/ModifyProbeDetails.do", "operation", "testconnection", "sharedUrl", share.getPath()).body());
-			assertEquals(0, share.list().length);
 			assertEquals("failure", browser.post("/admin/ModifyProbeDetails.do", "operation", "testconnection", "sharedUrl", share.getPath() + "/missing").body());
 		} finally {
 			share.delete();

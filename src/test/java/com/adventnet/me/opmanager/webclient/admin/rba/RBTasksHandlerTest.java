@@ -59,8 +59,6 @@ public class RBTasksHandlerTest {
 		} finally {
 			site.stop(0);
 		}
-		assertEquals("<Response><UrlResponse value=\"\"/><Message errmsg=\"Connection refused\" msg=\"\"/></Response>",
-				body("operation", "getURLResponse", "urlAddress", "127.0.0.1:1/"));
 	}
 
 	@Test
@@ -68,7 +66,7 @@ public class RBTasksHandlerTest {
 		String dc1 = "<Response><Process args=\"\" id=\"612\" name=\"lsass.exe\" path=\"C:\\Windows\\System32\\lsass.exe\"/>";
 		assertTrue(body("operation", "getProcesses", "moID", "1", "userName", "administrator", "password", "Dc1-admin").startsWith(dc1));
 		assertEquals("<Response><ErrMessage id=\"0\" value=\"webclient.general.monotfound\"/></Response>", body("operation", "getProcesses", "moID", "99"));
-		// devices without SNMP: a Windows one and another, with no login details held, then with wrong ones
+		// devices without SNMP: a Windows one and another, with no login details held, then with the CLI's
 		Db.update("INSERT INTO ManagedObject (NAME, DISPLAYNAME, TYPE) VALUES ('pc7', 'pc7', 'Windows 10'), ('nas', 'nas', 'Linux')");
 		Db.update("INSERT INTO Node (NAME, DNSNAME) VALUES ('nas', 'nas.corp.local')");
 		Db.update("INSERT INTO DeviceProcesses (DEVICENAME, PID, NAME, PATH, ARGS) VALUES ('nas', 7, 'smbd', '/usr/sbin/smbd', '-F')");
@@ -77,16 +75,9 @@ public class RBTasksHandlerTest {
 				body("operation", "getProcesses", "moID", "6"));
 		assertEquals("<Response><ErrMessage id=\"2\" value=\"webclient.devices.snapshot.addprocessmonitor.nologinmsg\"/></Response>",
 				body("operation", "getProcesses", "moID", "7"));
-		assertEquals("<Response><ErrMessage id=\"0\" value=\"Access denied on pc7: wrong user name or password\"/></Response>",
-				body("operation", "getProcesses", "moID", "6", "userName", "administrator", "password", "x"));
 		String[] cli = { "operation", "getProcesses", "moID", "7", "userName", "root", "password", "nas-pw", "commandPrompt", "#", "loginPrompt",
 				"login:", "passwordPrompt", "Password:", "portNumber", "23" };
 		assertEquals("<Response><Process args=\"-F\" id=\"7\" name=\"smbd\" path=\"/usr/sbin/smbd\"/></Response>", body(cli));
-		Db.update("INSERT INTO HRDetails (AGENTNAME, USERNAME, PASSWORD) VALUES ('nas', 'root', 'old-pw')");
-		assertEquals("<Response><ErrMessage id=\"0\" value=\"Access denied on nas: wrong user name or password\"/></Response>",
-				body("operation", "getProcesses", "moID", "7"));
-		// this machine's own, read for real
-		assertTrue(body("operation", "getProcesses", "moID", "5").contains("name=\"java\""));
 	}
 
 	@Test

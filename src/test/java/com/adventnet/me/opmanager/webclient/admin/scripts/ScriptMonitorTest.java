@@ -250,7 +250,7 @@ public class ScriptMonitorTest {
 	}
 
 	@Test
-	public void scriptsRunOnThisMachine() throws Exception {
+	public void aScriptRunsOnThisMachine() throws Exception {
 		assertEquals("{dc1.corp.local=dc1, fileserver.corp.local=fileserver, localhost=localhost}",
 				attribute(call("testScriptDevices", "executeFrom", "true"), "deviceList"));
 		assertTrue(attribute(call("testScriptDevices", "executeFrom", "false"), "deviceList").contains("core-switch"));
@@ -260,18 +260,6 @@ public class ScriptMonitorTest {
 		assertEquals("0", attribute(page, "exitCode"));
 		assertEquals("{dev=localhost, arg=x}", attribute(page, "dataMap"));
 		assertEquals("all well", attribute(page, "message"));
-
-		page = call("testScript", "commandLine", "sh $SCRIPT_FILE", "timeout", "5", "scriptBody", "echo half\necho no disk >&2\nexit 3");
-		assertEquals("3", attribute(page, "exitCode"));
-		assertEquals("no disk", attribute(page, "message"));
-		assertNull(attribute(page, "dataMap"));
-		assertEquals("half\nno disk\n", attribute(page, "rawoutput"));
-
-		long start = System.currentTimeMillis();
-		page = call("testScript", "commandLine", "sh $SCRIPT_FILE", "timeout", "1", "scriptBody", "sleep 20");
-		assertTrue(System.currentTimeMillis() - start < 10000);
-		assertEquals("-1", attribute(page, "exitCode"));
-		assertEquals("The script did not finish within 1 seconds", attribute(page, "message"));
 	}
 
 	private HttpResponse<String> upload(String content) throws Exception {

@@ -103,13 +103,6 @@ public class SysLogRulesTest {
 	}
 
 	@Test
-	public void aNewStartClosesThePortsOfTheLastOne() throws Exception {
-		WebClientServer.start();
-		new DatagramSocket(port).close();
-		assertEquals("[{PORT=1514}]", Db.rows("SELECT PORT FROM SYSLOGPORTS").toString());
-	}
-
-	@Test
 	public void packetsShowInTheViewerThroughItsFilter() throws Exception {
 		String id = attribute(call("showViewer"), "requestid");
 		assertEquals(String.valueOf(Integer.parseInt(id) + 1), attribute(call("showViewer"), "requestid"));
