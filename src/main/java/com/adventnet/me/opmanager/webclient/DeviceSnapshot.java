@@ -29,10 +29,15 @@ public class DeviceSnapshot {
 
 	/** The probe of that name (a row of RegionalServers), else the device of that name, or null. */
 	public ManagedObject getRealMO(String name) {
-		try (PreparedStatement statement = ConnectionPool.getInstance().getConnection().prepareStatement("select NAME from RegionalServers where NAME = ?")) {
-			statement.setString(1, name);
-			if (statement.executeQuery().next()) {
-				return new RegionalServerInfo();
+		try {
+			PreparedStatement statement = ConnectionPool.getInstance().getConnection().prepareStatement("select NAME from RegionalServers where NAME = ?");
+			try {
+				statement.setString(1, name);
+				if (statement.executeQuery().next()) {
+					return new RegionalServerInfo();
+				}
+			} finally {
+				statement.close();
 			}
 		} catch (SQLException e) {
 			throw new IllegalStateException(e);

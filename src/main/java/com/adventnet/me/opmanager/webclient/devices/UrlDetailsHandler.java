@@ -22,15 +22,20 @@ public class UrlDetailsHandler {
 	/** The device's URL monitors, in the order of their names: each its name and compactURL (its display name, else its URL). */
 	public Vector getURLListOfDevice(String deviceName) {
 		Vector urls = new Vector();
-		try (PreparedStatement statement = ConnectionPool.getInstance().getConnection()
-				.prepareStatement("select URLNAME, DISPLAYNAME from UrlMonitor where DEVICENAME = ? order by URLNAME")) {
-			statement.setString(1, deviceName);
-			ResultSet rs = statement.executeQuery();
-			while (rs.next()) {
-				Properties url = new Properties();
-				url.setProperty("name", rs.getString("URLNAME"));
-				url.setProperty("compactURL", rs.getString("DISPLAYNAME") != null ? rs.getString("DISPLAYNAME") : rs.getString("URLNAME"));
-				urls.add(url);
+		try {
+			PreparedStatement statement = ConnectionPool.getInstance().getConnection()
+					.prepareStatement("select URLNAME, DISPLAYNAME from UrlMonitor where DEVICENAME = ? order by URLNAME");
+			try {
+				statement.setString(1, deviceName);
+				ResultSet rs = statement.executeQuery();
+				while (rs.next()) {
+					Properties url = new Properties();
+					url.setProperty("name", rs.getString("URLNAME"));
+					url.setProperty("compactURL", rs.getString("DISPLAYNAME") != null ? rs.getString("DISPLAYNAME") : rs.getString("URLNAME"));
+					urls.add(url);
+				}
+			} finally {
+				statement.close();
 			}
 		} catch (SQLException e) {
 			throw new IllegalStateException(e);

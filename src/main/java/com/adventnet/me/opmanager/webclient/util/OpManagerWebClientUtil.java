@@ -292,11 +292,16 @@ public class OpManagerWebClientUtil {
 		if (upload == null || upload.getFileName() == null || upload.getFileName().trim().isEmpty()) {
 			return null;
 		}
-		try (InputStream in = upload.getInputStream()) {
-			File folder = Files.createTempDirectory(new File(NmsUtil.AIM_ROOT + "temp").toPath(), "upload").toFile();
-			File file = new File(folder, new File(upload.getFileName()).getName());
-			Files.copy(in, file.toPath());
-			return file;
+		try {
+			InputStream in = upload.getInputStream();
+			try {
+				File folder = Files.createTempDirectory(new File(NmsUtil.AIM_ROOT + "temp").toPath(), "upload").toFile();
+				File file = new File(folder, new File(upload.getFileName()).getName());
+				Files.copy(in, file.toPath());
+				return file;
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;

@@ -2,6 +2,7 @@ package com.adventnet.me.opmanager.webclient.util;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -22,8 +23,11 @@ public class WebClientEventLogUtil {
 	 */
 	public ArrayList sortTable(Hashtable rules) {
 		ArrayList entries = new ArrayList(rules.entrySet());
-		Collections.sort(entries, (a, b) -> String.CASE_INSENSITIVE_ORDER.compare(String.valueOf(((Map.Entry) a).getValue()),
-				String.valueOf(((Map.Entry) b).getValue())));
+		Collections.sort(entries, new Comparator() {
+			public int compare(Object a, Object b) {
+				return String.CASE_INSENSITIVE_ORDER.compare(String.valueOf(((Map.Entry) a).getValue()), String.valueOf(((Map.Entry) b).getValue()));
+			}
+		});
 		ArrayList sorted = new ArrayList();
 		for (Object entry : entries) {
 			sorted.add(((Map.Entry) entry).getKey());

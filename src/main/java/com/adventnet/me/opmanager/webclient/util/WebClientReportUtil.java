@@ -45,8 +45,15 @@ public class WebClientReportUtil {
 	 * group's list holds its reports, each a Properties of displayName.
 	 */
 	public Vector getIndexLists(HttpServletRequest request) {
-		try (InputStream in = WebClientReportUtil.class.getResourceAsStream("/reports.xml")) {
-			return children(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement());
+		try {
+			InputStream in = WebClientReportUtil.class.getResourceAsStream("/reports.xml");
+			try {
+				return children(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement());
+			} finally {
+				if (in != null) {
+					in.close();
+				}
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -183,7 +183,12 @@ public class MibBrowserHandler {
 							columns.add(column);
 						}
 						String index = new OID(oid.getValue(), entry.size() + 1, oid.size() - entry.size() - 1).toDottedString();
-						cells.computeIfAbsent(index, row -> new Hashtable<String, String>()).put(column, binding.getVariable().toString());
+						Hashtable<String, String> row = cells.get(index);
+						if (row == null) {
+							row = new Hashtable<String, String>();
+							cells.put(index, row);
+						}
+						row.put(column, binding.getVariable().toString());
 					}
 				}
 			}
