@@ -4,13 +4,9 @@
  */
 package com.adventnet.rss.core;
 
-import java.util.Hashtable;
-
 public interface FeedReceiveListener {
 
 	void processFeed(RssEvent rssEvent);
 
 	void errorOccured(RssEvent rssEvent);
-
-	Hashtable getHash();
 }

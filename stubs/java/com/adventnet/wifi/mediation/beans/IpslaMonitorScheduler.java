@@ -12,24 +12,12 @@ public class IpslaMonitorScheduler {
 
 	private int ageout;
 
-	public long getStartTime() {
-		return startTime;
-	}
-
 	public void setStartTime(long startTime) {
 		this.startTime = startTime;
 	}
 
-	public long getLifeTime() {
-		return lifeTime;
-	}
-
 	public void setLifeTime(long lifeTime) {
 		this.lifeTime = lifeTime;
-	}
-
-	public int getAgeout() {
-		return ageout;
 	}
 
 	public void setAgeout(int ageout) {

@@ -31,41 +31,21 @@ public class IpslaReactionConfigBean {
 		this.reactionOn = reactionOn;
 	}
 
-	public int getReactionOn() {
-		return reactionOn;
-	}
-
 	public void setReactionType(int reactionType) {
 		this.reactionType = reactionType;
-	}
-
-	public int getReactionType() {
-		return reactionType;
 	}
 
 	public void setRisingThreshold(int risingThreshold) {
 		this.risingThreshold = risingThreshold;
 	}
 
-	public int getRisingThreshold() {
-		return risingThreshold;
-	}
-
 	public void setFallingThreshold(int fallingThreshold) {
 		this.fallingThreshold = fallingThreshold;
-	}
-
-	public int getFallingThreshold() {
-		return fallingThreshold;
 	}
 
 	public void setThresholdType(int thresholdType, int[] args) {
 		this.thresholdType = thresholdType;
 		this.thresholdArgs = args;
-	}
-
-	public int getThresholdType() {
-		return thresholdType;
 	}
 
 	public void setTriggerForVerifyError(boolean on) {

@@ -77,10 +77,6 @@ public class IpslaUDPEchoBean {
 		this.targetHost = targetHost;
 	}
 
-	public String getTargetHostDPNAME() {
-		return targetHostDPNAME;
-	}
-
 	public void setTargetHostDPNAME(String targetHostDPNAME) {
 		this.targetHostDPNAME = targetHostDPNAME;
 	}

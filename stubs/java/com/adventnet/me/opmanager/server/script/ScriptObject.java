@@ -151,10 +151,6 @@ public class ScriptObject {
 		return deviceName;
 	}
 
-	public String getPolicyName() {
-		return policyName;
-	}
-
 	public String getPolledName() {
 		return polledName;
 	}

@@ -17,8 +17,4 @@ public class EventLogScheduler {
 	public void setActive(boolean active) {
 		this.active = active;
 	}
-
-	public boolean isActive() {
-		return active;
-	}
 }

@@ -7,7 +7,6 @@ package com.adventnet.me.opmanager.server.rss.firewall;
 import com.adventnet.rss.core.FeedReceiveListener;
 import com.adventnet.rss.core.RssEvent;
 
-import java.util.Hashtable;
 import java.util.Vector;
 
 public class FirewallRetreiveFeedHandler implements FeedReceiveListener {
@@ -19,9 +18,5 @@ public class FirewallRetreiveFeedHandler implements FeedReceiveListener {
 	}
 
 	public void errorOccured(RssEvent rssEvent) {
-	}
-
-	public Hashtable getHash() {
-		return new Hashtable();
 	}
 }
