@@ -75,7 +75,10 @@ public class ConfigureAdminTwitterAction extends Action {
             }else{
                 request.setAttribute("failure", NmsUtil.GetString("webclient.admin.adminTwitter.failure"));
             }
-        } catch (Exception e) {e.printStackTrace();}
+        } catch (Exception e) {
+            e.printStackTrace();
+            request.setAttribute("failure", NmsUtil.GetString("webclient.admin.adminTwitter.failure"));
+        }
         return mapping.findForward("showTwitterPage");
     }
 }
