@@ -84,9 +84,11 @@ public class ViewFailOverDetails extends Action {
             } else {
                 params.put("probeID", "-1");
             }
+            int natPort = Integer.parseInt(params.get("natPort") + "");
+            boolean isPrimary = params.get("serverType").equals("PRIMARY");
             OpManagerFailoverUtil.getInstance().updateSharedFolderDetails(params);
             OpManagerFailoverUtil.getInstance().sendNetworkShareToCentral(params);
-            FailOverUtil.checkFailoverSettings(params.get("natName") + "", Integer.parseInt(params.get("natPort") + ""), params.get("natProtocol") + "", params.get("serverType").equals("PRIMARY"));
+            FailOverUtil.checkFailoverSettings(params.get("natName") + "", natPort, params.get("natProtocol") + "", isPrimary);
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();

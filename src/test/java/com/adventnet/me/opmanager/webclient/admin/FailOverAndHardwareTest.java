@@ -67,6 +67,7 @@ public class FailOverAndHardwareTest {
 		assertEquals("[]", received());
 		// no server type; a standby that is not there
 		assertEquals("failure", failover("operation", "update", "natName", "x", "natPort", "1"));
+		assertEquals(share.getPath(), Db.row("SELECT SHAREDURL FROM NetworkShare WHERE PROBEID = -1").get("SHAREDURL"));
 		assertEquals("failure", failover("operation", "update", "natName", "x", "natPort", "1", "serverType", "STANDBY"));
 		assertEquals("opm.example", Db.row("SELECT NATNAME FROM FailOverDetails").get("NATNAME"));
 
