@@ -159,8 +159,9 @@ public class DeviceAssociationAction extends Action
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
-        // Reached after the selector is prepared, or after any exception, which is only printed.
+        // Reached after the selector is prepared. Any exception is printed and passed on to the caller.
         return mapping.findForward("associate");
     }
     
