@@ -67,6 +67,7 @@ public class NTServiceAssociation implements AssociationInterface {
 	public Properties saveData(String selectedKey, Vector selectedList, Vector addedList, Vector removedList) {
 		
 		Properties toReturn = new Properties();
+		try {
 		Map auditOperations=OpManagerServerUtil.auditOperations;	
 		HashMap auditMap = (HashMap)OpmThreadLocal.get();
 		Properties auditProps	 = new Properties();
@@ -115,6 +116,7 @@ public class NTServiceAssociation implements AssociationInterface {
 					prop.setProperty("message", MessageFormat.format(NmsUtil.GetString("successfully added"),args));
 					prop.setProperty("imageIcon", "/webclient/devices/images/status5.gif");
 					auditProps.put("DESCRIPTION",servName +" - "+NmsUtil.GetString("webclient.audit.addservice.qcw.success"));
+					auditProps.put("LEVEL", 3);
 				
 				}
 				else {
@@ -148,6 +150,7 @@ public class NTServiceAssociation implements AssociationInterface {
 				prop.setProperty("message", servName + " successfully removed");
 				prop.setProperty("imageIcon", "/webclient/devices/images/status5.gif");
 				auditProps.put("DESCRIPTION",servName +" - "+NmsUtil.GetString("webclient.audit.deleteservice.qcw.success"));
+				auditProps.put("LEVEL", 3);
 			}
 			else {
 				String dispName = getDisplayName(deviceName) ;				
@@ -155,6 +158,7 @@ public class NTServiceAssociation implements AssociationInterface {
 				prop.setProperty("message", "Unable to remove " + servName);
 				prop.setProperty("imageIcon", "/webclient/devices/images/status1.gif");
 				auditProps.put("DESCRIPTION",servName +" - "+NmsUtil.GetString("webclient.audit.deleteservice.qcw.failure"));
+				auditProps.put("LEVEL",1);
 			}
 			toReturn.put(deviceName, prop);
 			if(auditMap!=null){
@@ -169,10 +173,11 @@ public class NTServiceAssociation implements AssociationInterface {
 	    	}
 		}
 		
-		// Clears the thread's audit context once all lists are processed. An exception thrown
-		// earlier leaves it in place.
+		return toReturn;
+		} finally {
+		// Clears the thread's audit context when saveData ends, whether or not it throws.
 		OpmThreadLocal.remove();
-		return toReturn;		
+		}
 	}
 
     /**
