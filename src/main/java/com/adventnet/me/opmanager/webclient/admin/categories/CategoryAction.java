@@ -168,7 +168,8 @@ public class CategoryAction extends Action
                 newList.add(selectedArray[i]);
             }
         }
-        // Ids fall in 0 to 4999 and are not checked against ids already in changeProcesses. The id
+        // Ids fall in 0 to 4999, and one already in changeProcesses is drawn again before a thread
+        // is registered under it. The id
         // is written back even when no thread is started, so a progress poll for it finds no entry
         // and reports 100.
         String requestID = Integer.toString(rd.nextInt(5000));
@@ -195,10 +196,16 @@ public class CategoryAction extends Action
         		}
         	}
 	        System.out.println(" #### Going to create ChangeCategory ");
-	        ChangeCategory cc = new ChangeCategory(category, oldList, newList, requestID);
+	        ChangeCategory cc;
+	        synchronized(changeProcesses){
+	            while(changeProcesses.containsKey(requestID)){
+	                requestID = Integer.toString(rd.nextInt(5000));
+	            }
+	            cc = new ChangeCategory(category, oldList, newList, requestID);
+	            // Registered under its id so that later "progress" requests can find it.
+	            changeProcesses.put(requestID,cc); 
+	        }
 	        cc.start();
-	        // Registered under its id so that later "progress" requests can find it.
-	        changeProcesses.put(requestID,cc); 
         }
         
         try{
@@ -375,9 +382,12 @@ public class CategoryAction extends Action
             this.toBeRemoved = toBeRemoved; 
             this.toBeAdded = toBeAdded;
             this.requestID = requestID;
-            // Fixed at construction from the two list sizes, so it is the denominator for
-            // getProgress.
+            // Fixed at construction from the list sizes, counting removed devices twice in IT360
+            // mode, so it is the denominator for getProgress.
             this.totalRequests = toBeRemoved.size() + toBeAdded.size();
+            if(IT360Util.isIT360) {
+                this.totalRequests += toBeRemoved.size();
+            }
         }
         public void run() {
             dump();
@@ -391,8 +401,6 @@ public class CategoryAction extends Action
             changeProcesses.remove(requestID);
         }
         private void changeTheCategory(String toChange, List toBeChanged) {
-        	// The one-argument decode uses the platform default encoding, not UTF-8.
-        	toChange = URLDecoder.decode(toChange);
         	OpManagerObject deviceObj =null ;
             for (Iterator it = toBeChanged.iterator() ; it.hasNext();){
                 try {
@@ -400,7 +408,8 @@ public class CategoryAction extends Action
                     // not it was changed.
                     if((deviceObj = (OpManagerObject)tApi.checkOut((String)it.next(),DBServer.topodb.getLockTimeout())) != null){
                         String devCategory = deviceObj.getCategory();
-                        if (!devCategory.equals(toChange)) {
+                        if (!toChange.equals(devCategory)) {
+                            try {
                             Long objMoid = deviceObj.getMoID();
                            
                             // A restricted VI-related change leaves the device as it is, but it
@@ -421,7 +430,9 @@ public class CategoryAction extends Action
 				                deviceObj.setCategory(toChange);
 				                tApi.updateObject(deviceObj,false,true);
 							}// if not viRestriction  
-                            tApi.unlock(deviceObj);
+                            } finally {
+                                tApi.unlock(deviceObj);
+                            }
                         } else {
                             tApi.unlock(deviceObj);
                         } 

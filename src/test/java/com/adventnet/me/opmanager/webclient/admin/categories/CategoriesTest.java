@@ -115,6 +115,17 @@ public class CategoriesTest {
 	}
 
 	@Test
+	public void aNameWithAPlusIsKeptWhenDevicesMoveIn() throws Exception {
+		// the page sends the name URL-encoded
+		browser.get(CATEGORIES, "category", "R+D");
+		browser.post(CATEGORIES, "operation", "apply", "categoryName", "R%2BD", "selectedArray", "core-switch");
+		for (int i = 0; i < 50 && !"R+D".equals(column("CATEGORY", "core-switch")); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("R+D", column("CATEGORY", "core-switch"));
+	}
+
+	@Test
 	public void inIT360ModeTheLicenceRefusesTheMove() throws Exception {
 		IT360Util.isIT360 = true;
 		browser.get(CATEGORIES, "category", "Server");
