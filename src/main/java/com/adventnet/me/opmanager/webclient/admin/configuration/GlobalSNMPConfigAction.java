@@ -99,7 +99,7 @@ public class GlobalSNMPConfigAction extends Action {
                 String snmpPorts = snmpProps.getProperty("SNMP_PORTS","161");
                 
                 System.out.println("THE SNMP PORT RECEIVED FROM HANDLER IS ::::"+ snmpPorts);
-                snmpPorts =( snmpPorts.replaceAll(" ", ","));
+                snmpPorts =( snmpPorts.replaceAll(" +", ","));
                 
                 
                 // A trailing separator is dropped, e.g. "161 162 " becomes "161,162," and then
