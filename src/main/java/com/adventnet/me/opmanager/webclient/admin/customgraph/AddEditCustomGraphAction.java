@@ -96,7 +96,8 @@ public class AddEditCustomGraphAction extends Action{
 	    v.add(graphProps);
             if(operation.equals("add")){
                 if(com.adventnet.me.opmanager.server.util.CustomGraphInfoParser.getInstance().doesGraphExist(graphName)){
-                    message = NmsUtil.GetString("webclient.admin.graphsNthresholds.add.exists");
+                    request.setAttribute("statusmessage", NmsUtil.GetString("webclient.admin.graphsNthresholds.add.exists"));
+                    return false;
                 } else{
 	            String gmode = request.getParameter("graphmode");
 		    if(gmode!=null && gmode.equals("standard"))
@@ -122,6 +123,7 @@ public class AddEditCustomGraphAction extends Action{
         }
         catch(Exception e){
             e.printStackTrace();
+            request.setAttribute("statusmessage", e.getMessage());
         }
         return false;
     }

@@ -115,7 +115,8 @@ public class CustomGraphsTest {
 		page = browser.get(VENDORS, "operation", "ShowGraphs", "vendorid", id, "vendorname", "Cisco");
 		assertTrue(attribute(page, "graphList").contains("interval=300"));
 		page = save("vendorid", id, "displayName", "Again");
-		assertEquals("webclient.admin.graphsNthresholds.add.exists", attribute(page, "success"));
+		assertEquals("webclient.admin.graphsNthresholds.add.exists", attribute(page, "statusmessage"));
+		assertNull(attribute(page, "success"));
 		assertEquals("In octets", graph().get("DISPLAYNAME"));
 		save("vendorid", id, "name", "noInterval", "interval", "");
 		assertEquals(1, count("GRAPHDETAILS"));
