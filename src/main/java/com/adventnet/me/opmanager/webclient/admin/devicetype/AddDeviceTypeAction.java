@@ -74,6 +74,9 @@ public class AddDeviceTypeAction
 		}
 		String imagename = ((String)dtForm.get("imagename")).trim();
 		String operation = request.getParameter("operation");
+		if (operation == null || operation.equals("")){
+			operation = "add";
+		}
 		RequestDispatcher req = RequestDispatcher.getInstance();
 		// request that fetches the OID to device type mapping
 		int requestid = 308;
@@ -146,7 +149,7 @@ public class AddDeviceTypeAction
 				deviceDetails.put("DEL", deleteHash);		
 				OpManagerWebClientUtil.getInstance().handleIcons(typename,imagename,"add");		
 			}
-			else{
+			else if(!error){
 			    OpManagerWebClientUtil.getInstance().handleIcons(typename,imagename,operation);
 			}
 		}
