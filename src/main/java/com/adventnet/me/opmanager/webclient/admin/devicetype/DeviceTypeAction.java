@@ -275,20 +275,23 @@ public class DeviceTypeAction extends Action {
 		
 		for(int j =0; j<idArray.length;j++){
 			String deleteID = idArray[j];
+			String devTypeName = null;
 		
 		try{
 			DataObject devPackDO = DataAccess.get("DevicePackage",new Criteria(new Column("DevicePackage","DEVICETYPEID"),deleteID,0));
 			Row devTypeRow = devPackDO.getRow("DevicePackage");
-			// The device type's icons are removed before its package is deleted, using the
-			// DEVICETYPE name from the row.
+			// The DEVICETYPE name is read from the row so that the device type's icons can be
+			// removed once its package is deleted.
 			if(devTypeRow != null){
-				OpManagerWebClientUtil.getInstance().handleIcons((String)devTypeRow.get("DEVICETYPE"),"","delete");	
+				devTypeName = (String)devTypeRow.get("DEVICETYPE");
 			}
 		}
 		catch(DataAccessException dae){
 			dae.printStackTrace();
-			// A lookup error ends the whole loop with no status message. Ids already handled stay
+			// A lookup error ends the whole loop with a failure message. Ids already handled stay
 			// deleted.
+			request.setAttribute("failure", NmsUtil.GetString("webclient.admin.template.unabletodelete"));
+			request.setAttribute("statusmessage", NmsUtil.GetString("webclient.admin.template.unabletodelete"));
 			return;
 		}
 		// The first failed delete stops the loop. Earlier ids stay deleted and later ones are not
@@ -299,6 +302,9 @@ public class DeviceTypeAction extends Action {
 			return;
 		}
 		DevicePackageHandler.getInstance().deleteMyDeviceTemplateToExport(new Long(deleteID));
+		if(devTypeName != null){
+			OpManagerWebClientUtil.getInstance().handleIcons(devTypeName,"","delete");
+		}
 		// Each successful id overwrites the same messages, so the page shows one message whatever
 		// the count.
 		request.setAttribute("success", NmsUtil.GetString("webclient.admin.template.deleted"));
