@@ -199,9 +199,9 @@ public class EditDeviceGraphAction extends Action{
 					Set<Properties> thrSetFrmBean = (Set) props.get("thresholdSet");
 					if(thrSetFrmBean != null)
 					{
-						String kind = "long";  //default kind.
 						for(Properties thProp:thrSetFrmBean)
 						{
+							String kind = "long";  //default kind.
 							ThresholdObject thObj = new ThresholdObject(thProp.getProperty("name"));
 							if(thProp.getProperty("checkNumeric", "").equals("false")){
 								// Thresholds that are not numeric get kind "string-" followed by
@@ -258,6 +258,9 @@ public class EditDeviceGraphAction extends Action{
 			isVmwareWebServiceMonitors = Boolean.TRUE;
 		}
 		Set<Properties> newThrSet = (Set) graphProps.get("thresholdSet");
+		if(removeThreshold){
+			newThrSet = null;
+		}
 		ArrayList list = (ArrayList) dtForm.get("selectedMonitorList");
 		int size = list.size();
 		for(int i=0; i<size; i++)

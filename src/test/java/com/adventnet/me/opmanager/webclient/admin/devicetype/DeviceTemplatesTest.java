@@ -154,6 +154,16 @@ public class DeviceTemplatesTest {
 	}
 
 	@Test
+	public void aMonitorsThresholdsTurnedOffAreRemoved() throws Exception {
+		long id = template(browser, "Catalyst");
+		browser.get(TEMPLATE, "operationmode", "modify", "typeid", String.valueOf(id));
+		String memory = String.valueOf(value("SELECT GRAPHID FROM GRAPHDETAILS WHERE NAME = 'ciscoMem'"));
+		customMonitor(browser, "operation", "edit", "graphid", memory, "thresholdEnabled", "false");
+		save(browser, null, "{\".1.3.6.1.4.1.9.1.716\":[]}");
+		assertEquals(0, count("DeviceToGraphToThreshold"));
+	}
+
+	@Test
 	public void bulkGraphsJoinTheTemplateAndACustomMonitorOfATakenNameLeavesOnlyItselfOut() throws Exception {
 		long id = template(browser, "Catalyst");
 		browser.get(TEMPLATE, "operationmode", "modify", "typeid", String.valueOf(id));
