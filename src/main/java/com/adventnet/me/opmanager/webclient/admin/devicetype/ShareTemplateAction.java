@@ -53,7 +53,7 @@ public class ShareTemplateAction  extends DispatchAction
         root.appendChild(doc.importNode(nl.item(0), true));
 
         String deviceType = ((Element)nl.item(0)).getAttribute("deviceType");
-        String fName = (deviceType != null) ? deviceType+".xml" : "UntitledDeviceTemplate.xml";
+        String fName = (deviceType != null && deviceType.length() > 0) ? deviceType+".xml" : "UntitledDeviceTemplate.xml";
 
         ByteArrayOutputStream bos=new ByteArrayOutputStream();
         convertXml.saveDocument(doc, bos, "UTF-8");
@@ -171,9 +171,12 @@ public class ShareTemplateAction  extends DispatchAction
                                         " forumPostTitle::::"+forumPostTitle+
                                         " Description::::"+responseContent+
                                         " forumTags::::"+forumTags);
-            hc.executeMethod(method);
-            respText = method.getResponseBodyAsString();
-            method.releaseConnection();
+            try {
+                hc.executeMethod(method);
+                respText = method.getResponseBodyAsString();
+            } finally {
+                method.releaseConnection();
+            }
         }
         catch(UnknownHostException uhe) {
             uhe.printStackTrace();
@@ -213,7 +216,7 @@ public class ShareTemplateAction  extends DispatchAction
 
             }
 
-        }catch(Exception e) {e.printStackTrace();}
+        }catch(Exception e) {e.printStackTrace(); request.setAttribute("failMessage", respText);}
         return respText;
     }
     private void sendXMLResponse(HttpServletResponse response,String fileName,String templateName)throws Exception
