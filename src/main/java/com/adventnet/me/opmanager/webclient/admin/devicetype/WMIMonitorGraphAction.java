@@ -298,7 +298,7 @@ public class WMIMonitorGraphAction extends DispatchAction {
 							out.println("<attributeName>"+URLEncoder.encode(attributesNameArr[i])+"</attributeName>");
 							out.println("<attributeDisplayName>"+URLEncoder.encode(attributesDisplayNameArr[i])+"</attributeDisplayName>");
 							out.println("<description>"+URLEncoder.encode(descriptionArr[i])+"</description>");
-							out.println("<data>"+collectedValues[i]+"</data>");
+							out.println("<data>"+OpManagerUtil.getInstance().parseXMLChar(collectedValues[i])+"</data>");
 							if(checkedAttrList != null){
 								boolean notAdded = true; 
 								for(int k=0 ; k<checkedAttrList.length;k++){
@@ -603,9 +603,10 @@ public class WMIMonitorGraphAction extends DispatchAction {
     	String [] moDetails = new String [2];
 		String sql = "select ManagedObject.Name, Node.DNSNAME from ManagedObject, Node where ManagedObject.NAME = Node.NAME and ManagedObject.MOID = "+deviceMoid;
 		ResultSet rs = null;
+		Statement s = null;
 		try {
 			Connection conn = NmsUtil.relapi.getConnection();
-			Statement s = conn.createStatement();
+			s = conn.createStatement();
 			rs = s.executeQuery(sql);
 			if(rs.next()){
 				moDetails[0] = rs.getString(1);
@@ -617,6 +618,13 @@ public class WMIMonitorGraphAction extends DispatchAction {
 			if(rs != null){
 				try {
 					rs.close();
+				}catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
+			if(s != null){
+				try {
+					s.close();
 				}catch (SQLException e) {
 					e.printStackTrace();
 				}
