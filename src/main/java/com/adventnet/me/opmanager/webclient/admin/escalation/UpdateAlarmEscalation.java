@@ -62,7 +62,8 @@ public class UpdateAlarmEscalation extends Action{
 		escalationProps.setProperty("period",""+(Integer.parseInt((String)EscalationForm.get("interval"))*60));
 	        escalationProps.setProperty("severity",""+SeverityInfo.getInstance().getValue((String)EscalationForm.get("severity")));
 	        escalationProps.setProperty("category",(String)EscalationForm.get("category"));
-	        escalationProps.setProperty("selectedBV",(String)EscalationForm.get("selectedBV"));
+	        if(EscalationForm.get("selectedBV")!=null)
+	            escalationProps.setProperty("selectedBV",(String)EscalationForm.get("selectedBV"));
 		// Site data is stored only when the server role is 1. siteTable is keyed by Long, so the
 		// id is parsed before the lookup.
 		if(NmsUtil.getServerRole() == 1) {
@@ -133,6 +134,7 @@ public class UpdateAlarmEscalation extends Action{
 	                    request.setAttribute("operation","add");
 	                } catch (Exception e) {
 			    e.printStackTrace();
+			    request.setAttribute("message",NmsUtil.GetString("webclient.admin.alarmesc.failure"));
 			    auditProps.put("DESCRIPTION", (ruleName +" - " + NmsUtil.GetString("webclient.admin.alarmesc.failure")));	
 			    auditProps.put("LEVEL", 1);
                         } finally {
@@ -210,11 +212,16 @@ public class UpdateAlarmEscalation extends Action{
 			auditProps.put("DESCRIPTION", ((String)EscalationForm.get("rulename")) +" - " +NmsUtil.GetString("webclient.admin.alarmesc.modifiedsuccessfully"));	
 			auditProps.put("LEVEL", 3);
 			PolicyObject polObject = policyAPI.getPolicy(policyName);	
-			// The update happens only for an existing policy. The success message and audit level
-			// 3 are set either way.
-			if(polObject!=null)
+			// The update happens only for an existing policy. A missing policy reports failure
+			// with audit level 1.
+			if(polObject!=null) {
 				policyAPI.updatePolicy(policyName,escalationProps);
-			request.setAttribute("message",NmsUtil.GetString("webclient.admin.alarmesc.modifiedsuccessfully"));	
+				request.setAttribute("message",NmsUtil.GetString("webclient.admin.alarmesc.modifiedsuccessfully"));	
+			} else {
+				request.setAttribute("message",NmsUtil.GetString("webclient.admin.alarmesc.failure"));
+				auditProps.put("DESCRIPTION", (String)EscalationForm.get("rulename") +" - " + NmsUtil.GetString("webclient.admin.alarmesc.failure"));
+				auditProps.put("LEVEL", 1);
+			}
 			request.setAttribute("rulename",(String)EscalationForm.get("rulename"));
 			request.setAttribute("operation","modified");
 		}catch(Exception ex){

@@ -125,6 +125,7 @@ public class AlarmEscalationTest {
 		assertEquals("webclient.admin.alarmesc.modifiedsuccessfully", attribute(page, "message"));
 		assertEquals("ackstatus=33,period=420,severity=2,status=33", rule("Disk"));
 		assertEquals("[{Disk=webclient.admin.notification.No}]", attribute(browser.get("/admin/AlarmEscalationAction.do"), "polNames"));
+		assertEquals("webclient.admin.alarmesc.failure", attribute(browser.post(UPDATE, "operation", "modify", "rulename", "Gone"), "message"));
 	}
 
 	@Test
