@@ -47,16 +47,11 @@ import org.w3c.dom.Element;
  */
 public class ApplyIntfTemplateAction extends Action{
 	
-	/**
-	 * Static, so the queue of pending tree files is shared by every request and instance. Element
-	 * 0 is always the file whose selections the current request submits.
-	 */
-	private static Vector fileNameVect =null;
 	private static boolean templateAct = false;
 	private static boolean prevTempStatusPoll = false;
 	/**
 	 * n and count give the "n - count of total" range shown in each file header. They are reset to
-	 * 1 and 0 after every listing build.
+	 * 1 and 0 before and after every listing build, which holds the action's lock.
 	 */
 	private int n =1;
 	private int k=1;
@@ -64,6 +59,9 @@ public class ApplyIntfTemplateAction extends Action{
 	
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
             HttpServletResponse response) throws Exception {
+        // The session keeps its queue of pending tree files. Element 0 is always the file whose
+        // selections the current request submits.
+        Vector fileNameVect = (Vector) request.getSession().getAttribute("intfTemplateFileNameVect");
         String moidString = request.getParameter("xmlTreeString");
         Boolean applyToAll = (Boolean) request.getAttribute("applyToAll");
         if(applyToAll==null){
@@ -229,7 +227,11 @@ public class ApplyIntfTemplateAction extends Action{
 		else
 			deviceVsInterfacesMap = OpManagerDBUtil.getInstance().getAllInterfacesAndPortsForType(ifType,true);
 		request.setAttribute("treeStatus", "false");
+		synchronized(this){
+		n=1;
+		count = 0;
 		fileNameVect =new Vector();
+		request.getSession().setAttribute("intfTemplateFileNameVect", fileNameVect);
 		if(deviceVsInterfacesMap != null && !deviceVsInterfacesMap.isEmpty()){//No I18N
 			int size = deviceVsInterfacesMap.size();
 			int categorycount = size;
@@ -272,6 +274,7 @@ public class ApplyIntfTemplateAction extends Action{
 		}
 		n=1;
 		count = 0;
+		}
 		return mapping.findForward("saveSuccess");
     }
 	
@@ -291,6 +294,8 @@ public class ApplyIntfTemplateAction extends Action{
    		String xmlFileLocation = NmsUtil.AIM_ROOT + "temp";
    		String xmlFile = xmlFileLocation + File.separator + xmlFileName;
    		OutputStream outStream = new FileOutputStream(xmlFile);
+   		boolean written = false;
+   		try{
    		DocumentBuilderFactory  documentBuilderFactory = DocumentBuilderFactory.newInstance();
    		DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
    		Document document = documentBuilder.newDocument();
@@ -336,7 +341,13 @@ public class ApplyIntfTemplateAction extends Action{
    		StreamResult result = new StreamResult(outStream);
    		transformer.transform(source, result);
    		outStream.flush();
+   		written = true;
+   		}finally{
    		outStream.close();
+   		if(!written){
+   			new File(xmlFile).delete();
+   		}
+   		}
    		return xmlFileName;
 	}
 	

@@ -147,6 +147,14 @@ public class InterfaceTemplatesTest {
 	}
 
 	@Test
+	public void anotherSessionsListingLeavesThisSessionsApplyAlone() throws Exception {
+		String file = attribute(save("6"), "xmlFileName");
+		new Client().post(EDIT, "operation", "save", "typeId", "135");
+		assertTrue(browser.post(APPLY, "typeId", "6", "xmlTreeString", String.valueOf(moid("core-switch_2"))).body().contains("<fileName>NULL</fileName>"));
+		assertFalse(new File("temp", file).exists());
+	}
+
+	@Test
 	public void applyingToAllRetimesEveryInterfaceOfTheType() throws Exception {
 		save("135", "selectType", "applyToAll");
 		assertEquals(Boolean.TRUE, intf("core-switch_10").get("MANAGED"));
