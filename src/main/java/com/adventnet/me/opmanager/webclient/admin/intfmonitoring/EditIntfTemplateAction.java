@@ -62,7 +62,12 @@ public class EditIntfTemplateAction extends Action {
 				removeAllFormData(typeId);
 				return mapping.findForward("saveSuccess");
 			}
-			compareAndSaveFormData(typeId,intfForm);
+			try {
+				compareAndSaveFormData(typeId,intfForm);
+			} catch (RuntimeException e) {
+				request.setAttribute("failure","Unable to save template changes");
+				return mapping.findForward("failure");
+			}
 			return mapping.findForward("saveSuccess");
 		}
 		
@@ -90,6 +95,8 @@ public class EditIntfTemplateAction extends Action {
 				}
 		} catch (Exception e) {
 			e.printStackTrace();
+			request.setAttribute("failure","Invalid request");
+			return mapping.findForward("failure");
 		}
 		
 		return mapping.findForward("success");
@@ -185,6 +192,7 @@ public class EditIntfTemplateAction extends Action {
 			(new FoundFilterList()).refreshOIDData();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return;
 	}
