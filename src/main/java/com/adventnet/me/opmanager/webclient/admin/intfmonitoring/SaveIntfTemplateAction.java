@@ -61,6 +61,7 @@ public class SaveIntfTemplateAction extends Action{
 					return mapping.findForward("failureMssg");
 				}
 				String parentName=intfObj.getParentNode();
+				parentObj=null;
 				if(parentName!=null)
 					parentObj=tApi.getByName(parentName);
 				if(!templateActive){
@@ -69,7 +70,7 @@ public class SaveIntfTemplateAction extends Action{
 						IntfTemplatesDBUtil.getInstance().removeAllTemplateDataForInterface(intfName);
 					}
 				}else{
-					if(!intfObj.getManaged() && parentObj.getManaged()){
+					if(!intfObj.getManaged() && parentObj!=null && parentObj.getManaged()){
 						intfObj.setManaged(templateActive);
 						IntfTemplatesDBUtil.getInstance().addPollForInterface(intfObj);
 					}
@@ -104,6 +105,7 @@ public class SaveIntfTemplateAction extends Action{
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
