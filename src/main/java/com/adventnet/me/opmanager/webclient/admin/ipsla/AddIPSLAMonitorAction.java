@@ -4,6 +4,7 @@ import com.adventnet.management.transaction.ConnectionPool;
 import com.adventnet.me.opmanager.server.report.ReportUtil;
 import com.adventnet.nms.util.NmsUtil;
 
+import java.net.URLEncoder;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -120,7 +121,7 @@ public class AddIPSLAMonitorAction extends Action {
 			request.setAttribute("displayName", displayName);
 			request.setAttribute("isAscending", isAscending);
 			request.setAttribute("orderByColumn", orderByColumn);
-			request.setAttribute("action", "javascript:invokeAjaxURL('/admin/AddIPSLAMonitorForm.do?History=yes&monitorType="+monitorType+"','"+divName+"','true');");
+			request.setAttribute("action", "javascript:invokeAjaxURL('/admin/AddIPSLAMonitorForm.do?History=yes&monitorType="+URLEncoder.encode(String.valueOf(monitorType), "UTF-8")+"','"+divName+"','true');");
 			request.setAttribute("RECORDS",new Long(l1));
 			request.setAttribute("viewLength", new Integer(Integer.parseInt(viewLength)));
 			request.setAttribute("startIndex",startIndex);
