@@ -246,7 +246,11 @@ public class IPSLAConfigAction extends Action {
     	   try{
     		   String qry = "delete from EchoSettingsTemplate";
            Statement statement = ConnectionPool.getInstance().getConnection().createStatement();
-           statement.execute(qry);
+           try{
+               statement.execute(qry);
+           } finally {
+               statement.close();
+           }
     	   }
     	   catch(Exception e){
     		   System.err.println(" Error: could not get EchoSettingsTemplate:");
@@ -259,7 +263,11 @@ public class IPSLAConfigAction extends Action {
     	   try{
     		   String qry = "delete from VOIPJitterSettingsTemplate";
             Statement statement = ConnectionPool.getInstance().getConnection().createStatement();
-            statement.execute(qry);
+            try{
+                statement.execute(qry);
+            } finally {
+                statement.close();
+            }
     	   }
     	   catch(Exception e){
     		   System.err.println(" Error: could not get VOIPJitterSettingsTemplate");
@@ -272,7 +280,11 @@ public class IPSLAConfigAction extends Action {
     	   try{
     		   String qry = "delete from IpslaThresholdLimits";
             Statement statement = ConnectionPool.getInstance().getConnection().createStatement();
-            statement.execute(qry);
+            try{
+                statement.execute(qry);
+            } finally {
+                statement.close();
+            }
     	   }
     	   catch(Exception e){
     		   System.err.println(" Error: could not get IpslaThresholdLimits");
@@ -407,6 +419,8 @@ public class IPSLAConfigAction extends Action {
     	   catch(Exception e){
     		   System.err.println(" Error: could not get EchoSettingsTemplate:");
     		   e.printStackTrace();
+    		   request.setAttribute("failuremsg", e.getMessage());
+    		   return ( mapping.findForward("ipslaMain"));
     	   }
     	   request.setAttribute("result", NmsUtil.GetString("webclient.ipsla.tempsave"));
  		  return ( mapping.findForward("ipslaMain"));       
@@ -447,6 +461,8 @@ public class IPSLAConfigAction extends Action {
     	   catch(Exception e){
     		   System.err.println(" Error: could not get VOIPJitterSettingsTemplate");
     		   e.printStackTrace();
+    		   request.setAttribute("failuremsg", e.getMessage());
+    		   return ( mapping.findForward("ipslaMain"));
     	   }
     	  request.setAttribute("result", NmsUtil.GetString("webclient.ipsla.tempsave"));
     	  
@@ -1344,14 +1360,20 @@ public class IPSLAConfigAction extends Action {
         try{
             String qry = "select PROBE_ID from ProbeGroup left join Target on Target.TARGET_ID=ProbeGroup.TARGET_ID left join Source on Source.SOURCE_ID=Target.TARGET_ID where TARGETNAME=? and SOURCENAME=?";
             PreparedStatement statement = ConnectionPool.getInstance().getConnection().prepareStatement(qry);
-            statement.setString(1, targetName);
-            statement.setString(2, sourceName);
-            ResultSet rs = statement.executeQuery();
-            while(rs.next()){
-                name = rs.getString("PROBE_ID");
+            try {
+                statement.setString(1, targetName);
+                statement.setString(2, sourceName);
+                ResultSet rs = statement.executeQuery();
+                try {
+                    while(rs.next()){
+                        name = rs.getString("PROBE_ID");
+                    }
+                } finally {
+                    rs.close();
+                }
+            } finally {
+                statement.close();
             }
-            rs.close();
-            statement.close();
         }catch(Exception ex){
             ex.printStackTrace();
         }
