@@ -63,6 +63,9 @@ public class IPSLADeviceGroupAction extends Action {
                     devices = getDevices(request.getParameter("category"));
                 }
 
+                if(devices == null) {
+                    devices = new List[] {new ArrayList(), new ArrayList()};
+                }
                 dtForm.set("selectedDevices",new ArrayList(1));
 
                 dtForm.set("selectedDisplay",new ArrayList(1));
