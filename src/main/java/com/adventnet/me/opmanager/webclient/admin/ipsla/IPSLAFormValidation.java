@@ -199,7 +199,7 @@ public class IPSLAFormValidation extends Action
 			Properties moProp =  ConfigureIPSLAMonitor.getMOProps(source);
                         if(moProp == null)
                         {
-                           request.setAttribute("result", "Reason: Problem in getting mo props for : "+fieldvalue);
+                           request.setAttribute("result", "Reason: Problem in getting mo props for : "+source);
                            return mapping.findForward("success");
                         }
 			
@@ -218,7 +218,7 @@ public class IPSLAFormValidation extends Action
 			Properties moProp = ConfigureIPSLAMonitor.getMOProps(source);
 			if(moProp == null)
                         {
-                           request.setAttribute("result", "Reason: Problem in getting mo props for : "+fieldvalue);
+                           request.setAttribute("result", "Reason: Problem in getting mo props for : "+source);
                            return mapping.findForward("success");
                         }
 			target = ConfigureIPSLAMonitor.getSnmpTarget(moProp);

@@ -302,7 +302,7 @@ public class IpslaTest {
 		assertEquals("", check("Source", "wan-router", "monitorType", "VoIPMonitor"));
 		assertEquals("webclient.ipsla.admin.selrouter", check("Source", "none"));
 		assertEquals("Reason: Problem in getting mo props for : branch-9", check("Source", "branch-9"));
-		assertEquals("Reason: Problem in getting mo props for : x", check("readCommunity", "x", "Source", "branch-9"));
+		assertEquals("Reason: Problem in getting mo props for : branch-9", check("readCommunity", "x", "Source", "branch-9"));
 		assertEquals("webclient.ipsla.admin.srcComm", check("readCommunity", "wanwrong", "Source", "wan-router"));
 		assertNull(check("readCommunity", "wanread", "Source", "wan-router"));
 		assertEquals("webclient.ipsla.admin.writecomm", check("writeCommunity", "wanread", "Source", "wan-router"));
