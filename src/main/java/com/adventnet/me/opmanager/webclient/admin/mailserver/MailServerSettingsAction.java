@@ -418,6 +418,8 @@ public class MailServerSettingsAction extends Action
      
      } catch (Exception ex) {
          ex.printStackTrace();
+         request.setAttribute("failure", ex.getMessage());
+         return mapping.findForward("failure");
      } finally {
          OpmThreadLocal.remove(); //Clear the thread-local state
      }
@@ -567,9 +569,10 @@ public class MailServerSettingsAction extends Action
         if (osName.startsWith("Win"))
         {
             Process proc = rt.exec(winOSCmd);
+            BufferedReader in = null;
             try
             {
-                BufferedReader in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+                in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
                 String fileFetchOutput = "";
                 while ((fileFetchOutput = in.readLine()) != null)
                 {
@@ -582,14 +585,21 @@ public class MailServerSettingsAction extends Action
                 System.out.println("Problem in executing service desk bat command");
                 ioex.printStackTrace();
             }
+            finally
+            {
+                if (in != null) in.close();
+                proc.getErrorStream().close();
+                proc.getOutputStream().close();
+            }
         }
         if (osName.startsWith("Lin"))
         {
             System.out.println("Linux Command == "+PureUtils.rootDir+"bin"+File.separator+"ssl_mailserver.sh"+" "+PureUtils.rootDir);
            Process proc = rt.exec(linOSCmd);
+            BufferedReader in = null;
             try
             {
-                BufferedReader in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+                in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
                 String fileFetchOutput = "";
                 while ((fileFetchOutput = in.readLine()) != null)
                 {
@@ -601,6 +611,12 @@ public class MailServerSettingsAction extends Action
             {
                 System.out.println("Problem in executing service desk shell command");
                 ioexl.printStackTrace();
+            }
+            finally
+            {
+                if (in != null) in.close();
+                proc.getErrorStream().close();
+                proc.getOutputStream().close();
             }
         }
     }
