@@ -144,7 +144,7 @@ public class MaintenanceAction extends Action {
             // Quotes are doubled, so a name like it's is searched as 'it''s'. With ilike on
             // PostgreSQL the match ignores case, so "Backup" and "backup" count as the same name.
             // Elsewhere, case follows the database comparison.
-            String sql = "select * from MaintenanceTask where MS_NAME"+criteriaStr+"'"+escapeQuotes(taskName)+"'";
+            String sql = "select * from MaintenanceTask where MS_NAME"+criteriaStr+"'"+escapeQuotes(escapeNamePattern(taskName))+"'";
             Properties propRow = PersistenceUtil.getSpecificMaintenanceTask(sql);
             if(propRow!=null){ 
                 request.setAttribute("failuremsg", "Task Name already exists, please enter a different name");
@@ -190,7 +190,7 @@ public class MaintenanceAction extends Action {
                 if (dbType.equalsIgnoreCase("POSTGRESQL")) {
                     criteriaStr = " ilike ";
                 } 
-                String sql = "select * from MaintenanceTask where MS_NAME"+criteriaStr+"'"+escapeQuotes(request.getParameter("taskNameToCheck"))+"'";
+                String sql = "select * from MaintenanceTask where MS_NAME"+criteriaStr+"'"+escapeQuotes(escapeNamePattern(request.getParameter("taskNameToCheck")))+"'";
                 Properties propRow = PersistenceUtil.getSpecificMaintenanceTask(sql);
                 // The body is the localized "task exists" text when a row matches, and empty
                 // otherwise. Returning null tells Struts the response is already written.
@@ -259,7 +259,7 @@ public class MaintenanceAction extends Action {
      * Saves a task for Add or Edit. Add inserts a MaintenanceTask row with a new instance ID, and
      * Edit keeps the instance ID and updates the row. Exceptions, including the duplicate-name
      * one, are printed and swallowed here, so the caller forwards to the task list either way and
-     * only failuremsg reports the duplicate.
+     * only failuremsg reports the duplicate or a task that could not be stored.
      */
     private void saveData(MaintenanceBean maintBean, HttpServletRequest request, String operation) {
         try {
@@ -270,20 +270,20 @@ public class MaintenanceAction extends Action {
             Row mRow = null;
             mRow = new Row("MaintenanceTask");
             Long instanceID = null;
+            Properties props = null;
             if (operation.equals("Edit")) {
                 instanceID = new Long(msInstanceID);
                 String sql = "select * from MaintenanceTask where MS_INSTANCEID="+instanceID;
-                Properties props = PersistenceUtil.getSpecificMaintenanceTask(sql);
+                props = PersistenceUtil.getSpecificMaintenanceTask(sql);
                 // On Edit the old manage and unmanage schedules and the device rows are removed
-                // before any new rows are built. Every save therefore creates fresh schedule IDs
-                // instead of updating the existing ones.
-                handleUpdates(request, props);
+                // after the new rows are built, just before they are stored. Every save therefore
+                // creates fresh schedule IDs instead of updating the existing ones.
             } else {
                 String criteriaStr = "=";
                 if (dbType.equalsIgnoreCase("POSTGRESQL")) {
                     criteriaStr = " ilike ";
                 } 
-                String sql = "select * from MaintenanceTask where MS_NAME"+criteriaStr+"'"+escapeQuotes(taskName)+"'";
+                String sql = "select * from MaintenanceTask where MS_NAME"+criteriaStr+"'"+escapeQuotes(escapeNamePattern(taskName))+"'";
                 Properties propRow = PersistenceUtil.getSpecificMaintenanceTask(sql);
                 if(propRow!=null){      
                         request.setAttribute("failuremsg", "Task Name already exists, please enter a different name");
@@ -338,6 +338,9 @@ public class MaintenanceAction extends Action {
 	            	auditProps.put("LEVEL",3);
             	}
 
+                if (operation.equals("Edit")) {
+                    handleUpdates(request, props);
+                }
                 PersistenceUtil.addSchedule(scheduleDO);
             }catch(Exception exc) {
             	exc.printStackTrace();
@@ -345,6 +348,8 @@ public class MaintenanceAction extends Action {
 	            	auditProps.put("DESCRIPTION",mRow.get("MS_NAME")+" - "+NmsUtil.GetString("webclient.audit.downtimefailure"));
 	            	auditProps.put("LEVEL",1);
             	}
+            	request.setAttribute("failuremsg", NmsUtil.GetString("webclient.audit.downtimefailure"));
+            	throw exc;
             }finally {            	
             	if(threadMap != null && operation.equalsIgnoreCase("Add")){
 	               	auditProps.put("USERNAME",threadMap.get("userName"));
@@ -1283,6 +1288,14 @@ public class MaintenanceAction extends Action {
         } else {
             request.setAttribute(key, val);
         }
+    }
+
+    // On PostgreSQL the name is matched with ilike, so its pattern characters are taken literally
+    private String escapeNamePattern(String value) {
+        if (value == null || !dbType.equalsIgnoreCase("POSTGRESQL")) {
+            return value;
+        }
+        return value.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
     }
 
     // Doubles single quotes so the value can be embedded in a quoted SQL literal
