@@ -301,10 +301,9 @@ public class MaintenanceBean extends DynaValidatorForm {
                 for(int i=0;i<selectedAvailableDevices.length;i++)  {
                     String str = selectedAvailableDevices[i];
                     int selAvailDeviceIndex = availableDevices.indexOf(str);
-                    // "dev1,Router A" splits into ["dev1", "Router A"]. The pairing below needs an
-                    // even number of fields, so neither a name nor a display name may contain a
-                    // comma.
-                    selectedDeviceDisplayName = str.split(",");
+                    // "dev1,Router A" splits into ["dev1", "Router A"]. Only the first comma splits,
+                    // so a display name may contain commas but a device name may not.
+                    selectedDeviceDisplayName = str.split(",", 2);
                     // Prevents a device from being selected twice when the same entry is submitted
                     // again.
                     if(!selectedDevices.contains(str)){
@@ -369,7 +368,7 @@ public class MaintenanceBean extends DynaValidatorForm {
                 String[] selDisplayName = new String[selectedDevicesToMove.length];
                 for(int i=0,len=selectedDevicesToMove.length;i<len;i++) {
                     String str = selectedDevicesToMove[i];
-                    selDisplayName = str.split(",");
+                    selDisplayName = str.split(",", 2);
                     int selDeviceIndex = selectedDevices.indexOf(str);
                     // Mirror of the add branch: the device goes back to the available list at most
                     // once.
