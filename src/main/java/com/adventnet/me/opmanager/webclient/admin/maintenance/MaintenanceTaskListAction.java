@@ -49,6 +49,10 @@ public class MaintenanceTaskListAction extends Action
         {
             try
             {
+                // This must run before anything is removed: MaintenanceDevices is deleted below,
+                // after which no device would get endMaintenance, and a failing query must leave
+                // the tasks and their schedules whole.
+                Map deviceMap = getMaintenanceDeviceMap(keys);
                 String scheduleTableName = "Schedule";
                 String parentTab = "MaintenanceTask";
 
@@ -119,6 +123,7 @@ public class MaintenanceTaskListAction extends Action
                     auditProps.put("DESCRIPTION", mainRowName.toString() + " - "
                             + NmsUtil.GetString("webclient.audit.downtimefailure"));
                     auditProps.put("LEVEL", 1);
+                    throw e;
                 }
                 finally
                 {
@@ -128,25 +133,22 @@ public class MaintenanceTaskListAction extends Action
                         AuditUtil.getInstance().auditEntry(auditProps);   
                     }
                 }
-                // This must run before MaintenanceDevices is deleted below. Otherwise the map
-                // would be empty and no device would get endMaintenance.
-                Map deviceMap = getMaintenanceDeviceMap(keys);
-                
                 String scheCriteria = "where MS_INSTANCEID IN ( " + keys + " ) ";
                 String deleteSQL = "delete from MaintenanceTask " + scheCriteria;
                 PersistenceUtil.deleteRows(deleteSQL);
                 String deleteSQL1 ="delete from MaintenanceDevices where MD_INSTANCEID in ( " + keys  + " )";
                 PersistenceUtil.deleteRows(deleteSQL1);
                 DoMaintenance doMaintenance = new DoMaintenance();
-                // Map keys are String.valueOf(long), so a token finds its devices only when
-                // written in that exact form. For example, "7" matches but "007" or " 7" does not.
+                // Map keys are String.valueOf(long), so each token is trimmed and parsed into
+                // that form before the lookup.
                 String [] taskIds = keys.split(",");
                 System.out.println("MaintenanceDevices map to be deleted" + deviceMap);
                 for(int i=0; i<taskIds.length;i++) {
-                    List deviceList = (List) deviceMap.get(taskIds[i]);
+                    String taskId = String.valueOf(Long.parseLong(taskIds[i].trim()));
+                    List deviceList = (List) deviceMap.get(taskId);
                     if(deviceList != null)
                     for(int j=0; j<deviceList.size();j++) {
-                        doMaintenance.endMaintenance((String)deviceList.get(j),new Long(taskIds[i]));
+                        doMaintenance.endMaintenance((String)deviceList.get(j),new Long(taskId));
                     }
                 }
             }
@@ -164,8 +166,7 @@ public class MaintenanceTaskListAction extends Action
     }
     
     /**
-     * Groups device names by task id. On a query error, the error is printed and the map built so
-     * far is returned, possibly empty.
+     * Groups device names by task id. On a query error, the error is printed and rethrown.
      */
     private Map getMaintenanceDeviceMap(String taskIdString) {
         HashMap deviceMap = new HashMap();
@@ -183,6 +184,7 @@ public class MaintenanceTaskListAction extends Action
             }
         }catch(Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }finally{
             try { if(rs!=null) rs.close();}catch(Exception e){};
         }

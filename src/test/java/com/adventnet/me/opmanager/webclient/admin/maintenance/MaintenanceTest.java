@@ -152,6 +152,18 @@ public class MaintenanceTest {
 	}
 
 	@Test
+	public void deletedTasksEndTheirDevicesMaintenanceWhateverTheSpacesInTheKeys() throws Exception {
+		for (String name : new String[] { "First", "Second" }) {
+			add(name, "recurrence", "Daily", "daily_effectfrom", "2027-01-01", "daily_from_hrs_sel", "01", "daily_from_mins_sel", "00",
+					"daily_to_hrs_sel", "02", "daily_to_mins_sel", "00", "selectDevicesMethod", "Category", "selectedCateg", "Switch");
+			Db.update("INSERT INTO ElementsOnMaintenance SELECT ?, MOID FROM ManagedObject WHERE NAME = 'core-switch'", task(name));
+		}
+		browser.get("/admin/MaintenanceTaskListAction.do", "keys", task("First") + ", " + task("Second"));
+		assertEquals(0L, Db.row("SELECT COUNT(*) AS N FROM MaintenanceTask").get("N"));
+		assertEquals(0L, Db.row("SELECT COUNT(*) AS N FROM ElementsOnMaintenance").get("N"));
+	}
+
+	@Test
 	public void eachRecurrenceIsStoredAndReloadedUnchanged() throws Exception {
 		String[][] recurrences = {
 				{ "recurrence", "OnceOnly", "once_startat", "2027-03-05", "onceonly_from_hrs_sel", "09", "onceonly_from_mins_sel", "30",
