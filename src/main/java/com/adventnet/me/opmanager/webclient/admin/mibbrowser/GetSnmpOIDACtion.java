@@ -53,7 +53,7 @@ public ActionForward loadMibForm(ActionMapping mapping, ActionForm form,HttpServ
     }
 	
 	
-	public ActionForward loadMIB(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) throws Exception 
+	public synchronized ActionForward loadMIB(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) throws Exception 
 	{
 	      
 		ByteArrayOutputStream outNode =null;
@@ -128,6 +128,7 @@ public ActionForward loadMibForm(ActionMapping mapping, ActionForm form,HttpServ
 	   	
 		   	if (trCount == 0)
 		    {
+				count++;
 				String oidType = "multiple";
 				String syntax = "--";
 				String status = "--";

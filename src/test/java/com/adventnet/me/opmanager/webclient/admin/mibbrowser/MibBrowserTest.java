@@ -14,7 +14,9 @@ import java.io.File;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.AbstractMap.SimpleEntry;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -213,6 +215,20 @@ public class MibBrowserTest {
 		assertFalse(oids, oids.contains("TRAPS"));
 		String traps = attribute(browser.get("/admin/GetTrapOIDAction.do", "method", "loadMIB", "selectedmib", "ACME-SENSOR-MIB.mib"), "mibtree");
 		assertTrue(traps, traps.contains("'acmeOldTrap','javascript:Sbtbutton(\\'trap\\',\\'acme\\',\\'\\',\\'1.3.6.1.4.1.424242\\')'"));
+	}
+
+	@Test
+	public void eachNodeOfAMibWithTwoRootsHasItsOwnId() throws Exception {
+		upload("ACME-TWO-MIB.mib", "ACME-TWO-MIB DEFINITIONS ::= BEGIN\nIMPORTS OBJECT-TYPE, Integer32, enterprises, mib-2 FROM SNMPv2-SMI;\n"
+				+ "acmeOne OBJECT IDENTIFIER ::= { enterprises 5151 }\nacmeTwo OBJECT IDENTIFIER ::= { mib-2 5151 }\n"
+				+ "acmeLeaf OBJECT-TYPE SYNTAX Integer32 MAX-ACCESS read-only STATUS current DESCRIPTION \"A leaf.\" ::= { acmeTwo 1 }\nEND\n");
+		for (String path : new String[] { "/admin/GetSnmpOIDACtion.do" }) {
+			String tree = attribute(browser.get(path, "method", "loadMIB", "selectedmib", "ACME-TWO-MIB.mib"), "mibtree");
+			Set<String> ids = new HashSet<String>();
+			for (Matcher m = Pattern.compile("d\\.add\\((\\d+),").matcher(tree); m.find();) {
+				assertTrue(path + ": " + tree, ids.add(m.group(1)));
+			}
+		}
 	}
 
 	@Test
