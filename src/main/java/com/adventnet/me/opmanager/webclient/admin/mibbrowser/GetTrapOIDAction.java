@@ -75,6 +75,7 @@ public class GetTrapOIDAction extends DispatchAction
 	{
 		ByteArrayOutputStream outNode =null;
 		try{
+		  synchronized(mibBrowserHandler){
 		   DynaValidatorForm bean = (DynaValidatorForm)form;
 	      	String mib = (String)bean.get("selectedmib");
 	
@@ -141,6 +142,7 @@ public class GetTrapOIDAction extends DispatchAction
 	     retVec.add(line);
 	     request.setAttribute("mibtree",retVec);
 	     return mapping.findForward("tree");
+		  }
 		}catch(NullPointerException e){
 			e.printStackTrace();
 			return null;
