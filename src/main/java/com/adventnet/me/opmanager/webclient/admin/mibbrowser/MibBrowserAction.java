@@ -375,10 +375,11 @@ public class MibBrowserAction extends DispatchAction {
 	 * falling back to RFC1213-MIB on error, and builds the dTree
 	 * script lines for the mib tree page.
 	 */
-	public ActionForward loadMIB(ActionMapping mapping,
+	public synchronized ActionForward loadMIB(ActionMapping mapping,
 			ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
 		ByteArrayOutputStream outNode = null;
+		count = 1;
 		try {
 
 			MibBrowserBean bean = (MibBrowserBean) form;
@@ -606,9 +607,9 @@ public class MibBrowserAction extends DispatchAction {
 		String port = "161";
 		try {
 			CredentialsUtil cuHandle = CredentialsUtil.getInstance();
-			DataObject snmpCredentialDO = cuHandle
+			DataObject snmpCredentialDO = moDetails[0] == null ? null : cuHandle
 					.getSnmpCredDetailsDO(Long.parseLong(moDetails[0]));
-			if (!snmpCredentialDO.isEmpty()) {
+			if (snmpCredentialDO != null && !snmpCredentialDO.isEmpty()) {
 				Iterator ite = snmpCredentialDO
 						.getRows("SnmpCredentialDetails");
 				if (ite.hasNext()) {
