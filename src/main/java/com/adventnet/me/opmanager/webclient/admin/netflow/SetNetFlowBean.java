@@ -35,11 +35,12 @@ public class SetNetFlowBean {
 	if (feedLogin == null)
 	    return null;
 	Properties props = new Properties();
-	// Properties rejects null values, so a stored row with a null host, user name, password or
-	// protocol makes this throw.
+	// Properties rejects null values, so a stored row with a null host, password or
+	// protocol makes this throw. A null user name is left out.
 	props.setProperty("host", feedLogin.getRemoteHost());
 	props.setProperty("port", Integer.toString(feedLogin.getRemotePort()));
-	props.setProperty("userName", feedLogin.getUserName());
+	if (feedLogin.getUserName() != null)
+	    props.setProperty("userName", feedLogin.getUserName());
 	props.setProperty("password", feedLogin.getPassword());
 	props.setProperty("nfaprotocol", feedLogin.getProtocol());
 
