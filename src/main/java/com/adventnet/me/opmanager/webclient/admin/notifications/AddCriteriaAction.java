@@ -237,7 +237,9 @@ public class AddCriteriaAction extends Action {
 			if(criteriaID == null || criteriaID.equals(""))
 				criteriaID = request.getParameter("criteriaID");	//NO I18N
 			criteriaBean.set("criteriaID",criteriaID);//NO I18N
-			criteriaBean = setData(Long.parseLong(criteriaID),deviceName,criteriaBean,null,request);
+			CriteriaBean loadedBean = setData(Long.parseLong(criteriaID),deviceName,criteriaBean,null,request);
+			if(loadedBean != null)
+				criteriaBean = loadedBean;
 		}
 		setValues(request,criteriaBean);
 		print("After Filling the data : ",form);
