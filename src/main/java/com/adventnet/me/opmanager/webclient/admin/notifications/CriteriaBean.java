@@ -215,7 +215,16 @@ public class CriteriaBean extends DynaValidatorForm{
 	    	}
 	    	else if(p.getProperty("TRAP").equals("all"))
 	    	{
-	    		set("selectedTraps",(String[])p.get("selectedTraps"));
+	    		Vector trapIDs = new Vector();
+	    		Hashtable trapParsers = OpManagerTrapParserInfo.getInstance().getTrapParsers();
+	    		Iterator trapIt = trapParsers.keySet().iterator();
+	    		while(trapIt.hasNext()){
+	    			Long parserID = (Long)trapIt.next();
+	    			if(((TrapParser)trapParsers.get(parserID)).getEnable()) {
+	    				trapIDs.add(String.valueOf(parserID));
+	    			}
+	    		}
+	    		set("selectedTraps",(String[])trapIDs.toArray(new String[0]));
 	    		set("traps","yes");
 	    	}
 	    	

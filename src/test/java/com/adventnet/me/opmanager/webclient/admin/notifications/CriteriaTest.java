@@ -173,6 +173,21 @@ public class CriteriaTest {
 	}
 
 	@Test
+	public void aCriteriaOfEveryTrapOpensWithThemTickedAndSavesAgain() throws Exception {
+		open("dc1.corp.local");
+		save("traps", "on", "selectedTraps", "1", "selectedTraps", "2", "notifySeverity", "1");
+		timeWindow("twoption", "All");
+		String id = criteria().get("CRITERIAID").toString();
+		assertEquals("all", criteria().get("TRAP"));
+		HttpResponse<String> form = browser.get(ADD, "selectedKey", String.valueOf(profile), "criteriaID", id, "requestid", "EDIT",
+				"deviceName", "dc1.corp.local");
+		assertEquals("yes", field(form, "traps"));
+		assertTrue(form.body().contains("name=\"selectedTraps\" value=\"1\"") && form.body().contains("name=\"selectedTraps\" value=\"2\""));
+		assertEquals(profile + ":" + id, attribute(save("requestid", "EDIT", "traps", "on", "notifySeverity", "1"), "selectedKey"));
+		assertEquals("all", criteria().get("TRAP"));
+	}
+
+	@Test
 	public void aCriteriaWithoutDeviceIsGlobalAndSelectAllTakesEveryRule() throws Exception {
 		Db.update("INSERT INTO ProcessTemplates (DISPLAYNAME) VALUES ('java')");
 		HttpResponse<String> form = open("");
