@@ -54,16 +54,18 @@ public class NotificationClientUtil
         // Maps each profile type to its group, which holds title, list, profileType and headers.
         Properties profiles = new Properties();
         Properties actionTypes =null;
-        // notificationProps must be non-null and hold an actionType entry. Its keys are profile
-        // names and its values are their types.
+        // A null notificationProps or one with no actionType entry gives an empty Vector. The
+        // actionType keys are profile names and its values are their types.
         if(notificationProps != null )
         actionTypes = (Properties) notificationProps.get("actionType");
+        if(actionTypes == null)
+            return new Vector();
         Enumeration e = actionTypes.keys();
 
         while (e.hasMoreElements()) {
 
             String profileName = (String) e.nextElement();
-            String encodepfname=URLEncoder.encode(new String(profileName.getBytes("UTF-8")));
+            String encodepfname=URLEncoder.encode(profileName, "UTF-8");
             String profileType = actionTypes.getProperty(profileName).trim();
             // URL email profiles are never listed, so titles[0] is never used.
             if(profileType.equals("Send URL Email"))                    //No I18N
