@@ -243,10 +243,13 @@ public class ScheduleBean extends DynaValidatorForm {
                 return;
             }
             
-            // Every item must be in selectedList. There is no duplicate check in this direction.
+            // An item that is not in selectedList is skipped. There is no duplicate check in this direction.
             for(int i=0; i<arr.length; i++) {
                 String item      = arr[i];
                 int index        = selectedList.indexOf(item);
+                if(index < 0) {
+                    continue;
+                }
                 remainingList.add(item);           
                 remainingDisplayList.add(selectedDisplayList.get(index));
                 selectedList.remove(item);           
@@ -286,7 +289,7 @@ public class ScheduleBean extends DynaValidatorForm {
         
         set("selectedList",selectedList);
         set("selectedDisplayList",selectedDisplayList);
-        set("originalList", selectedList.clone());
+        set("originalList", selectedList != null ? selectedList.clone() : null);
         set("remainingList",remainingList);
         set("remainingDisplayList",remainingDisplayList);
         
