@@ -289,6 +289,7 @@ public class ScheduleConfigAction extends Action {
                     String[] arr = schedulername.split("-");
                     int length = arr.length;
                     schedulername = schedulername.replaceFirst("-"+arr[length-1] , "");
+                    if(length > 1)
                     schedulername = schedulername.replaceFirst("-"+arr[length-2] , "");
                     String ReportOutPutType = schreports.getReportOutputType(schedulername.trim());
                     if(ReportOutPutType.startsWith("PDF")){
@@ -970,7 +971,7 @@ public class ScheduleConfigAction extends Action {
                     String[] dayselected=request.getParameterValues("daysSelected");
                      dayselectedstring="";
                     if(request.getParameter("frequencyType").equals("Weekly")){
-                    for(int i=0;i<dayselected.length;i++){
+                    for(int i=0;dayselected!=null && i<dayselected.length;i++){
                     dayselectedstring=dayselectedstring+dayselected[i];
                     dayselectedstring=dayselectedstring+",";
                     }
@@ -981,7 +982,7 @@ public class ScheduleConfigAction extends Action {
                     }  String[] monthSelected=request.getParameterValues("monthsSelected");
                     monthselectedstring="";
                     if(request.getParameter("frequencyType").equals("Monthly")){
-                    for(int i=0;i< monthSelected.length;i++){
+                    for(int i=0;monthSelected!=null && i< monthSelected.length;i++){
                     monthselectedstring=monthselectedstring+monthSelected[i];
                     monthselectedstring=monthselectedstring+",";
                                }
