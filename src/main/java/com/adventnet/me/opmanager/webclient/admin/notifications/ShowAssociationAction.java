@@ -102,8 +102,8 @@ public class ShowAssociationAction extends Action
                 endIndex = viewLength;
                 request.setAttribute("TO_INDEX",endIndex);
             }
-            // A non-numeric FROM_INDEX or viewLength throws here, and the catch below ends the
-            // request with a null forward.
+            // A non-numeric FROM_INDEX or viewLength throws here, and the catch below passes the
+            // exception on to the caller.
             int startIndexInt = Integer.parseInt(startIndex);
             int viewLengthInt = Integer.parseInt(viewLength);
             String viewId = request.getParameter("viewId");
@@ -197,8 +197,9 @@ public class ShowAssociationAction extends Action
         }
         catch(Exception e)
         {
-            // Every failure is only printed. Returning null leaves the response without a forward.
+            // Every failure is printed and passed on to the caller.
             e.printStackTrace();
+            throw e;
         }
         return null;
     }
@@ -277,8 +278,9 @@ public class ShowAssociationAction extends Action
         }
         catch(Exception e)
         {
-            // Errors are swallowed, so a failed query looks like an empty list to the caller.
+            // Errors are printed and passed on to the caller.
             e.printStackTrace();
+            throw e;
         }
         return devVec;
     }
