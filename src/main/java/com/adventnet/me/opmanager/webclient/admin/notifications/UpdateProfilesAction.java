@@ -138,7 +138,13 @@ public class UpdateProfilesAction extends Action{
 
                 if("Send Modem SMS".equals(profileType)) {
                     Properties prp = new Properties();
-                    prp.load(new FileInputStream(CONFIG_FILE));
+                    FileInputStream fis = new FileInputStream(CONFIG_FILE);
+                    try {
+                        prp.load(fis);
+                    }
+                    finally {
+                        fis.close();
+                    }
 
                     String port = prp.getProperty("serial.port");
                     port = port.trim();
@@ -195,7 +201,7 @@ public class UpdateProfilesAction extends Action{
         }
         catch(Exception e) {
             e.printStackTrace();
-            return null;
+            return notificationBean;
         }
     }
 
@@ -230,7 +236,7 @@ public class UpdateProfilesAction extends Action{
                 request.setAttribute("note","true");
                 request.setAttribute("success",message);
             }
-            return true;
+            return !exists;
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -280,14 +286,14 @@ public class UpdateProfilesAction extends Action{
         /* get data according to the profile type */
 
         if(profileType.equals("Send Email")) {
-            prop.setProperty("server",mailprops.getProperty("mailservername",""));
+            prop.setProperty("server",mailprops != null ? mailprops.getProperty("mailservername","") : "");
             prop.setProperty("username",username);
             prop.setProperty("password",password);
             prop.setProperty("toAddress",(String)request.getParameter("toAddress"));
             prop.setProperty("fromAddress",(String)request.getParameter("fromAddress"));
             prop.setProperty("message",(String)request.getParameter("message"));
             prop.setProperty("subject",(String)request.getParameter("subject"));
-            prop.setProperty("portNumber",mailprops.getProperty("mailserverport","25"));
+            prop.setProperty("portNumber",mailprops != null ? mailprops.getProperty("mailserverport","25") : "25");
             prop.setProperty("MAILFORMAT",(String)request.getParameter("MAILFORMAT"));
             prop.setProperty("attachedfileName",fileName);
         }
@@ -317,14 +323,14 @@ public class UpdateProfilesAction extends Action{
         }
 
         if(profileType.equalsIgnoreCase("Send SMS")) {
-            prop.setProperty("server",mailprops.getProperty("mailservername",""));
+            prop.setProperty("server",mailprops != null ? mailprops.getProperty("mailservername","") : "");
             prop.setProperty("username",username);
             prop.setProperty("password",password);
             prop.setProperty("toAddress",(String)request.getParameter("toAddress"));
             prop.setProperty("fromAddress",(String)request.getParameter("fromAddress"));
             prop.setProperty("subject",(String)request.getParameter("subject"));
             prop.setProperty("message",(String)request.getParameter("message"));
-            prop.setProperty("portNumber",mailprops.getProperty("mailserverport","25"));
+            prop.setProperty("portNumber",mailprops != null ? mailprops.getProperty("mailserverport","25") : "25");
             prop.setProperty("MAILFORMAT","EMAIL_SMS");
             prop.setProperty("attachedfileName",fileName);
         }
@@ -382,6 +388,9 @@ public class UpdateProfilesAction extends Action{
 
         if(profileType.equals("Send Email") || profileType.equalsIgnoreCase("Send SMS")) {
             Properties mailprops = (Properties)NmsUtil.mailServerDetailsHash.get(1);
+            if(mailprops == null) {
+                return NmsUtil.GetString("webclient.admin.notification.mailcheck");
+            }
 
             String mailserver = (String)mailprops.getProperty("mailservername");
             String mailport = (String)mailprops.getProperty("mailserverport");
@@ -413,7 +422,13 @@ public class UpdateProfilesAction extends Action{
             CMainThread mainThread = null;
             try {
                 Properties prp = new Properties();
-                prp.load(new FileInputStream(CONFIG_FILE));
+                FileInputStream fis = new FileInputStream(CONFIG_FILE);
+                try {
+                    prp.load(fis);
+                }
+                finally {
+                    fis.close();
+                }
 
                 String port = prp.getProperty("serial.port");
                 port = port.trim();
