@@ -33,8 +33,8 @@ public class ModifyProbeDetails extends Action {
             p = setValues(p,"natPort",request.getParameter("natPort"));
             p = setValues(p,"serverMode",request.getParameter("serverMode"));
             p = setValues(p,"probeID",request.getParameter("probeID"));
-            updateSharedFolderDetails(request);
-            if(RegionalServerHandler.getInstance().updateProbeNATSettings(p)){
+            boolean sharedSaved = updateSharedFolderDetails(request);
+            if(RegionalServerHandler.getInstance().updateProbeNATSettings(p) && sharedSaved){
                 out.print("success");
             }else{
                 out.print("failure");
