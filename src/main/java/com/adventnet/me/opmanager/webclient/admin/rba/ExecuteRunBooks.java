@@ -85,6 +85,10 @@ public class ExecuteRunBooks extends DispatchAction {
     }
     
     public ActionForward triggerForDevice(final ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
+        if (!isAuthenticated(request, "ExecuteWorkflow")) {
+            OpManagerWebClientUtil.getInstance().showAuthFailMessage(request, response);
+            return null;
+        }
         final String moID = String.valueOf(MODBUtil.getInstance().getMoID(request.getParameter("deviceName"))); //No I18N
         TaskInput tInput = new TaskInput(Integer.parseInt(request.getParameter("triggerType"))); //No I18N
         tInput.rbID = Long.parseLong(request.getParameter("wfID")); //No I18N
@@ -113,6 +117,10 @@ public class ExecuteRunBooks extends DispatchAction {
     }
     
     public ActionForward triggerNow(final ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
+        if (!isAuthenticated(request, "ExecuteWorkflow")) {
+            OpManagerWebClientUtil.getInstance().showAuthFailMessage(request, response);
+            return null;
+        }
     	String[] moIDArr = null;
     	String triggerInstance = request.getParameter("triggerInstance");
     	if (triggerInstance != null) {
@@ -206,6 +214,10 @@ public class ExecuteRunBooks extends DispatchAction {
     }
     
     public ActionForward showExecutionLogs(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
+        if (!isAuthenticated(request, "ExecuteWorkflow")) {
+            OpManagerWebClientUtil.getInstance().showAuthFailMessage(request, response);
+            return null;
+        }
         response.setContentType("text/html;charset=UTF-8");
         String execTable = RBDynamicTables.rbook_exec.currentTable;
         String logDetailsTable = RBDynamicTables.log_details.currentTable;

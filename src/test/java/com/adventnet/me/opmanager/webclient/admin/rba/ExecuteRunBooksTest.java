@@ -202,6 +202,21 @@ public class ExecuteRunBooksTest {
 	}
 
 	@Test
+	public void onlyAuthorisedUsersRunWorkflowsAndReadTheirLogs() throws Exception {
+		add(browser, "Recover", "3", workflow(task("", 6, "Stop", "")));
+		Db.update("INSERT INTO UserAccounts (USERNAME, DOMAINNAME, PASSWORD) VALUES ('bob', 'NULL', ?)", standin.SignInFilter.hash("secret"));
+		Db.update("INSERT INTO UserGroups SELECT USERID, 'Operators' FROM UserAccounts WHERE USERNAME = 'bob'");
+		Client bob = new Client().as("bob", "secret");
+		assertTrue(bob.get(RUN, "operation", "triggerNow", "wfID", "1", "triggerType", "3", "moID", "1").body().contains("webclient.general.noprivilege"));
+		assertTrue(bob.get(RUN, "operation", "triggerForDevice", "wfID", "1", "triggerType", "3", "deviceName", "dc1.corp.local").body()
+				.contains("webclient.general.noprivilege"));
+		assertEquals(0, Db.rows("SELECT * FROM RBookExec_1").size());
+		browser.get(RUN, "operation", "triggerNow", "wfID", "1", "triggerType", "3", "moID", "1");
+		awaitRuns(1);
+		assertTrue(bob.get(RUN, "operation", "showExecutionLogs", "executionID", "1").body().contains("webclient.general.noprivilege"));
+	}
+
+	@Test
 	public void theDevicesPageShowsTheWorkflowsDevices() throws Exception {
 		add(browser, "Nightly", "0", workflow(task("", 6, "Stop", "")), "schedType", "2", "dailyHour", "4", "selectedDevicesStr", "1",
 				"selectedDevicesStr", "5");
