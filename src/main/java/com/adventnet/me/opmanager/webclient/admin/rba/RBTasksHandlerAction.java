@@ -345,10 +345,10 @@ public class RBTasksHandlerAction extends DispatchAction
 					String technician = rfh.technician;
 					String categories[] = category.split(",");
 					for (String cat : categories) {
-						out.println("<Category name='"+ cat + "' >");
+						out.println("<Category name='"+ escapeXml(cat) + "' >");
 						List<String> subCategories = rfh.getSubCategories(cat);
 						for (String subcat : subCategories) {
-							out.println("<SubCategory name='"+ subcat + "' >");
+							out.println("<SubCategory name='"+ escapeXml(subcat) + "' >");
 							ArrayList<String> itemList = rfh.getItems(cat,
 									subcat);
 							String items = "";
@@ -357,13 +357,13 @@ public class RBTasksHandlerAction extends DispatchAction
 							}
 							items = items.endsWith(",") ? items.substring(0,
 									items.lastIndexOf(',')) : items;
-							out.println("<Items name='" + items
+							out.println("<Items name='" + escapeXml(items)
 									+ "' /></SubCategory>");
 						}
 						out.println("</Category>");
 					}
 					for (Object grp : rfh.grpList) {
-						out.println("<Group name='" + (String) grp + "' >");
+						out.println("<Group name='" + escapeXml((String) grp) + "' >");
 						List<String> techList = rfh.getTechnicians((String) grp);
 						String techs = "";
 						for (String temp : techList) {
@@ -371,11 +371,11 @@ public class RBTasksHandlerAction extends DispatchAction
 						}
 						techs = techs.endsWith(",") ? techs.substring(0,
 								techs.lastIndexOf(',')) : techs;
-						out.println("<Technicians name='" + techs
+						out.println("<Technicians name='" + escapeXml(techs)
 								+ "' /></Group>");
 					}
-					out.println("<Technicians value='" + technician + "' />");
-					out.println("<Priorities value='" + priority + "' />");
+					out.println("<Technicians value='" + escapeXml(technician) + "' />");
+					out.println("<Priorities value='" + escapeXml(priority) + "' />");
 				}
 			}
 		}
@@ -445,7 +445,7 @@ public class RBTasksHandlerAction extends DispatchAction
 				hash.put("NCMTemplates",map);
 			} catch (Exception exp) {
 				exp.printStackTrace();
-				if(exp.getMessage().startsWith("Connection refused")) {
+				if(exp.getMessage() != null && exp.getMessage().startsWith("Connection refused")) {
 					hash.put("Error","Check if the NCM plugin if Up and try again.");
 				} else {
 					hash.put("Error","API Call failed.");
@@ -550,5 +550,12 @@ public class RBTasksHandlerAction extends DispatchAction
 		prop.put("Devices", map);
 		converter.saveDocument(converter.convertToXMLDocument(prop), response.getOutputStream());
 		return null;
+	}
+	private static String escapeXml(String s)
+	{
+		if(s == null) {
+			return s;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;").replace("\"", "&quot;");
 	}
 }
