@@ -724,6 +724,7 @@ public class RunBookAdmin extends DispatchAction {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 
@@ -897,6 +898,7 @@ public class RunBookAdmin extends DispatchAction {
             DataAccess.update(writeDO);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }
