@@ -149,6 +149,8 @@ public class RebrandAction extends Action{
 				inStream = fFile.getInputStream();
 				changeImage(inStream,imgName);
 			}
+		}catch(IllegalStateException excep){
+			throw excep;
 		}catch(Exception excep){
 			excep.printStackTrace();
 		}
@@ -185,6 +187,7 @@ public class RebrandAction extends Action{
 		}catch(Exception excep){
 
 			excep.printStackTrace();
+			throw new IllegalStateException(excep);
 
 		}finally{
 
