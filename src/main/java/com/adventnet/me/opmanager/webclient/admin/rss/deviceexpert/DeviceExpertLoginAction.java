@@ -111,10 +111,14 @@ public class DeviceExpertLoginAction extends Action {
 				while ((line = in.readLine()) != null) {
 					OpManagerLogger.printLog(4, "***** DeviceExpertLoginAction >> ssl_deviceexpert script output : :: " + line);
 				}
+				in.close();
 				in = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
 				while ((line = in.readLine()) != null) {
 					OpManagerLogger.printLog(4, " ******* DeviceExpertLoginAction  >> ssl_deviceexpert script error stream :" + line);
 				}
+				in.close();
+				proc.getOutputStream().close();
+				proc.waitFor();
 			} catch (Exception excp) {
 				OpManagerLogger.printLog(4, " ******* DeviceExpertLoginAction >> Exceptions while executing device expert script file for the OS = " + osName);
 				OpManagerLogger.printLog(4, " ******* DeviceExpertLoginAction  >> Exceptions while executing device expert script  " + excp);
