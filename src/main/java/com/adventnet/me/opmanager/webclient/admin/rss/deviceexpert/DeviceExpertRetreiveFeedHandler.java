@@ -44,7 +44,7 @@ public class DeviceExpertRetreiveFeedHandler implements FeedReceiveListener
                     { 
                         ItemIF item = (ItemIF) itemIter.next(); 
                         String guid = item.getGuid();
-                        if(guid.equalsIgnoreCase("Link:GUID"))//No I18N
+                        if("Link:GUID".equalsIgnoreCase(guid))//No I18N
                         {
                             link = item.getLink();
                         }                    
