@@ -8,6 +8,7 @@ import com.adventnet.rss.reader.FeedLoginParams;
 import com.adventnet.rss.reader.FeedURL;
 import com.adventnet.rss.utils.Utils;
 
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -56,8 +57,14 @@ public class SetupDeviceExpert
                 props.setProperty("protocol", rs.getString(1));//No I18N
                 props.setProperty("host", rs.getString(2));//No I18N
                 props.setProperty("port", rs.getString(3));//No I18N
-                props.setProperty("userName", rs.getString(4));//No I18N     
-                props.setProperty("password", Utils.convertFromBase(rs.getString(5)));//No I18N     
+                if(rs.getString(4) != null)
+                {
+                    props.setProperty("userName", rs.getString(4));//No I18N     
+                }
+                if(rs.getString(5) != null)
+                {
+                    props.setProperty("password", Utils.convertFromBase(rs.getString(5)));//No I18N     
+                }
            }      
         }
         catch(Exception exp)
@@ -110,7 +117,7 @@ public class SetupDeviceExpert
             String password = prop.getProperty("password");//No I18N
             long proxyID = 0;
             String protocol = prop.getProperty("protocol");//No I18N   
-            loginURL = protocol+"://"+host+":"+port+"/NCMContainer.cc?j_username="+userName+"&j_password="+password+"&autologin=true";//No I18N
+            loginURL = protocol+"://"+host+":"+port+"/NCMContainer.cc?j_username="+(userName == null ? null : URLEncoder.encode(userName, "UTF-8"))+"&j_password="+(password == null ? null : URLEncoder.encode(password, "UTF-8"))+"&autologin=true";//No I18N
                         
             //Set all the values into FeedLoginParams object
             feedLogin.setProductName(PRODUCT_NAME);
