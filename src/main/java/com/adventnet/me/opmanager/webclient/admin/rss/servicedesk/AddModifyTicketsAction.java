@@ -73,7 +73,7 @@ public class AddModifyTicketsAction extends Action {
     		sdpIntegType = OpManagerUtil.getInstance().getSDPIntegType();
     		request.getSession().setAttribute("SDPIntegType",sdpIntegType);
     	}
-        if ( operation.equalsIgnoreCase("")) {
+        if ( operation == null || operation.equalsIgnoreCase("")) {
             operation = "add";
         }
         request.setAttribute("operation", operation);
@@ -143,7 +143,7 @@ public class AddModifyTicketsAction extends Action {
         if(operation.equals("getSubcat")){
         	String tktCategory=request.getParameter("tktCategory");
     		if(tktCategory!=null&&!tktCategory.equals("")){
-    			Object resultObj=RFH.csiObj.get(tktCategory);
+    			Object resultObj=RFH.csiObj!=null?RFH.csiObj.get(tktCategory):null;
         		if(resultObj instanceof JSONArray){
         			JSONArray subCatArr=(JSONArray)resultObj;
         			sendJSONContent(subCatArr,response);
@@ -157,14 +157,15 @@ public class AddModifyTicketsAction extends Action {
         }
         // A category maps either to an array of single-key objects or to one object holding all
         // subcategories. If the subcategory is not found in the array, resultObj stays a bare
-        // Object, which sendJSONItemContent wraps as a single element.
+        // Object, which sendJSONItemContent wraps as a single element. A category that is not in
+        // the tree, or no tree at all, writes nothing.
         if(operation.equals("getItem")){
         	String tktCategory=request.getParameter("tktCategory");
         	String tktSubcategory=request.getParameter("tktSubcat");
         	if(tktCategory!=null&&!tktCategory.equals("")&&tktSubcategory!=null&&!tktSubcategory.equals("")){
         		Object resultObj=new Object();
-        		Object subCat=RFH.csiObj.get(tktCategory);
-        		if(!(subCat instanceof JSONObject)){
+        		Object subCat=RFH.csiObj!=null?RFH.csiObj.opt(tktCategory):null;
+        		if(subCat instanceof JSONArray){
         		JSONArray subCatArr=(JSONArray)subCat;
         		for(int i=0;i<subCatArr.length();i++){
         			JSONObject subcatObj=(JSONObject)subCatArr.get(i);
@@ -174,11 +175,13 @@ public class AddModifyTicketsAction extends Action {
         			}
         		}
         		}
-        		else{
+        		else if(subCat instanceof JSONObject){
         			JSONObject subObj=(JSONObject)subCat;
         			resultObj=subObj.get(tktSubcategory);
         		}
-        		sendJSONItemContent(resultObj,response);
+        		if(subCat!=null){
+        			sendJSONItemContent(resultObj,response);
+        		}
         		return null;
         	}
         }
@@ -296,8 +299,8 @@ public class AddModifyTicketsAction extends Action {
 	}
 	/**
 	 * Loads the stored profile into the bean. When a category tree is present, it also publishes
-	 * the subcategory and item lists so the form can preselect them. Any exception returns null,
-	 * and execute then assigns that null to its bean.
+	 * the subcategory and item lists so the form can preselect them. Any exception returns the
+	 * bean as loaded so far.
 	 */
 	private NotificationBean setData(long profileID,NotificationBean notificationBean, 
     	    Properties notificationProps,
@@ -335,15 +338,14 @@ public class AddModifyTicketsAction extends Action {
                     JSONArray itemArr=new JSONArray();
                     for(int i=0;i<subCatArr.length();i++){
                         JSONObject subcatObj = (JSONObject)subCatArr.get(i);
-                        // has() checks the raw stored subcategory while get() uses the decoded
-                        // one, so the two match only when decoding leaves the value unchanged.
+                        // has() and get() both use the raw stored subcategory as the key.
                         if(subcatObj.has(p.getProperty("ticketSubCategory"))){
 							// The item value is either an array or a single value. A single value
 							// is appended to a one-element array.
 							if (subcatObj.get(p.getProperty("ticketSubCategory")) instanceof JSONArray){
-								itemArr =(JSONArray)subcatObj.get(OpManagerUtil.getInstance().urlDecoderForPlus(p.getProperty("ticketSubCategory")));
+								itemArr =(JSONArray)subcatObj.get(p.getProperty("ticketSubCategory"));
 							}else{
-								itemArr.put(subcatObj.get(OpManagerUtil.getInstance().urlDecoderForPlus(p.getProperty("ticketSubCategory"))));
+								itemArr.put(subcatObj.get(p.getProperty("ticketSubCategory")));
 							}
                             break;
                         }
@@ -357,17 +359,17 @@ public class AddModifyTicketsAction extends Action {
                 }
             }
             }
+            }
             notificationBean.setProperties(p);
             request.setAttribute("subCategory", p.getProperty("ticketSubCategory"));
             request.setAttribute("item", p.getProperty("ticketItem"));
-            }
             // Set whether or not a category tree is present.
             request.setAttribute("ticketGrpTech",p.getProperty("ticketGrpTech"));
         return notificationBean;
         }
         catch(Exception e){
             e.printStackTrace();
-            return null;
+            return notificationBean;
         }
     }
     /**
