@@ -103,7 +103,7 @@ public class CMDBConfigAction extends DispatchAction{
 			return null;
 		}
 		else{
-			if(request.getParameter("loading").equals("true")){
+			if("true".equals(request.getParameter("loading"))){
 				request.setAttribute("view", "ALL_ASSET");
 				return cmdbPageRequest(mapping, form, request, response);
 			}
