@@ -98,8 +98,7 @@ public class RssConnector
                     col.add(fURL);
                     loginDetails.setFeedURLObjects(col);
                     fObj.setFeedLoginParams(loginDetails);
-                    v.remove(i);
-                    v.add(fObj);
+                    v.set(i, fObj);
                 }
             }
             
@@ -168,7 +167,8 @@ public class RssConnector
         		{
         			System.out.println("Problem in DB Connection ............................ "+e);
         			e.printStackTrace();
-        			return conn;
+        			conn = null;
+        			throw new SQLException("Problem in DB Connection: " + e.getMessage(), e);
         		}
         		return conn;
         	}
