@@ -54,10 +54,15 @@ public class SDeskLoginAction extends Action
 			FormFile file = null;
 			BufferedInputStream bis = null;
 			InputStream stream = null;
+			boolean keystoreSaved = false;
 			
 			try
 			{
 				file = (FormFile) sslForm.get("certBrowse");
+				if(file == null || file.getFileSize() == 0)
+				{
+					throw new IOException("Keystore file is missing");//No I18N
+				}
 				String fileName = PureUtils.rootDir+""+File.separator+"conf"+File.separator+"sdp.keystore";
 				System.out.println("Key Store File Name == "+ fileName);
 				stream = file.getInputStream();
@@ -74,6 +79,7 @@ public class SDeskLoginAction extends Action
                     br = br + c;
                 }
                 fos.flush();
+                keystoreSaved = true;
 			} 
 			catch(Exception e)
 			{
@@ -127,7 +133,7 @@ public class SDeskLoginAction extends Action
 			try
 			{
 				Runtime rt = Runtime.getRuntime();
-				if(osName.startsWith("Win"))//No I18N
+				if(keystoreSaved && osName.startsWith("Win"))//No I18N
 				{
 					System.out.println("Windows COmmand == "+ winOSCmd);
 					Process proc = rt.exec(winOSCmd);
@@ -149,7 +155,7 @@ public class SDeskLoginAction extends Action
 					}
 				}
 				
-				if(osName.startsWith("Lin"))//No I18N
+				if(keystoreSaved && osName.startsWith("Lin"))//No I18N
 				{
 					System.out.println("Linux Command == "+ linOSCmd);
 					Process proc = rt.exec(linOSCmd);
@@ -178,7 +184,7 @@ public class SDeskLoginAction extends Action
 			System.out.println("Pure Utils.root Dir == > "+ PureUtils.rootDir);
 			
 			File fil = new File(PureUtils.rootDir+"conf"+File.separator+"OpManager.truststore");
-			if(fil.exists())
+			if(keystoreSaved && fil.exists())
 			{
 				System.out.println("OpManager TrustStore Exists ...............................");
 				Thread.sleep(2000l);
