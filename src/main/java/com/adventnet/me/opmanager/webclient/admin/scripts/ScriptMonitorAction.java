@@ -267,7 +267,7 @@ public class ScriptMonitorAction extends DispatchAction{
 		if(status){
 			request.setAttribute("succMessage", NmsUtil.GetString("webclient.script.form.removed.success"));
 		} else{
-			request.setAttribute("succMessage", NmsUtil.GetString("webclient.script.form.remove.failure"));
+			request.setAttribute("failMessage", NmsUtil.GetString("webclient.script.form.remove.failure"));
 		}
 		request.setAttribute("name", deviceName);
         return mapping.findForward("snapshot");

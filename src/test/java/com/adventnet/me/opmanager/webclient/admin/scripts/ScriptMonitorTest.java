@@ -246,7 +246,7 @@ public class ScriptMonitorTest {
 		assertEquals("webclient.script.form.removed.success", attribute(page, "succMessage"));
 		assertEquals(0, count("PolledData") + count("ScriptDetails") + count("ThresholdObject"));
 		page = call("deleteMonitors", "deviceName", "localhost", "pollIDs", poll.get("ID") + ",");
-		assertEquals("webclient.script.form.remove.failure", attribute(page, "succMessage"));
+		assertEquals("webclient.script.form.remove.failure", attribute(page, "failMessage"));
 	}
 
 	@Test
