@@ -306,9 +306,8 @@ public class ServiceConfigurationAction extends Action {
                 serviceName = serviceBean.getServiceName();
             }
 
-            // This re-decodes the UTF-8 bytes with the platform default charset, so the name is
-            // unchanged only when that default is UTF-8.
-            serviceBean.setServiceName(new String(serviceName.getBytes("UTF-8")));
+            // The name is set on the bean as it is, with no re-decoding.
+            serviceBean.setServiceName(serviceName);
             return serviceBean;
         } catch (Exception e) {
             e.printStackTrace();
@@ -341,11 +340,12 @@ public class ServiceConfigurationAction extends Action {
                 boolean autoDisc = "on".equals(autoDiscovery);
 
                 boolean add = ServicesUtil.getInstance().addService(serviceName, portNo, timeOut, failureThreshold, autoDisc);
-                // Only the broadcast depends on addService succeeding. The notification list and
-                // rules are updated either way.
-                if (add) {
-                    ServicesUtil.getInstance().sendDataToAll(serviceName, portNo, timeOut, failureThreshold, autoDisc);
+                // The broadcast, the notification list and the rules are updated only when
+                // addService succeeds.
+                if (!add) {
+                    return false;
                 }
+                ServicesUtil.getInstance().sendDataToAll(serviceName, portNo, timeOut, failureThreshold, autoDisc);
                 Properties addServProp = new Properties();
                 // The key is the name and the value is name_port, e.g. HTTP on port 80 maps HTTP
                 // to HTTP_80.
@@ -355,7 +355,9 @@ public class ServiceConfigurationAction extends Action {
                 message = NmsUtil.GetString("webclient.admin.services.add.success");
             } else if (operation.equals("modify")) {
                 // Modify changes only the timeout and threshold; the port on the bean is ignored.
-                ServicesUtil.getInstance().modifyService(serviceName, timeOut, failureThreshold);
+                if (!ServicesUtil.getInstance().modifyService(serviceName, timeOut, failureThreshold)) {
+                    return false;
+                }
                 message = NmsUtil.GetString("webclient.admin.services.modify.success");
             }
             if (message != null) {
