@@ -47,8 +47,8 @@ public class StatusPollAction extends Action
 	{
 		try
 		{
-			// The try wraps the whole loop, so one failing category stops the remaining ones from
-			// being saved.
+			// Each category is saved in its own try, so one failing category does not stop the
+			// remaining ones from being saved.
 			Map reqMap = pollForm.getMap();
 			CategoryHandler cateHandle = CategoryHandler.getInstance();
 			for (Iterator it = reqMap.keySet().iterator(); it.hasNext();)
@@ -60,7 +60,14 @@ public class StatusPollAction extends Action
 				{
 					props.setProperty("MONITOR", "false");
 				}
-				cateHandle.modifyPollProps(key, props);
+				try
+				{
+					cateHandle.modifyPollProps(key, props);
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
 			}
 		}
 		catch (Exception e)

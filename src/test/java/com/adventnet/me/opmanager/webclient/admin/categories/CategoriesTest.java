@@ -182,4 +182,11 @@ public class CategoriesTest {
 		assertTrue(polling(page, "Server").contains("INTERVAL=15"));
 		assertFalse(polling(page, "Desktop").contains("MONITOR=true"));
 	}
+
+	@Test
+	public void aCategoryLeftWithoutAnIntervalLeavesTheOthersSaved() throws Exception {
+		browser.get(POLLING);
+		browser.post(POLLING, "firstTime", "false", "value(Desktop)", "", "value(Server)", "15");
+		assertEquals(900, Db.row("SELECT POLLINTERVAL FROM Category WHERE NAME = 'Server'").get("POLLINTERVAL"));
+	}
 }
