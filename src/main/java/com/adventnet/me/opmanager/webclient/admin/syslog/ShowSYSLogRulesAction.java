@@ -65,10 +65,13 @@ public class ShowSYSLogRulesAction extends DispatchAction {
 
 	public ActionForward showViewer(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response){
 
-		requestid++;
+		int newRequestId;
+		synchronized(this){
+			newRequestId = ++requestid;
+		}
 
 		//When the user clicks on the button to start the packet viewer
-		request.setAttribute("requestid",""+requestid);
+		request.setAttribute("requestid",""+newRequestId);
 		return mapping.findForward("showSysLogView");
 	}
 
