@@ -107,7 +107,10 @@ public class DefineTrapProcessorAction extends Action
 				prop = MibToDB.getInstance().getRow(request.getParameter("mibmodname"),trapName);
 
 				if(prop.containsKey("errMsg")){
-
+					OpManagerLogger.printLog(3,"DefineTrapProcessorAction :: processCreateTrapParserRequest :: Unable to get details of trap "+trapName+" : "+prop.getProperty("errMsg"));
+					if(prop.getProperty("TRAPNAME") == null){
+						prop.setProperty("TRAPNAME",trapName);
+					}
 				}
 
 				OpManagerLogger.printLog(3,"DefineTrapProcessorAction :: processCreateTrapParserRequest :: DEBUG Processing Trap "+ prop.toString());
@@ -145,6 +148,9 @@ public class DefineTrapProcessorAction extends Action
 			String trapparsername =  mibmodname+"_"+trapName;
 			
 			try{
+				if(prop.containsKey("errMsg")){
+					throw new Exception(prop.getProperty("errMsg"));
+				}
 				newParser.setTrapParserName(mibmodname+"_"+trapName);
 
 				int traptypeVal = Integer.parseInt(trapoid.substring(trapoid.lastIndexOf(".")+1));
