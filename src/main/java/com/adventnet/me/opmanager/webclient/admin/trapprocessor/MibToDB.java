@@ -52,7 +52,7 @@ public class MibToDB
 	}
 	
 	public static synchronized MibToDB getInstance(){
-		if(mibToDBObj == null){
+		if(mibToDBObj == null || mibToDBObj.psGetTrap == null){
 			mibToDBObj = new MibToDB();
 			mibToDBObj.init();
 		}
@@ -86,10 +86,10 @@ public class MibToDB
 						+ "WHERE (MIBMODNAME + '_' + TRAPNAME)=?");
 			}
 		}
-		catch(Exception e){e.printStackTrace();}
+		catch(Exception e){psGetTrap=null;e.printStackTrace();}
 	}
 	
-	public Hashtable getRow(String mibFileName)
+	public synchronized Hashtable getRow(String mibFileName)
 	{
 		Vector rowsVec=new Vector();
 		Hashtable resultMap = new Hashtable();
@@ -153,7 +153,7 @@ public class MibToDB
 	    return resultMap;
 	}
 	
-	public Properties getRow(String mibname,String trapName)
+	public synchronized Properties getRow(String mibname,String trapName)
 	{
 	    Properties prop=new Properties();
 	    try
@@ -182,7 +182,7 @@ public class MibToDB
 		 return prop;
 	}
 	
-	public boolean addRow(Properties p)
+	public synchronized boolean addRow(Properties p)
 	{
 	    try
 	    {
@@ -209,7 +209,7 @@ public class MibToDB
 	    catch(SQLException sqe){sqe.printStackTrace();return false;}
 	}
 	
-	public boolean deleteRow(Properties p)
+	public synchronized boolean deleteRow(Properties p)
 	{
 	    try
 	    {
@@ -281,7 +281,7 @@ public class MibToDB
 		return resultVec;
 	}
 	
-	public String getTrapNameFromMib(String trapParserName)
+	public synchronized String getTrapNameFromMib(String trapParserName)
 	{
 		ResultSet rs	= null;
 		String trapNameInMib = null;
