@@ -27,6 +27,7 @@ import com.adventnet.persistence.WritableDataObject;
 
 import java.io.PrintWriter;
 import java.net.URLDecoder;
+import java.sql.Statement;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -112,10 +114,19 @@ public class TrapConfigurationAction extends DispatchAction {
                 final String eventTemplateQry = "delete from EVENTTABLE where EVENTTYPE='Trap' and SEVERITY=6";
                 // The EVENTTABLE token is replaced by each table name in turn.
                 final String finalEventQry = eventTemplateQry.replaceAll("EVENTTABLE",(String)eventTables.get(i));
+                Statement stmt = null;
                 try{
-                    ConnectionPool.getInstance().getConnection().createStatement().executeUpdate(finalEventQry);
+                    stmt = ConnectionPool.getInstance().getConnection().createStatement();
+                    stmt.executeUpdate(finalEventQry);
                 }catch(final Exception e){
                     OpManagerLogger.printErr(1, "TrapConfiguration --> Problem in deleting the unsolicited traps >>finalEventQry :: " + finalEventQry, e);
+                }finally{
+                    try{
+                        if(stmt != null){
+                            stmt.close();
+                        }
+                    }catch(final Exception e){
+                    }
                 }
             }
         }
@@ -692,9 +703,8 @@ public class TrapConfigurationAction extends DispatchAction {
                 msg=MessageFormat.format(NmsUtil.GetString("webclient.admin.traps.traprecd.varbinds"),args);
             }
             
-            // trapName is used as a regex replacement string, so a $ or \ in it is read as
-            // replacement syntax rather than literally.
-            msg = msg.replaceAll("\\$TrapName", trapName);
+            // trapName is quoted as the replacement string, so a $ or \ in it is kept literally.
+            msg = msg.replaceAll("\\$TrapName", Matcher.quoteReplacement(trapName));
             if((enabled !=null) && (enabled.equals("enable"))) {
                 isEnabled = true;
             }
@@ -739,7 +749,7 @@ public class TrapConfigurationAction extends DispatchAction {
         }
         // Same replacement rule as the message. The default entity becomes "$Source_linkDown_trap"
         // for a trap named linkDown.
-        entity = entity.replaceAll("\\$TrapName", trapName);
+        entity = entity.replaceAll("\\$TrapName", Matcher.quoteReplacement(trapName));
         parser.setEntity(entity);
         final Properties parserProps=new Properties();
         parserProps.put("severity",severity);

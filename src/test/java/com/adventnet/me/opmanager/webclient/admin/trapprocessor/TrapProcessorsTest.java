@@ -187,6 +187,13 @@ public class TrapProcessorsTest {
 	}
 
 	@Test
+	public void aNameWithADollarSignIsSavedAsGiven() throws Exception {
+		addByHand("ups$1", "v2", "1.3.6.1.4.1.318.0.7");
+		assertEquals("$Source_ups$1_trap", Db.row("SELECT d.ENTITY FROM TrapParsers p JOIN TrapParserDetails d ON d.PARSERID = p.PARSERID "
+				+ "WHERE p.NAME = 'ups$1'").get("ENTITY"));
+	}
+
+	@Test
 	public void theListIsPagedAndSearched() throws Exception {
 		for (int i = 1; i <= 5; i++) {
 			addByHand("trap" + i, "v2", "1.3.6.1.4.1.9.0." + (10 + i));
