@@ -53,7 +53,7 @@ public class TrapsFromMibs {
                 rowProp.put("TRAPNAME", mn.toString());
                 rowProp.put("TRAPOID", mn.getNumberedOIDString());
                 rowProp.put("TRAPTYPE", "NA");
-                rowProp.put("TRAPDESC", mn.getDescription());
+                rowProp.put("TRAPDESC", mn.getDescription() == null ? "" : mn.getDescription());
                 mtd.addRow(rowProp);
                 rowsRet++;                
             }
