@@ -266,7 +266,7 @@ public class ConfigURL extends Action {
 							return mapping.findForward("show");
 						}
 						String forward = csvrresultPrp.getProperty("forward");
-						if(forward != null && forward.equals("csvErrMsgPage")) {
+						if(forward != null) {
 							return mapping.findForward(forward);	
 						}
 						else {
@@ -317,6 +317,7 @@ public class ConfigURL extends Action {
 			if(!invalidHeaders.isEmpty()) {
 				request.setAttribute("errHeader",MessageFormat.format(NmsUtil.GetString("webclient.admin.url.headerinvalid"), invalidHeaders));
 				toRet.setProperty("forward","success");
+				return toRet;
 				
 			}
 			
@@ -661,6 +662,7 @@ public class ConfigURL extends Action {
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
+			request.setAttribute("failMessage", NmsUtil.GetString("Failed to configure"));
 		}
 	}
 	private void modifyURL(Properties p,String[] profileIDs,HttpServletRequest request) {
@@ -676,6 +678,7 @@ public class ConfigURL extends Action {
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
+			request.setAttribute("failMessage", NmsUtil.GetString("Failed to configure"));
 		}
 	}
 	

@@ -231,4 +231,12 @@ public class UrlMonitorTest {
 		assertEquals(7, monitor("Portal").get("POLLINTERVAL"));
 		assertNull(monitor("Blog"));
 	}
+
+	@Test
+	public void csvWithAnUnknownHeaderIsNotImported() throws Exception {
+		HttpResponse<String> page = browser.postFiles(CONFIG, "add", "Add", "csvFile", new AbstractMap.SimpleEntry<>("odd.csv",
+				"URLNAME,URL,COLOUR\nPortal,http://a/p,red\n".getBytes(StandardCharsets.UTF_8)));
+		assertEquals("webclient.admin.url.headerinvalid", attribute(page, "errHeader"));
+		assertNull(monitor("Portal"));
+	}
 }
