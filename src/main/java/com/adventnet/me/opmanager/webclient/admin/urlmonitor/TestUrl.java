@@ -28,7 +28,7 @@ public class TestUrl extends Action{
         }
         catch(NullPointerException e){
             e.printStackTrace();
-           return null;
+           return mapping.findForward("failure");
         }
       
     }
