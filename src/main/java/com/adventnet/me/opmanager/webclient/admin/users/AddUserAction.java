@@ -175,7 +175,7 @@ public class AddUserAction extends Action {
 							if (NetFlowDetails.getInstance().isNetFlowInstalled() && NetFlowDetails.getInstance().isNetFlowActive()) {
 								Hashtable ht = new Hashtable();
 								ht.put("userName", OpManagerUtil.getInstance().getUserNameWithDomainName(username, domainName));
-								ht.put("userCategory", existinggroups[0]);
+								ht.put("userCategory", defGroup);
 								OpManCommandGen.getInstance().addUserAndIpGroups(ht);
 							}
 							try {
@@ -196,7 +196,7 @@ public class AddUserAction extends Action {
 							WinDomainDiscoveryUtil.getInstance().updateUserDetailsInMemory();
 							ReportUtil.addFavReportsToNewUser(username,domainName);
 						}
-						if (NCMRequestUtil.isNCMInstalled()) {
+						if (userAdditionOK && NCMRequestUtil.isNCMInstalled()) {
 							NCMAuthUtil ncmUtil = NCMAuthUtil.getInstance();
 							String ticket = ncmUtil.getTicket(request.getSession().getId());
 							Properties prop = new Properties();
@@ -206,14 +206,14 @@ public class AddUserAction extends Action {
 							prop.setProperty("ticket", ticket);
 							NCMRequestUtil.addUser(prop);
 						}
-						if (AppManagerAuthUtil.isAppManagerInstalled() && allDevices.equalsIgnoreCase("all")) {
+						if (userAdditionOK && AppManagerAuthUtil.isAppManagerInstalled() && "all".equalsIgnoreCase(allDevices)) {
 							Properties prop = new Properties();
-							prop.setProperty("role", (defGroup.equalsIgnoreCase("Administrators"))?"ADMIN":"USERS");
+							prop.setProperty("role", ("Administrators".equalsIgnoreCase(defGroup))?"ADMIN":"USERS");
 							prop.setProperty("username", OpManagerUtil.getInstance().getUserNameWithDomainName(username, domainName));
 							prop.setProperty("mailid", mailid);
 							AppManagerRequestUtil.addModifyUserDetails(prop);
 						}
-						if (OpUtilsAuthUtil.isOpUtilsInstalled()) {
+						if (userAdditionOK && OpUtilsAuthUtil.isOpUtilsInstalled()) {
 							OpUtilsAuthUtil.getInstance();
 							String ticket = OpUtilsAuthUtil.getTicket(request.getSession().getId());
 							Properties prop = new Properties();
@@ -250,6 +250,9 @@ public class AddUserAction extends Action {
 					catch (Exception e) {
 
 						e.printStackTrace();
+						messageKey = NmsUtil.GetString("webclient.admin.adduser.failure");
+						request.setAttribute("failMessage", messageKey);
+						findForward = "failure";
 
 					} finally {
 						if(auditMap!=null){
