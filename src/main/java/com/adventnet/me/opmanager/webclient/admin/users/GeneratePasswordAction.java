@@ -140,7 +140,7 @@ public class GeneratePasswordAction extends Action {
 				}
 			}
 		}
-		else {
+		{
   			secMailServerSettings = mailServerHandler.getSecondaryMailServer();
   			if(secMailServerSettings != null) {
   			String server = secMailServerSettings.getProperty("mailservername");

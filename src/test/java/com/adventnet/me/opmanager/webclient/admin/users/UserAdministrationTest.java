@@ -120,6 +120,21 @@ public class UserAdministrationTest {
 	}
 
 	@Test
+	public void newPasswordGoesThroughTheSecondaryMailServerWhenThePrimaryDoesNotAnswer() throws Exception {
+		GreenMail smtp = new GreenMail(ServerSetupTest.SMTP);
+		smtp.start();
+		try {
+			Db.update("INSERT INTO MailServerSettings (SETTINGSID, MAILSERVERNAME, MAILSERVERPORT, SECUREMODE, TIMEOUT) VALUES (1, 'localhost', '1', 'false', '5'),"
+					+ " (2, 'localhost', ?, 'false', '5')", String.valueOf(ServerSetupTest.SMTP.getPort()));
+			assertEquals("webclient.login.forgotpass.mailsent",
+					browser.post("/admin/GeneratePasswordAction.do", "uname", "bob", "domainName", "NULL").body());
+			assertEquals(1, smtp.getReceivedMessages().length);
+		} finally {
+			smtp.stop();
+		}
+	}
+
+	@Test
 	public void newPasswordErrorsTellWhatIsMissing() throws Exception {
 		assertEquals("webclient.login.forgotpass.servernotconfigured",
 				browser.post("/admin/GeneratePasswordAction.do", "uname", "bob", "domainName", "NULL").body());
