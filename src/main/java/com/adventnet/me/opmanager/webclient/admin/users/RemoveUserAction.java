@@ -69,7 +69,7 @@ public class RemoveUserAction extends Action
         String domainName = request.getParameter("domainName");
         String currentuser = (String)request.getSession().getAttribute("userName");
         String currentuserDomain = (String)request.getSession().getAttribute("domainName");
-        if(username.equals(currentuser) && domainName.equals(currentuserDomain)){//Checking, Current User cant Remove Himself From DB
+        if(username != null && username.equals(currentuser) && (domainName == null || domainName.equals(currentuserDomain))){//Checking, Current User cant Remove Himself From DB
             ActionMessage messageKey=new ActionMessage("webclient.admin.removeuser.currentuser");
             message=NmsUtil.GetString("webclient.admin.removeuser.currentuser");
             actionMsg.add("removalmessage", messageKey);

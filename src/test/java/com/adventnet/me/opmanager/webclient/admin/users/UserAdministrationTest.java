@@ -278,6 +278,7 @@ public class UserAdministrationTest {
 	public void signedInUserCannotRemoveHimself() throws Exception {
 		HttpResponse<String> page = browser.post("/admin/RemoveUserAction.do", "userName", "admin", "domainName", "NULL");
 		assertTrue(page.body().contains("webclient.admin.removeuser.currentuser"));
+		assertTrue(browser.post("/admin/RemoveUserAction.do", "userName", "admin").body().contains("webclient.admin.removeuser.currentuser"));
 		assertTrue(users().getUserIdForUserName("admin", "NULL") != -1);
 	}
 
