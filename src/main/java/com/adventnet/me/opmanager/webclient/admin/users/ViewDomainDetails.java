@@ -56,7 +56,7 @@ public class ViewDomainDetails extends DispatchAction {
 			 return null;
 		 }
 		 setServerType(request);
-		 return new ActionForward("/ViewDomains.do?funcName=displayDomainCredentials", true);
+		 return mapping.findForward("userdomaindetails");
 		 
 	}
 	public ActionForward editDomainDetails(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
@@ -70,7 +70,7 @@ public class ViewDomainDetails extends DispatchAction {
 		request.setAttribute("winDomains",WinDomainDiscoveryUtil.getInstance().getAllDomainsGroupInfo());
 		request.setAttribute("showPage","Domains");
 		setServerType(request);
-		return new ActionForward("/ViewDomains.do?funcName=displayDomainCredentials", true);
+		return mapping.findForward("userdomaindetails");
 	}
 	
 	 private Map setRequestParamsMap(HttpServletRequest request) {

@@ -51,8 +51,7 @@ public class DomainsAndSignOnTest {
 	@Test
 	public void domainIsAddedOnceWithItsGroups() throws Exception {
 		HttpResponse<String> reply = addDomain("CORP");
-		assertEquals(302, reply.statusCode());
-		assertTrue(reply.headers().firstValue("Location").get().matches(".*/ViewDomains.do(;jsessionid=.*)?\\?funcName=displayDomainCredentials"));
+		assertEquals("webclient.admin.windomains.addedNew", attribute(reply, "succMessage"));
 		Map<String, Object> corp = domain("CORP");
 		assertEquals("dc1", corp.get("DOMAINCONTROLLER"));
 		assertEquals(Boolean.TRUE, corp.get("AUTOLOGIN"));
