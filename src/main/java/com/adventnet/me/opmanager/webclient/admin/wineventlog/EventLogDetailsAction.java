@@ -34,6 +34,7 @@ public class EventLogDetailsAction extends Action
 	            }
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
         return mapping.findForward("reload");
     }
