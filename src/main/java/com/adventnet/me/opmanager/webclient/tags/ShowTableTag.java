@@ -243,6 +243,9 @@ public class ShowTableTag extends BaseColumnTag{
 		for(int j = 0; j< linkList.size(); j++){
 			HashMap linkMap = (HashMap)linkList.get(j);
 			Iterator iterator = linkMap.keySet().iterator();
+			if (j > 0 && iterator.hasNext()){
+				sb.append("&");
+			}
 			while(iterator.hasNext()){
 				String name = (String)iterator.next();
 				String columnName = (String)linkMap.get(name);
@@ -296,6 +299,7 @@ public class ShowTableTag extends BaseColumnTag{
 		try{
 			if (tableTagsAdded){
 				closeTableTag(writer, "Failed to load data from DB");
+				writer.println("</table>");
 			}
 		}catch(Exception e){
 			e.printStackTrace();
