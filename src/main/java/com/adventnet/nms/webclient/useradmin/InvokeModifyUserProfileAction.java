@@ -57,8 +57,12 @@ public class InvokeModifyUserProfileAction extends Action{
 			String opmUser = request.getParameter("user");
 			String domainName = request.getParameter("domainName");
 
+			String sessionUser = (String) request.getSession().getAttribute("userName");
+			String sessionDomain = (String) request.getSession().getAttribute("domainName");
 			if (twitterUserId == null || twitterUserId.equals("")) {
 				message = NmsUtil.GetString("webclient.admin.notification.update.twitterid.notValid");
+			} else if ((opmUser == null || !opmUser.equals(sessionUser)) && !com.adventnet.nms.util.GenericUtility.isAuthorized(sessionUser, sessionDomain, "ChangeUsersPassword")) {
+				message = NmsUtil.GetString("webclient.general.noprivilege");
 			} else {
 				boolean result = UserContactInfoUtil.getInstance().updateTwitterId(opmUser, domainName, twitterUserId);
 				if (!result) {
@@ -111,8 +115,15 @@ public class InvokeModifyUserProfileAction extends Action{
 				String allDevices = (String)modifyProfileForm.get("allDevices");
 				domainName = (domainName != null && !"".equals(domainName))?domainName:request.getParameter("selectedDomainName");
 				domainName = (domainName != null && !"".equals(domainName))?domainName:"NULL";
+				//only a user with the privilege makes a user an administrator, here and in the integrated products
+				if ("Administrators".equals(selectedGroup) && !com.adventnet.nms.util.GenericUtility.isAuthorized(currentUser, currentDomainName, "ChangeUsersPassword")
+						&& !userConfig.getAllGroupNames(username,domainName).contains("Administrators")) {
+					selectedGroup = "Operators";
+				}
 				String selectedUserId = request.getParameter("selectedUserId");
-				WinDomainDiscoveryUtil.getInstance().updateDomainForUser(Long.parseLong(selectedUserId), domainName);
+				if (selectedUserId != null && (Long.parseLong(selectedUserId) == userConfig.getUserIdForUserName(currentUser, currentDomainName) || com.adventnet.nms.util.GenericUtility.isAuthorized(currentUser, currentDomainName, "ChangeUsersPassword"))) {
+					WinDomainDiscoveryUtil.getInstance().updateDomainForUser(Long.parseLong(selectedUserId), domainName);
+				}
 				if(com.adventnet.ncm.NCMRequestUtil.isNCMInstalled()) {
 					String ticket = com.adventnet.ncm.NCMAuthUtil.getInstance().getTicket(request.getSession().getId());
 					Properties prop = new Properties();

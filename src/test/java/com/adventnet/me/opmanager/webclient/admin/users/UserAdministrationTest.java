@@ -218,6 +218,18 @@ public class UserAdministrationTest {
 	}
 
 	@Test
+	public void operatorDoesNotMakeHimselfAnAdministrator() throws Exception {
+		System.setProperty("appmanager.installed", "true");
+		HttpResponse<String> page = new Client().as("bob", "secret").post("/admin/InvokeModifyUserProfileAction.do", "Submit", "Submit",
+				"selectedUserId", String.valueOf(users().getUserIdForUserName("bob", "NULL")), "userName", "bob", "domainName", "NULL",
+				"repassword", "", "emailId", "", "phoneNo", "", "mobileNo", "", "smsId", "", "twitterId", "", "existingGroup", "Administrators",
+				"allDevices", "all");
+		assertEquals("webclient.admin.modifyuserprofile.succesMessage", attribute(page, "succMessage"));
+		assertEquals(list("Operators"), users().getAllGroupNames("bob", "NULL"));
+		assertTrue(((String) requests("appmanager").get(0).get("DETAILS")).contains("role=USERS"));
+	}
+
+	@Test
 	public void profileChangesReachTheInstalledProducts() throws Exception {
 		for (String product : new String[] { "appmanager.installed", "ncm.installed", "oputils.installed", "eventlog.installed",
 				"eventlog.active" }) {
