@@ -92,9 +92,10 @@ public class ArchiveRunAction extends DispatchAction {
             raHandler.executeArchive(archiveList, start, end, isDaily);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         // This is a client redirect to viewResults, so reloading the results page does not post
-        // runArchive again. Any exception above is printed and the redirect still happens.
+        // runArchive again. Any exception above is printed and rethrown, so no redirect happens.
         return (new ActionForward("/RunArchive.do?funcName=viewResults", true));
     }
 
