@@ -198,6 +198,7 @@ public class RulesAction extends DispatchAction
 		} catch (Exception e) 
 		{
 			e.printStackTrace();
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 	
