@@ -667,7 +667,7 @@ public final class IPSLAConfigHistory_jsp extends org.apache.jasper.runtime.Http
     // The default sort column is a 1-based position in the order the column tags appear below.
     // Adding, removing or reordering columns changes which column the table is sorted by on first
     // display.
-    _jspx_th_display_table_0.setDefaultsort("2");
+    _jspx_th_display_table_0.setDefaultsort("1");
     _jspx_th_display_table_0.setWidth("100%");
     int _jspx_eval_display_table_0 = _jspx_th_display_table_0.doStartTag();
     // When doStartTag returns SKIP_BODY, none of the setProperty or column tags run. In that case
