@@ -1,6 +1,7 @@
 package com.me.webclient.admin.jsp;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import javax.el.ExpressionFactory;
@@ -983,7 +984,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       OutTag _jspx_th_c_out_12 = (OutTag)this.outValuePool.get(OutTag.class);
       _jspx_th_c_out_12.setPageContext(jspPageContext);
       _jspx_th_c_out_12.setParent((Tag)_jspx_th_c_forEach_0);
-      _jspx_th_c_out_12.setValue("${trapName}");
+      _jspx_th_c_out_12.setValue(urlEncodedAttribute(jspPageContext, "trapName"));
       _jspx_th_c_out_12.doStartTag();
       if (_jspx_th_c_out_12.doEndTag() == 5) {
          this.outValuePool.reuse(_jspx_th_c_out_12);
@@ -1204,7 +1205,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       OutTag _jspx_th_c_out_24 = (OutTag)this.outValuePool.get(OutTag.class);
       _jspx_th_c_out_24.setPageContext(jspPageContext);
       _jspx_th_c_out_24.setParent((Tag)_jspx_th_c_forEach_0);
-      _jspx_th_c_out_24.setValue("${trapName}");
+      _jspx_th_c_out_24.setValue(urlEncodedAttribute(jspPageContext, "trapName"));
       _jspx_th_c_out_24.doStartTag();
       if (_jspx_th_c_out_24.doEndTag() == 5) {
          this.outValuePool.reuse(_jspx_th_c_out_24);
@@ -1448,7 +1449,8 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       OutTag _jspx_th_c_out_30 = (OutTag)this.outValuePool.get(OutTag.class);
       _jspx_th_c_out_30.setPageContext(jspPageContext);
       _jspx_th_c_out_30.setParent((Tag)_jspx_th_c_otherwise_0);
-      _jspx_th_c_out_30.setValue("${trapName}");
+      jspPageContext.setAttribute("trapNameJs", jsStringContent(jspPageContext.findAttribute("trapName")));
+      _jspx_th_c_out_30.setValue("${trapNameJs}");
       _jspx_th_c_out_30.doStartTag();
       if (_jspx_th_c_out_30.doEndTag() == 5) {
          this.outValuePool.reuse(_jspx_th_c_out_30);
@@ -1497,5 +1499,25 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
 
       this.otherwisePool.reuse(_jspx_th_c_otherwise_1);
       return false;
+   }
+
+   private static String urlEncodedAttribute(PageContext pageContext, String name) throws IOException {
+      Object value = pageContext.findAttribute(name);
+      return value == null ? "" : URLEncoder.encode(value.toString(), "UTF-8");
+   }
+
+   private static String jsStringContent(Object value) {
+      if (value == null) {
+         return "";
+      }
+      StringBuilder escaped = new StringBuilder();
+      for (char c : value.toString().toCharArray()) {
+         if (Character.isLetterOrDigit(c)) {
+            escaped.append(c);
+         } else {
+            escaped.append(String.format("\\u%04x", (int) c));
+         }
+      }
+      return escaped.toString();
    }
 }

@@ -194,6 +194,13 @@ public class TrapProcessorsTest {
 	}
 
 	@Test
+	public void theEditLinksCarryTheWholeName() throws Exception {
+		addByHand("fans&power", "v2", "1.3.6.1.4.1.318.0.8");
+		HttpResponse<String> list = config("submitSearch", "searchKey", "fans", "FROM_INDEX", "1", "TO_INDEX", "1", "viewLength", "10");
+		assertEquals(2, list.body().split("&name=fans%26power&parserID=" + parserID("fans&power"), -1).length - 1);
+	}
+
+	@Test
 	public void theListIsPagedAndSearched() throws Exception {
 		for (int i = 1; i <= 5; i++) {
 			addByHand("trap" + i, "v2", "1.3.6.1.4.1.9.0." + (10 + i));
