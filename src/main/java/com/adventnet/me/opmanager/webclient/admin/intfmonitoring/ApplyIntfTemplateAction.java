@@ -47,8 +47,6 @@ import org.w3c.dom.Element;
  */
 public class ApplyIntfTemplateAction extends Action{
 	
-	private static boolean templateAct = false;
-	private static boolean prevTempStatusPoll = false;
 	/**
 	 * n and count give the "n - count of total" range shown in each file header. They are reset to
 	 * 1 and 0 before and after every listing build, which holds the action's lock.
@@ -62,6 +60,8 @@ public class ApplyIntfTemplateAction extends Action{
         // The session keeps its queue of pending tree files. Element 0 is always the file whose
         // selections the current request submits.
         Vector fileNameVect = (Vector) request.getSession().getAttribute("intfTemplateFileNameVect");
+        boolean templateAct = Boolean.TRUE.equals(request.getSession().getAttribute("intfTemplateAct"));
+        boolean prevTempStatusPoll = Boolean.TRUE.equals(request.getSession().getAttribute("intfTemplatePrevStatusPoll"));
         String moidString = request.getParameter("xmlTreeString");
         Boolean applyToAll = (Boolean) request.getAttribute("applyToAll");
         if(applyToAll==null){
@@ -211,6 +211,8 @@ public class ApplyIntfTemplateAction extends Action{
         templateAct= templateActive;
         String prevStatusPoll=(String)request.getAttribute("prevStatusPoll");
         prevTempStatusPoll = prevStatusPoll.trim().equals("true");
+        request.getSession().setAttribute("intfTemplateAct", Boolean.valueOf(templateAct));
+        request.getSession().setAttribute("intfTemplatePrevStatusPoll", Boolean.valueOf(prevTempStatusPoll));
         if(ifType == null || (ifType =  ifType.trim()).equals("")){
             request.setAttribute("failure","Invalid request");
             return mapping.findForward("failure");
@@ -249,7 +251,7 @@ public class ApplyIntfTemplateAction extends Action{
 					// Flushes on every 50th device and on the last one. Devices fall into files in
 					// the map's iteration order.
 					if(i++%50 == 0 || !it.hasNext()){
-						String fileName = createXMLForInterfaceListing(deviceVsInterfacesFiftyMap, request,categorycount);
+						String fileName = createXMLForInterfaceListing(deviceVsInterfacesFiftyMap, request,categorycount,templateAct);
 						if(!fileNameVect.isEmpty()){
 							// File names are unique because k and the timestamp are both part of
 							// them, so this always appends at the end.
@@ -263,7 +265,7 @@ public class ApplyIntfTemplateAction extends Action{
 					}
 				}
 			}else{
-				String fileName = createXMLForInterfaceListing(deviceVsInterfacesMap, request,categorycount);
+				String fileName = createXMLForInterfaceListing(deviceVsInterfacesMap, request,categorycount,templateAct);
 				fileNameVect.add(fileName);
 			}
 			request.setAttribute("treeStatus", "true");
@@ -283,7 +285,7 @@ public class ApplyIntfTemplateAction extends Action{
 	 * rebuilds the same path from that name. Each call advances n by 50, count by the number of
 	 * devices in the map, and k by 1.
 	 */
-	private String createXMLForInterfaceListing(Map deviceVsInterfacesMap, HttpServletRequest request,int categorycount) throws Exception{
+	private String createXMLForInterfaceListing(Map deviceVsInterfacesMap, HttpServletRequest request,int categorycount,boolean templateAct) throws Exception{
 		int allDevicesCount = deviceVsInterfacesMap.size();
 		String countString=new String();
 

@@ -152,6 +152,7 @@ public class InterfaceTemplatesTest {
 		new Client().post(EDIT, "operation", "save", "typeId", "135");
 		assertTrue(browser.post(APPLY, "typeId", "6", "xmlTreeString", String.valueOf(moid("core-switch_2"))).body().contains("<fileName>NULL</fileName>"));
 		assertFalse(new File("temp", file).exists());
+		assertEquals(Boolean.TRUE, intf("core-switch_2").get("MANAGED"));
 	}
 
 	@Test
