@@ -539,6 +539,7 @@ public class ApplyIntfTemplateAction extends Action{
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }
