@@ -226,6 +226,7 @@ public class UpdateAlarmEscalation extends Action{
 			request.setAttribute("operation","modified");
 		}catch(Exception ex){
 			ex.printStackTrace();
+			request.setAttribute("message",NmsUtil.GetString("webclient.admin.alarmesc.failure"));
 			auditProps.put("DESCRIPTION", (String)EscalationForm.get("rulename") +" - " + NmsUtil.GetString("webclient.admin.alarmesc.failure"));	
 			auditProps.put("LEVEL", 1);
                 } finally{
