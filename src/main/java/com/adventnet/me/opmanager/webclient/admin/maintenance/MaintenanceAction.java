@@ -920,7 +920,7 @@ public class MaintenanceAction extends Action {
             Enumeration enu = selDevices.elements();                
             while (enu.hasMoreElements()) {
                 String device = (String) enu.nextElement();
-                String devName[] = device.split(",");
+                String devName[] = device.split(",", 2);
                 if(devName.length > 0){
                     for(int i = 0; i<devName.length; i++){
                         deviceName = devName[i];
@@ -1048,7 +1048,7 @@ public class MaintenanceAction extends Action {
                 Enumeration enu = availableDevices.elements();                
                 while (enu.hasMoreElements()) {
                     String device = (String) enu.nextElement();
-                    String devName[] = device.split(",");
+                    String devName[] = device.split(",", 2);
                     if(devName.length > 0){
                         System.out.println("dev name greater than 0 ");
                         for(int i = 0; i<devName.length; i++){

@@ -113,6 +113,20 @@ public class MaintenanceTest {
 	}
 
 	@Test
+	public void aDeviceWhoseDisplayNameHasACommaIsSelectedStoredAndReloaded() throws Exception {
+		Db.update("UPDATE ManagedObject SET DISPLAYNAME = 'dc1, rack 2' WHERE NAME = 'dc1.corp.local'");
+		browser.get(ACTION, "firstTime", "true");
+		HttpResponse<String> page = browser.post(ACTION, "addButton", "Add", "selectedAvailableDevices", "dc1.corp.local,dc1, rack 2");
+		assertEquals("[dc1, rack 2]", field(page, "selectedDisplayDevices"));
+		add("Rack", "recurrence", "Daily", "daily_effectfrom", "2027-01-01", "daily_from_hrs_sel", "01", "daily_from_mins_sel", "00",
+				"daily_to_hrs_sel", "02", "daily_to_mins_sel", "00", "selectDevicesMethod", "Device");
+		long task = task("Rack");
+		assertEquals(Arrays.asList("dc1.corp.local"), devices(task));
+		page = new Client().get(ACTION, "operation", "Edit", "MS_INSTANCEID", String.valueOf(task));
+		assertEquals("[dc1.corp.local,dc1, rack 2]", field(page, "selectedDevices"));
+	}
+
+	@Test
 	public void windowAroundNowPutsItsDevicesOnMaintenanceUntilTheTaskIsDeleted() throws Exception {
 		WebClientServer.start();
 		LocalDateTime now = LocalDateTime.now();
