@@ -494,6 +494,8 @@ public class IPSLAConfigAction extends Action {
     	   catch(Exception e){
     		   System.err.println(" Error: could not get IpslaThresholdLimits");
     		   e.printStackTrace();
+    		   request.setAttribute("failuremsg", e.getMessage());
+    		   return ( mapping.findForward("ipslaMain"));
     	   }
     	   }
 
@@ -518,6 +520,8 @@ public class IPSLAConfigAction extends Action {
     	   catch(Exception e){
     		   System.err.println(" Error: could not get IpslaThresholdLimits");
     		   e.printStackTrace();
+    		   request.setAttribute("failuremsg", e.getMessage());
+    		   return ( mapping.findForward("ipslaMain"));
     	   }
     	   }
     	   
@@ -542,6 +546,8 @@ public class IPSLAConfigAction extends Action {
     	   catch(Exception e){
     		   System.err.println(" Error: could not get IpslaThresholdLimits");
     		   e.printStackTrace();
+    		   request.setAttribute("failuremsg", e.getMessage());
+    		   return ( mapping.findForward("ipslaMain"));
     	   }
     	   }
     	   
@@ -567,6 +573,8 @@ public class IPSLAConfigAction extends Action {
     	   catch(Exception e){
     		   System.err.println(" Error: could not get IpslaThresholdLimits");
     		   e.printStackTrace();
+    		   request.setAttribute("failuremsg", e.getMessage());
+    		   return ( mapping.findForward("ipslaMain"));
     	   }
     	   }
     	   if(request.getParameter("errorLatency")!= null && !(request.getParameter("errorLatency")).equals("") && !(request.getParameter("warningLatency")).equals("")){
@@ -590,6 +598,8 @@ public class IPSLAConfigAction extends Action {
         	   catch(Exception e){
         		   System.err.println(" Error: could not get IpslaThresholdLimits");
         		   e.printStackTrace();
+        		   request.setAttribute("failuremsg", e.getMessage());
+        		   return ( mapping.findForward("ipslaMain"));
         	   }
     	   }
     	   // Profiles come as ProfileID1, ProfileID2 and so on. The loop stops at the first
