@@ -168,6 +168,7 @@ public class GetTrapOIDAction extends DispatchAction
 	{		
 		if (trCount == 0)
 		{
+			count++;
 			String oidType = "multiple";
 			String syntax = "--";
 			String status = "--";
