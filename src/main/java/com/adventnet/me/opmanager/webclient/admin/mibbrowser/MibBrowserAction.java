@@ -379,7 +379,7 @@ public class MibBrowserAction extends DispatchAction {
 			ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
 		ByteArrayOutputStream outNode = null;
-		count = 1;
+		count = 0;
 		try {
 
 			MibBrowserBean bean = (MibBrowserBean) form;
@@ -752,6 +752,7 @@ public class MibBrowserAction extends DispatchAction {
 	private void addAllChildren(MibModule mib, MibNode node,
 			Properties prop, Vector retVec, int trCount) {
 		if (trCount == 0) {
+			count++;
 			String oidType = "multiple";
 			String syntax = "--";
 			String status = "--";

@@ -222,7 +222,7 @@ public class MibBrowserTest {
 		upload("ACME-TWO-MIB.mib", "ACME-TWO-MIB DEFINITIONS ::= BEGIN\nIMPORTS OBJECT-TYPE, Integer32, enterprises, mib-2 FROM SNMPv2-SMI;\n"
 				+ "acmeOne OBJECT IDENTIFIER ::= { enterprises 5151 }\nacmeTwo OBJECT IDENTIFIER ::= { mib-2 5151 }\n"
 				+ "acmeLeaf OBJECT-TYPE SYNTAX Integer32 MAX-ACCESS read-only STATUS current DESCRIPTION \"A leaf.\" ::= { acmeTwo 1 }\nEND\n");
-		for (String path : new String[] { "/admin/GetSnmpOIDACtion.do", "/admin/GetTrapOIDAction.do" }) {
+		for (String path : new String[] { "/admin/MibTool.do", "/admin/GetSnmpOIDACtion.do", "/admin/GetTrapOIDAction.do" }) {
 			String tree = attribute(browser.get(path, "method", "loadMIB", "selectedmib", "ACME-TWO-MIB.mib"), "mibtree");
 			Set<String> ids = new HashSet<String>();
 			for (Matcher m = Pattern.compile("d\\.add\\((\\d+),").matcher(tree); m.find();) {
