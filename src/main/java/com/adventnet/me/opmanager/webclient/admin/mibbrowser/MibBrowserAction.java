@@ -375,9 +375,11 @@ public class MibBrowserAction extends DispatchAction {
 	 * falling back to RFC1213-MIB on error, and builds the dTree
 	 * script lines for the mib tree page.
 	 */
-	public synchronized ActionForward loadMIB(ActionMapping mapping,
+	public ActionForward loadMIB(ActionMapping mapping,
 			ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
+		// the handler is shared with GetTrapOIDAction: its module is loaded and read under its lock
+		synchronized (mibBrowserHandler) {
 		ByteArrayOutputStream outNode = null;
 		count = 0;
 		try {
@@ -479,7 +481,7 @@ public class MibBrowserAction extends DispatchAction {
 			e.printStackTrace();
 			return null;
 		}
-
+		}
 	}
 
 	public ActionForward snmpv3Discovery(ActionMapping mapping,
