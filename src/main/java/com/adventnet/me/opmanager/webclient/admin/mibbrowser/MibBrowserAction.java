@@ -654,10 +654,10 @@ public class MibBrowserAction extends DispatchAction {
 		try {
 			CredentialsUtil cuHandle = CredentialsUtil.getInstance();
 
-			DataObject snmpCredentialDO = cuHandle
+			DataObject snmpCredentialDO = moDetails[0] == null ? null : cuHandle
 					.getSnmpCredDetailsDO(Long.parseLong(moDetails[0]));
 
-			if (!snmpCredentialDO.isEmpty()) {
+			if (snmpCredentialDO != null && !snmpCredentialDO.isEmpty()) {
 				Iterator ite = snmpCredentialDO
 						.getRows("SNMPV3CREDENTIALDETAILS");
 
