@@ -221,13 +221,13 @@ public class ScheduleBean extends DynaValidatorForm {
                 return;
             }
                    
-            // Every item must be in remainingList. Items already selected are skipped, so an add
+            // Items that are not in remainingList or are already selected are skipped, so an add
             // cannot duplicate them.
             for(int i=0; i<arr.length; i++) {
                 String item      = arr[i];
                 int index        = remainingList.indexOf(item);
                 int index_check = selectedList.indexOf(item); 
-                if(index_check < 0) {
+                if(index_check < 0 && index >= 0) {
                     selectedList.add(item);           
                     // The display entry is read by index before any removal, because removing
                     // shifts later positions.
