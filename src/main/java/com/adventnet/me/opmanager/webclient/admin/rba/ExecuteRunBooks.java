@@ -166,6 +166,10 @@ public class ExecuteRunBooks extends DispatchAction {
     }
     
     public ActionForward checkUpdate(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
+        if (!isAuthenticated(request, "ExecuteWorkflow")) {
+            OpManagerWebClientUtil.getInstance().showAuthFailMessage(request, response);
+            return null;
+        }
         String[] execIDArr = request.getParameterValues("executionID"); //No I18N
         response.setContentType("text/xml;charset=UTF-8");
         Document doc = XmlUtil.createDocument((String) null);
