@@ -527,8 +527,8 @@ public class RBTasksHandlerAction extends DispatchAction
 			fromEmailID = mailServer.getProperty("fromemailid");
 			toEmailID = mailServer.getProperty("emailid");
 		}
-		out.println("<FromEmailID value='"+ fromEmailID +"' />");
-		out.println("<ToEmailID value='"+ toEmailID +"' />");
+		out.println("<FromEmailID value='"+ escapeXml(fromEmailID) +"' />");
+		out.println("<ToEmailID value='"+ escapeXml(toEmailID) +"' />");
 		out.println("</MailServerSettings>");
 		out.println("</Response>");
 		out.flush();
