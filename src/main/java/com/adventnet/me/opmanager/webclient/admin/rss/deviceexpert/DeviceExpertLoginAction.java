@@ -8,6 +8,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
@@ -44,6 +45,7 @@ public class DeviceExpertLoginAction extends Action {
 			BufferedInputStream bis = null;
 
 			InputStream stream = null;
+			boolean certSaved = false;
 			try {
 				FormFile file = (FormFile) sslForm.get("certBrowse");
 				String fileName = PureUtils.rootDir + "" + File.separator + "conf" + File.separator + "de.cer";
@@ -65,6 +67,7 @@ public class DeviceExpertLoginAction extends Action {
 				}
 
 				fos.flush();
+				certSaved = total > 0;
 			} catch (Exception e) {
 				OpManagerLogger.printLog(4, "***** DeviceExpertLoginAction >>  Exception occured in file Streaming : " + e);
 				e.printStackTrace();
@@ -98,6 +101,9 @@ public class DeviceExpertLoginAction extends Action {
 			try {
 				Runtime runtime = Runtime.getRuntime();
 				Process proc = null;
+				if (!certSaved) {
+					throw new IOException("The certificate file is missing");
+				}
 				if (osName.startsWith("Win")) {
 					OpManagerLogger.printLog(4, "***** DeviceExpertLoginAction >> winOSCmd :: " + winOSCmd);
 					proc = runtime.exec(winOSCmd);
@@ -125,7 +131,7 @@ public class DeviceExpertLoginAction extends Action {
 				excp.printStackTrace();
 			}
 			File fil = new File(PureUtils.rootDir + "conf" + File.separator + "OpManager.truststore");
-			if (fil.exists()) {
+			if (certSaved && fil.exists()) {
 				Thread.sleep(1000L);
 				System.setProperty("javax.net.ssl.trustStore", PureUtils.rootDir + "/conf/OpManager.truststore");
 			}
