@@ -147,6 +147,9 @@ public class SDeskLoginAction extends Action
 							System.out.println("Bat file Command Output :: " + line);
                     	}
 						in.close();
+						proc.getErrorStream().close();
+						proc.getOutputStream().close();
+						proc.waitFor();
 					}
 					catch(Exception ioex)
 					{
@@ -168,6 +171,9 @@ public class SDeskLoginAction extends Action
 						{	
                     	}
 						in.close();
+						proc.getErrorStream().close();
+						proc.getOutputStream().close();
+						proc.waitFor();
 					}
 					catch(IOException ioexl)
 					{
