@@ -48,6 +48,10 @@ public class RetreiveFeedHandler implements FeedReceiveListener
 						{
 							ItemIF item = (ItemIF) itemIter.next();            
 							String guid = item.getGuid();
+							if (guid == null)
+							{
+								continue;
+							}
 							if (guid.equalsIgnoreCase("CategoryDefinitions:GUID")) 
 							{
 								category = item.getDescription().toString();
