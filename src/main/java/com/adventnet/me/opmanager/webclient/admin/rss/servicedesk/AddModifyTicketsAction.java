@@ -194,7 +194,7 @@ public class AddModifyTicketsAction extends Action {
     			sendJSONItemContent(makeGrpArrayList(RFH.technician),response);
     		else{
     			JSONObject grpTechObj=RFH.grpTechObj;
-    			if(grpTechObj.has(tktGroup)){
+    			if(grpTechObj!=null&&grpTechObj.has(tktGroup)){
     			Object resultObj=grpTechObj.get(tktGroup);
     			sendJSONItemContent(resultObj,response);
     			}
