@@ -182,7 +182,7 @@ public class AddUserAction extends Action {
 								if (EventLogDetails.getInstance().isEventLogInstalled() && EventLogDetails.getInstance().isEventLogActive()) {
 									java.util.Properties prop = new java.util.Properties();		
 									prop.setProperty("userName", OpManagerUtil.getInstance().getUserNameWithDomainName(username, domainName));
-									prop.setProperty("userCategory", existinggroups[0]);		
+									prop.setProperty("userCategory", defGroup);		
 									prop.setProperty("email", mailid);
 									OpManELACommandGen.getInstance().getUserProperties(prop);	
 								}
