@@ -1,6 +1,7 @@
 package com.adventnet.me.opmanager.webclient.admin.users;
 
 import com.adventnet.nms.authentication.UserConfigAPI;
+import com.adventnet.nms.util.GenericUtility;
 import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.security.authorization.AuthorizationAdmin;
 
@@ -23,6 +24,12 @@ public class ModifyUserProfileAction extends Action {
         ActionMessages actionMsg = new ActionMessages();
 	    String username = request.getParameter("userName");
         String domainName = request.getParameter("domainName");
+
+        String currentUser = (String) request.getSession().getAttribute("userName");
+        if (!currentUser.equals(username) && !GenericUtility.isAuthorized(currentUser, (String) request.getSession().getAttribute("domainName"), "ChangeUsersPassword")) {
+            request.setAttribute("message", NmsUtil.GetString("webclient.general.noprivilege"));
+            return mapping.findForward("success");
+        }
 
         DynaValidatorForm modifyProfileForm = (DynaValidatorForm) form;
         String password = (String) modifyProfileForm.get("repassword");

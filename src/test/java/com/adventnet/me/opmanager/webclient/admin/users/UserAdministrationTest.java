@@ -256,6 +256,15 @@ public class UserAdministrationTest {
 	}
 
 	@Test
+	public void onlyAnAdministratorChangesAnotherUsersPassword() throws Exception {
+		createUser("carol", "pw", "Operators", "carol@corp.local");
+		HttpResponse<String> page = new Client().as("carol", "pw").post("/admin/ModifyUserProfileAction.do", "userName", "bob", "domainName",
+				"NULL", "repassword", "changed");
+		assertEquals("webclient.general.noprivilege", attribute(page, "message"));
+		assertEquals(SignInFilter.hash("secret"), password("bob"));
+	}
+
+	@Test
 	public void twitterIdIsUpdatedAndAnEmptyOneRefused() throws Exception {
 		String reply = browser.post("/admin/InvokeModifyUserProfileAction.do", "operation", "updateTwitterId", "user", "bob", "domainName",
 				"NULL", "twitterId", "@bobby").body();
