@@ -278,6 +278,9 @@ public class AssociationBean extends DynaValidatorForm{
                 // The index is read before the value is removed, so the display entry at the same
                 // position is the one that moves.
                 int index = remainingList.indexOf(device);
+                if (index < 0){
+                    continue;
+                }
                 selectedList.add(device);
                 selectedDisplayList.add(remainingDisplayList.get(index));
                 remainingList.remove(device);
@@ -292,6 +295,9 @@ public class AssociationBean extends DynaValidatorForm{
             for (int i = 0 ; i < arr.length; i ++){
                 String key = arr[i];
                 int index = selectedList.indexOf(key);
+                if (index < 0){
+                    continue;
+                }
                 remainingList.add(key);
                 remainingDisplayList.add(selectedDisplayList.get(index));
                 selectedList.remove(key);
