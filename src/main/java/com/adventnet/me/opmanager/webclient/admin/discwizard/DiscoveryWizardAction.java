@@ -166,7 +166,7 @@ public class DiscoveryWizardAction extends Action{
 		// First time display
 		Properties snmpProps = OpManagerServerUtil.getDiscoveryParameters();
 		String ports = snmpProps.getProperty("SNMP_PORTS","");
-		ports = ports.replaceAll(" ",",");
+		ports = ports.replaceAll(" +",",");
 		dynaForm.set("snmpport",ports);
 		dynaForm.set("retries",snmpProps.getProperty("SNMP_RETRIES",""));
 		String cstring = (String)snmpProps.getProperty("READ_COMMUNITY","");
