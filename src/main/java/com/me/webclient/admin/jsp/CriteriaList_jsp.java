@@ -12,6 +12,7 @@ import javax.servlet.jsp.JspFactory;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.SkipPageException;
+import javax.servlet.jsp.tagext.IterationTag;
 import javax.servlet.jsp.tagext.JspTag;
 import javax.servlet.jsp.tagext.Tag;
 
@@ -187,9 +188,9 @@ public final class CriteriaList_jsp extends HttpJspBase
     // null in every scope.
     _jspx_th_c_if_1.setTest("${critMap != null}");
     int _jspx_eval_c_if_1 = _jspx_th_c_if_1.doStartTag();
-    // doStartTag returns 0 (SKIP_BODY) when the test is false; any other value means the body is
+    // doStartTag returns SKIP_BODY when the test is false; any other value means the body is
     // written.
-    if (_jspx_eval_c_if_1 != 0) {
+    if (_jspx_eval_c_if_1 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t<table width=\"100%\" cellspacing=\"0\" cellpadding=\"0\" border=\"0\" class=\"txtGlobal\" style=\"background-color:fff; font-size:11px; color:#4c4f51;\">\n\t\t\t\t<tr>\n\t\t\t\t\t<td style=\"height:40px; background-color:#dbe9eb; font-size:12; font-weight:bold; color:#000; padding-right:25px;\" align='center'>");
         if (writeTitleMessage(_jspx_th_c_if_1, _jspx_page_context)) return true;
@@ -200,15 +201,15 @@ public final class CriteriaList_jsp extends HttpJspBase
         out.write("\n\t\t\t\t\t\t\t</table>\n\t\t\t\t\t</div>\n\t\t\t\t\t</td>\n\t\t\t\t</tr>\n\t\t\t\t</table>\n\t");
         int evalDoAfterBody = _jspx_th_c_if_1.doAfterBody();
 
-        // 2 is EVAL_BODY_AGAIN. IfTag's doAfterBody does not return it, so the body is written
-        // once per true test.
-        if (evalDoAfterBody != 2)
+        // IfTag's doAfterBody does not return EVAL_BODY_AGAIN, so the body is written once per
+        // true test.
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    // 5 is SKIP_PAGE. The handler goes back to the pool before returning on both paths.
-    if (_jspx_th_c_if_1.doEndTag() == 5) {
+    // The handler goes back to the pool before returning on both paths.
+    if (_jspx_th_c_if_1.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_1);
       return true;
     }
@@ -235,7 +236,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_0.setKey("webclient.admin.notification.criteria.title");
     int _jspx_eval_fmt_message_0 = _jspx_th_fmt_message_0.doStartTag();
 
-    if (_jspx_th_fmt_message_0.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_0.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_0);
       return true;
     }
@@ -259,7 +260,7 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_3.setTest("${type!='Region' && type!='URL'}");
     int _jspx_eval_c_if_3 = _jspx_th_c_if_3.doStartTag();
-    if (_jspx_eval_c_if_3 != 0) {
+    if (_jspx_eval_c_if_3 != Tag.SKIP_BODY) {
       do {
         // The link carries three query parameters, written by writeProfileId, writeCriteriaId and
         // writeDeviceName in that order. Each call returns before the following text is written if
@@ -273,12 +274,12 @@ public final class CriteriaList_jsp extends HttpJspBase
         out.write("\"><img src=\"/webclient/common/images/editIcon2.gif\"/></a></td>\n\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_3.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_3.doEndTag() == 5) {
+    if (_jspx_th_c_if_3.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_3);
       return true;
     }
@@ -303,7 +304,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_c_out_0.setValue("${profileID}");
     int _jspx_eval_c_out_0 = _jspx_th_c_out_0.doStartTag();
 
-    if (_jspx_th_c_out_0.doEndTag() == 5) {
+    if (_jspx_th_c_out_0.doEndTag() == Tag.SKIP_PAGE) {
       this.outValuePool.reuse(_jspx_th_c_out_0);
       return true;
     }
@@ -327,7 +328,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_c_out_1.setValue("${critID}");
     int _jspx_eval_c_out_1 = _jspx_th_c_out_1.doStartTag();
 
-    if (_jspx_th_c_out_1.doEndTag() == 5) {
+    if (_jspx_th_c_out_1.doEndTag() == Tag.SKIP_PAGE) {
       this.outValuePool.reuse(_jspx_th_c_out_1);
       return true;
     }
@@ -351,7 +352,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_c_out_2.setValue("${deviceName}");
     int _jspx_eval_c_out_2 = _jspx_th_c_out_2.doStartTag();
 
-    if (_jspx_th_c_out_2.doEndTag() == 5) {
+    if (_jspx_th_c_out_2.doEndTag() == Tag.SKIP_PAGE) {
       this.outValuePool.reuse(_jspx_th_c_out_2);
       return true;
     }
@@ -385,23 +386,23 @@ public final class CriteriaList_jsp extends HttpJspBase
     try
     {
       int _jspx_eval_c_forEach_0 = _jspx_th_c_forEach_0.doStartTag();
-      if (_jspx_eval_c_forEach_0 != 0) {
+      if (_jspx_eval_c_forEach_0 != Tag.SKIP_BODY) {
         do {
           out.write("\n\t\t\t\t\t\t");
           if (writeRowChoose(_jspx_th_c_forEach_0, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
           out.write("\n\t\t\t\t\t\t");
           if (writeTypeCell(_jspx_th_c_forEach_0, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
           out.write("\n\t\t\t\t\t\t</tr>\n\t\t\t\t\t\t");
-          // Unlike IfTag, ForEachTag returns 2 (EVAL_BODY_AGAIN) while entries remain, so this
+          // Unlike IfTag, ForEachTag returns EVAL_BODY_AGAIN while entries remain, so this
           // loop writes one row per entry.
           int evalDoAfterBody = _jspx_th_c_forEach_0.doAfterBody();
 
-          if (evalDoAfterBody != 2)
+          if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
             break;
         }
         while (true);
       }
-      if (_jspx_th_c_forEach_0.doEndTag() == 5) {
+      if (_jspx_th_c_forEach_0.doEndTag() == Tag.SKIP_PAGE) {
         return true;
       }
       return false;
@@ -441,7 +442,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     // must stay forEach, then choose, then when or otherwise.
     _jspx_th_c_choose_0.setParent((Tag)_jspx_th_c_forEach_0);
     int _jspx_eval_c_choose_0 = _jspx_th_c_choose_0.doStartTag();
-    if (_jspx_eval_c_choose_0 != 0) {
+    if (_jspx_eval_c_choose_0 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t");
         if (writeOddRow(_jspx_th_c_choose_0, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
@@ -450,12 +451,12 @@ public final class CriteriaList_jsp extends HttpJspBase
         out.write("\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_choose_0.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_choose_0.doEndTag() == 5) {
+    if (_jspx_th_c_choose_0.doEndTag() == Tag.SKIP_PAGE) {
       this.choosePool.reuse(_jspx_th_c_choose_0);
       return true;
     }
@@ -477,17 +478,17 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_when_0.setTest("${status.count%2==1}");
     int _jspx_eval_c_when_0 = _jspx_th_c_when_0.doStartTag();
-    if (_jspx_eval_c_when_0 != 0) {
+    if (_jspx_eval_c_when_0 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t<tr class=\"npsRow\">\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_when_0.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_when_0.doEndTag() == 5) {
+    if (_jspx_th_c_when_0.doEndTag() == Tag.SKIP_PAGE) {
       this.whenTestPool.reuse(_jspx_th_c_when_0);
       return true;
     }
@@ -508,17 +509,17 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_c_otherwise_0.setPageContext(_jspx_page_context);
     _jspx_th_c_otherwise_0.setParent((Tag)_jspx_th_c_choose_0);
     int _jspx_eval_c_otherwise_0 = _jspx_th_c_otherwise_0.doStartTag();
-    if (_jspx_eval_c_otherwise_0 != 0) {
+    if (_jspx_eval_c_otherwise_0 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t<tr class=\"npsRow\">\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_otherwise_0.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_otherwise_0.doEndTag() == 5) {
+    if (_jspx_th_c_otherwise_0.doEndTag() == Tag.SKIP_PAGE) {
       this.otherwisePool.reuse(_jspx_th_c_otherwise_0);
       return true;
     }
@@ -543,7 +544,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     // EL coercion rules apply here, not Java equals.
     _jspx_th_c_if_2.setTest("${prop.value != 'no'}");
     int _jspx_eval_c_if_2 = _jspx_th_c_if_2.doStartTag();
-    if (_jspx_eval_c_if_2 != 0) {
+    if (_jspx_eval_c_if_2 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t");
         if (writeEventLogCell(_jspx_th_c_if_2, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
@@ -600,12 +601,12 @@ public final class CriteriaList_jsp extends HttpJspBase
         out.write("\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_2.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_2.doEndTag() == 5) {
+    if (_jspx_th_c_if_2.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_2);
       return true;
     }
@@ -628,19 +629,19 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_4.setTest("${prop.key == 'EVENTLOG'}");
     int _jspx_eval_c_if_4 = _jspx_th_c_if_4.doStartTag();
-    if (_jspx_eval_c_if_4 != 0) {
+    if (_jspx_eval_c_if_4 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         if (writeEventLogMessage(_jspx_th_c_if_4, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
         out.write("</td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_4.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_4.doEndTag() == 5) {
+    if (_jspx_th_c_if_4.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_4);
       return true;
     }
@@ -663,7 +664,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_1.setKey("webclient.admin.notification.criteria.eventlog");
     int _jspx_eval_fmt_message_1 = _jspx_th_fmt_message_1.doStartTag();
 
-    if (_jspx_th_fmt_message_1.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_1.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_1);
       return true;
     }
@@ -685,19 +686,19 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_5.setTest("${prop.key == 'SYSLOG'}");
     int _jspx_eval_c_if_5 = _jspx_th_c_if_5.doStartTag();
-    if (_jspx_eval_c_if_5 != 0) {
+    if (_jspx_eval_c_if_5 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         if (writeSyslogMessage(_jspx_th_c_if_5, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
         out.write("</td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_5.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_5.doEndTag() == 5) {
+    if (_jspx_th_c_if_5.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_5);
       return true;
     }
@@ -720,7 +721,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_2.setKey("webclient.admin.notification.criteria.syslog");
     int _jspx_eval_fmt_message_2 = _jspx_th_fmt_message_2.doStartTag();
 
-    if (_jspx_th_fmt_message_2.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_2.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_2);
       return true;
     }
@@ -742,19 +743,19 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_6.setTest("${prop.key == 'ADSERVICE'}");
     int _jspx_eval_c_if_6 = _jspx_th_c_if_6.doStartTag();
-    if (_jspx_eval_c_if_6 != 0) {
+    if (_jspx_eval_c_if_6 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         if (writeAdServiceMessage(_jspx_th_c_if_6, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
         out.write("</td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_6.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_6.doEndTag() == 5) {
+    if (_jspx_th_c_if_6.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_6);
       return true;
     }
@@ -777,7 +778,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_3.setKey("webclient.admin.notification.criteria.adservice");
     int _jspx_eval_fmt_message_3 = _jspx_th_fmt_message_3.doStartTag();
 
-    if (_jspx_th_fmt_message_3.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_3.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_3);
       return true;
     }
@@ -799,19 +800,19 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_7.setTest("${prop.key == 'EXCHANGESERVICE'}");
     int _jspx_eval_c_if_7 = _jspx_th_c_if_7.doStartTag();
-    if (_jspx_eval_c_if_7 != 0) {
+    if (_jspx_eval_c_if_7 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         if (writeExchangeServiceMessage(_jspx_th_c_if_7, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
         out.write("</td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_7.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_7.doEndTag() == 5) {
+    if (_jspx_th_c_if_7.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_7);
       return true;
     }
@@ -834,7 +835,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_4.setKey("webclient.admin.notification.criteria.exchangeservice");
     int _jspx_eval_fmt_message_4 = _jspx_th_fmt_message_4.doStartTag();
 
-    if (_jspx_th_fmt_message_4.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_4.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_4);
       return true;
     }
@@ -856,19 +857,19 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_8.setTest("${prop.key == 'MSSQLSERVICE'}");
     int _jspx_eval_c_if_8 = _jspx_th_c_if_8.doStartTag();
-    if (_jspx_eval_c_if_8 != 0) {
+    if (_jspx_eval_c_if_8 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         if (writeMssqlServiceMessage(_jspx_th_c_if_8, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
         out.write("</td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_8.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_8.doEndTag() == 5) {
+    if (_jspx_th_c_if_8.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_8);
       return true;
     }
@@ -891,7 +892,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_5.setKey("webclient.admin.notification.criteria.mssqlservice");
     int _jspx_eval_fmt_message_5 = _jspx_th_fmt_message_5.doStartTag();
 
-    if (_jspx_th_fmt_message_5.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_5.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_5);
       return true;
     }
@@ -913,19 +914,19 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_9.setTest("${prop.key == 'CLEAR'}");
     int _jspx_eval_c_if_9 = _jspx_th_c_if_9.doStartTag();
-    if (_jspx_eval_c_if_9 != 0) {
+    if (_jspx_eval_c_if_9 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         if (writeClearMessage(_jspx_th_c_if_9, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
         out.write("</td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_9.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_9.doEndTag() == 5) {
+    if (_jspx_th_c_if_9.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_9);
       return true;
     }
@@ -948,7 +949,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_6.setKey("webclient.admin.notification.criteria.clear");
     int _jspx_eval_fmt_message_6 = _jspx_th_fmt_message_6.doStartTag();
 
-    if (_jspx_th_fmt_message_6.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_6.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_6);
       return true;
     }
@@ -970,19 +971,19 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_10.setTest("${prop.key == 'FILEMONITOR'}");
     int _jspx_eval_c_if_10 = _jspx_th_c_if_10.doStartTag();
-    if (_jspx_eval_c_if_10 != 0) {
+    if (_jspx_eval_c_if_10 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         if (writeFileMonitorMessage(_jspx_th_c_if_10, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
         out.write("</td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_10.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_10.doEndTag() == 5) {
+    if (_jspx_th_c_if_10.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_10);
       return true;
     }
@@ -1005,7 +1006,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_7.setKey("webclient.admin.notification.criteria.filemonitor");
     int _jspx_eval_fmt_message_7 = _jspx_th_fmt_message_7.doStartTag();
 
-    if (_jspx_th_fmt_message_7.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_7.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_7);
       return true;
     }
@@ -1027,19 +1028,19 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_11.setTest("${prop.key == 'FOLDERMONITOR'}");
     int _jspx_eval_c_if_11 = _jspx_th_c_if_11.doStartTag();
-    if (_jspx_eval_c_if_11 != 0) {
+    if (_jspx_eval_c_if_11 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         if (writeFolderMonitorMessage(_jspx_th_c_if_11, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
         out.write("</td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_11.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_11.doEndTag() == 5) {
+    if (_jspx_th_c_if_11.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_11);
       return true;
     }
@@ -1062,7 +1063,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_8.setKey("webclient.admin.notification.criteria.foldermonitor");
     int _jspx_eval_fmt_message_8 = _jspx_th_fmt_message_8.doStartTag();
 
-    if (_jspx_th_fmt_message_8.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_8.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_8);
       return true;
     }
@@ -1084,19 +1085,19 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_12.setTest("${prop.key == 'EXCHANGEMONITOR'}");
     int _jspx_eval_c_if_12 = _jspx_th_c_if_12.doStartTag();
-    if (_jspx_eval_c_if_12 != 0) {
+    if (_jspx_eval_c_if_12 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         if (writeExchangeMonitorMessage(_jspx_th_c_if_12, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
         out.write("</td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_12.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_12.doEndTag() == 5) {
+    if (_jspx_th_c_if_12.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_12);
       return true;
     }
@@ -1119,7 +1120,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_9.setKey("webclient.admin.notification.criteria.exchangemonitor");
     int _jspx_eval_fmt_message_9 = _jspx_th_fmt_message_9.doStartTag();
 
-    if (_jspx_th_fmt_message_9.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_9.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_9);
       return true;
     }
@@ -1142,19 +1143,19 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_13.setTest("${prop.key == 'SERVICE'}");
     int _jspx_eval_c_if_13 = _jspx_th_c_if_13.doStartTag();
-    if (_jspx_eval_c_if_13 != 0) {
+    if (_jspx_eval_c_if_13 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         if (writeServiceMessage(_jspx_th_c_if_13, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
         out.write("</td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_13.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_13.doEndTag() == 5) {
+    if (_jspx_th_c_if_13.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_13);
       return true;
     }
@@ -1177,7 +1178,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_10.setKey("webclient.admin.notification.criteria.service");
     int _jspx_eval_fmt_message_10 = _jspx_th_fmt_message_10.doStartTag();
 
-    if (_jspx_th_fmt_message_10.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_10.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_10);
       return true;
     }
@@ -1199,19 +1200,19 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_14.setTest("${prop.key == 'TRAP'}");
     int _jspx_eval_c_if_14 = _jspx_th_c_if_14.doStartTag();
-    if (_jspx_eval_c_if_14 != 0) {
+    if (_jspx_eval_c_if_14 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         if (writeTrapMessage(_jspx_th_c_if_14, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
         out.write("</td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_14.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_14.doEndTag() == 5) {
+    if (_jspx_th_c_if_14.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_14);
       return true;
     }
@@ -1234,7 +1235,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_11.setKey("webclient.admin.notification.criteria.trap");
     int _jspx_eval_fmt_message_11 = _jspx_th_fmt_message_11.doStartTag();
 
-    if (_jspx_th_fmt_message_11.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_11.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_11);
       return true;
     }
@@ -1256,19 +1257,19 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_15.setTest("${prop.key == 'INTF'}");
     int _jspx_eval_c_if_15 = _jspx_th_c_if_15.doStartTag();
-    if (_jspx_eval_c_if_15 != 0) {
+    if (_jspx_eval_c_if_15 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         if (writeIntfMessage(_jspx_th_c_if_15, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
         out.write("</td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_15.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_15.doEndTag() == 5) {
+    if (_jspx_th_c_if_15.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_15);
       return true;
     }
@@ -1291,7 +1292,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_12.setKey("webclient.admin.notification.criteria.intf");
     int _jspx_eval_fmt_message_12 = _jspx_th_fmt_message_12.doStartTag();
 
-    if (_jspx_th_fmt_message_12.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_12.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_12);
       return true;
     }
@@ -1313,19 +1314,19 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_16.setTest("${prop.key == 'ADMONITOR'}");
     int _jspx_eval_c_if_16 = _jspx_th_c_if_16.doStartTag();
-    if (_jspx_eval_c_if_16 != 0) {
+    if (_jspx_eval_c_if_16 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         if (writeAdMonitorMessage(_jspx_th_c_if_16, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
         out.write("</td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_16.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_16.doEndTag() == 5) {
+    if (_jspx_th_c_if_16.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_16);
       return true;
     }
@@ -1348,7 +1349,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_13.setKey("webclient.admin.notification.criteria.admonitor");
     int _jspx_eval_fmt_message_13 = _jspx_th_fmt_message_13.doStartTag();
 
-    if (_jspx_th_fmt_message_13.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_13.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_13);
       return true;
     }
@@ -1370,19 +1371,19 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_17.setTest("${prop.key == 'PROCESSMONITOR'}");
     int _jspx_eval_c_if_17 = _jspx_th_c_if_17.doStartTag();
-    if (_jspx_eval_c_if_17 != 0) {
+    if (_jspx_eval_c_if_17 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         if (writeProcessMonitorMessage(_jspx_th_c_if_17, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
         out.write("</td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_17.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_17.doEndTag() == 5) {
+    if (_jspx_th_c_if_17.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_17);
       return true;
     }
@@ -1405,7 +1406,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_14.setKey("webclient.admin.notification.criteria.processmonitor");
     int _jspx_eval_fmt_message_14 = _jspx_th_fmt_message_14.doStartTag();
 
-    if (_jspx_th_fmt_message_14.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_14.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_14);
       return true;
     }
@@ -1428,7 +1429,7 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_18.setTest("${prop.key == 'STATUSPOLL'}");
     int _jspx_eval_c_if_18 = _jspx_th_c_if_18.doStartTag();
-    if (_jspx_eval_c_if_18 != 0) {
+    if (_jspx_eval_c_if_18 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         // The three parts share one td, so their order here is the order the reader sees.
@@ -1440,12 +1441,12 @@ public final class CriteriaList_jsp extends HttpJspBase
         out.write("</td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_18.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_18.doEndTag() == 5) {
+    if (_jspx_th_c_if_18.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_18);
       return true;
     }
@@ -1468,7 +1469,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_15.setKey("webclient.admin.notification.criteria.misses");
     int _jspx_eval_fmt_message_15 = _jspx_th_fmt_message_15.doStartTag();
 
-    if (_jspx_th_fmt_message_15.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_15.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_15);
       return true;
     }
@@ -1489,7 +1490,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_c_choose_1.setPageContext(_jspx_page_context);
     _jspx_th_c_choose_1.setParent((Tag)_jspx_th_c_if_18);
     int _jspx_eval_c_choose_1 = _jspx_th_c_choose_1.doStartTag();
-    if (_jspx_eval_c_choose_1 != 0) {
+    if (_jspx_eval_c_choose_1 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t");
         if (writeValue2Case(_jspx_th_c_choose_1, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
@@ -1498,12 +1499,12 @@ public final class CriteriaList_jsp extends HttpJspBase
         out.write("\n\t\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_choose_1.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_choose_1.doEndTag() == 5) {
+    if (_jspx_th_c_choose_1.doEndTag() == Tag.SKIP_PAGE) {
       this.choosePool.reuse(_jspx_th_c_choose_1);
       return true;
     }
@@ -1527,17 +1528,17 @@ public final class CriteriaList_jsp extends HttpJspBase
     // well as a number 2.
     _jspx_th_c_when_1.setTest("${prop.value==2}");
     int _jspx_eval_c_when_1 = _jspx_th_c_when_1.doStartTag();
-    if (_jspx_eval_c_when_1 != 0) {
+    if (_jspx_eval_c_when_1 != Tag.SKIP_BODY) {
       do {
         out.write("<b>3</b>");
         int evalDoAfterBody = _jspx_th_c_when_1.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_when_1.doEndTag() == 5) {
+    if (_jspx_th_c_when_1.doEndTag() == Tag.SKIP_PAGE) {
       this.whenTestPool.reuse(_jspx_th_c_when_1);
       return true;
     }
@@ -1558,7 +1559,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_c_otherwise_1.setPageContext(_jspx_page_context);
     _jspx_th_c_otherwise_1.setParent((Tag)_jspx_th_c_choose_1);
     int _jspx_eval_c_otherwise_1 = _jspx_th_c_otherwise_1.doStartTag();
-    if (_jspx_eval_c_otherwise_1 != 0) {
+    if (_jspx_eval_c_otherwise_1 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t\t");
         // A choose runs only its first true branch, and its otherwise must come last. Nesting the
@@ -1567,12 +1568,12 @@ public final class CriteriaList_jsp extends HttpJspBase
         out.write("\n\t\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_otherwise_1.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_otherwise_1.doEndTag() == 5) {
+    if (_jspx_th_c_otherwise_1.doEndTag() == Tag.SKIP_PAGE) {
       this.otherwisePool.reuse(_jspx_th_c_otherwise_1);
       return true;
     }
@@ -1593,7 +1594,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_c_choose_2.setPageContext(_jspx_page_context);
     _jspx_th_c_choose_2.setParent((Tag)_jspx_th_c_otherwise_1);
     int _jspx_eval_c_choose_2 = _jspx_th_c_choose_2.doStartTag();
-    if (_jspx_eval_c_choose_2 != 0) {
+    if (_jspx_eval_c_choose_2 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t\t");
         if (writeValue3Case(_jspx_th_c_choose_2, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
@@ -1602,12 +1603,12 @@ public final class CriteriaList_jsp extends HttpJspBase
         out.write("\n\t\t\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_choose_2.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_choose_2.doEndTag() == 5) {
+    if (_jspx_th_c_choose_2.doEndTag() == Tag.SKIP_PAGE) {
       this.choosePool.reuse(_jspx_th_c_choose_2);
       return true;
     }
@@ -1629,17 +1630,17 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_when_2.setTest("${prop.value==3}");
     int _jspx_eval_c_when_2 = _jspx_th_c_when_2.doStartTag();
-    if (_jspx_eval_c_when_2 != 0) {
+    if (_jspx_eval_c_when_2 != Tag.SKIP_BODY) {
       do {
         out.write("<b>5</b>");
         int evalDoAfterBody = _jspx_th_c_when_2.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_when_2.doEndTag() == 5) {
+    if (_jspx_th_c_when_2.doEndTag() == Tag.SKIP_PAGE) {
       this.whenTestPool.reuse(_jspx_th_c_when_2);
       return true;
     }
@@ -1659,17 +1660,17 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_c_otherwise_2.setPageContext(_jspx_page_context);
     _jspx_th_c_otherwise_2.setParent((Tag)_jspx_th_c_choose_2);
     int _jspx_eval_c_otherwise_2 = _jspx_th_c_otherwise_2.doStartTag();
-    if (_jspx_eval_c_otherwise_2 != 0) {
+    if (_jspx_eval_c_otherwise_2 != Tag.SKIP_BODY) {
       do {
         out.write("<b>1</b>");
         int evalDoAfterBody = _jspx_th_c_otherwise_2.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_otherwise_2.doEndTag() == 5) {
+    if (_jspx_th_c_otherwise_2.doEndTag() == Tag.SKIP_PAGE) {
       this.otherwisePool.reuse(_jspx_th_c_otherwise_2);
       return true;
     }
@@ -1692,7 +1693,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_16.setKey("webclient.admin.notification.criteria.poll");
     int _jspx_eval_fmt_message_16 = _jspx_th_fmt_message_16.doStartTag();
 
-    if (_jspx_th_fmt_message_16.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_16.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_16);
       return true;
     }
@@ -1715,19 +1716,19 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_19.setTest("${prop.key == 'URL'}");
     int _jspx_eval_c_if_19 = _jspx_th_c_if_19.doStartTag();
-    if (_jspx_eval_c_if_19 != 0) {
+    if (_jspx_eval_c_if_19 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         if (writeUrlMessage(_jspx_th_c_if_19, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
         out.write("</td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_19.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_19.doEndTag() == 5) {
+    if (_jspx_th_c_if_19.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_19);
       return true;
     }
@@ -1750,7 +1751,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_17.setKey("webclient.admin.notification.criteria.url");
     int _jspx_eval_fmt_message_17 = _jspx_th_fmt_message_17.doStartTag();
 
-    if (_jspx_th_fmt_message_17.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_17.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_17);
       return true;
     }
@@ -1772,19 +1773,19 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_20.setTest("${prop.key == 'THRESHOLD'}");
     int _jspx_eval_c_if_20 = _jspx_th_c_if_20.doStartTag();
-    if (_jspx_eval_c_if_20 != 0) {
+    if (_jspx_eval_c_if_20 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         if (writeThresholdMessage(_jspx_th_c_if_20, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
         out.write("</td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_20.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_20.doEndTag() == 5) {
+    if (_jspx_th_c_if_20.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_20);
       return true;
     }
@@ -1807,7 +1808,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_18.setKey("webclient.admin.notification.criteria.threshold");
     int _jspx_eval_fmt_message_18 = _jspx_th_fmt_message_18.doStartTag();
 
-    if (_jspx_th_fmt_message_18.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_18.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_18);
       return true;
     }
@@ -1829,19 +1830,19 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_21.setTest("${prop.key == 'WINSERVICE'}");
     int _jspx_eval_c_if_21 = _jspx_th_c_if_21.doStartTag();
-    if (_jspx_eval_c_if_21 != 0) {
+    if (_jspx_eval_c_if_21 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         if (writeWinServiceMessage(_jspx_th_c_if_21, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
         out.write("</td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_21.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_21.doEndTag() == 5) {
+    if (_jspx_th_c_if_21.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_21);
       return true;
     }
@@ -1864,7 +1865,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_19.setKey("webclient.admin.notification.criteria.winservice");
     int _jspx_eval_fmt_message_19 = _jspx_th_fmt_message_19.doStartTag();
 
-    if (_jspx_th_fmt_message_19.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_19.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_19);
       return true;
     }
@@ -1886,19 +1887,19 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_22.setTest("${prop.key == 'MSSQLMONITOR'}");
     int _jspx_eval_c_if_22 = _jspx_th_c_if_22.doStartTag();
-    if (_jspx_eval_c_if_22 != 0) {
+    if (_jspx_eval_c_if_22 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         if (writeMssqlMonitorMessage(_jspx_th_c_if_22, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
         out.write("</td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_22.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_22.doEndTag() == 5) {
+    if (_jspx_th_c_if_22.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_22);
       return true;
     }
@@ -1921,7 +1922,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_20.setKey("webclient.admin.notification.criteria.mssqlmonitor");
     int _jspx_eval_fmt_message_20 = _jspx_th_fmt_message_20.doStartTag();
 
-    if (_jspx_th_fmt_message_20.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_20.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_20);
       return true;
     }
@@ -1943,19 +1944,19 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_23.setTest("${prop.key == 'IPSLAMONITOR'}");
     int _jspx_eval_c_if_23 = _jspx_th_c_if_23.doStartTag();
-    if (_jspx_eval_c_if_23 != 0) {
+    if (_jspx_eval_c_if_23 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         if (writeIpslaMessage(_jspx_th_c_if_23, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
         out.write("</td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_23.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_23.doEndTag() == 5) {
+    if (_jspx_th_c_if_23.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_23);
       return true;
     }
@@ -1978,7 +1979,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_21.setKey("webclient.admin.notification.criteria.ipsla");
     int _jspx_eval_fmt_message_21 = _jspx_th_fmt_message_21.doStartTag();
 
-    if (_jspx_th_fmt_message_21.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_21.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_21);
       return true;
     }
@@ -2000,19 +2001,19 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_24.setTest("${prop.key == 'PRINTERMONITOR'}");
     int _jspx_eval_c_if_24 = _jspx_th_c_if_24.doStartTag();
-    if (_jspx_eval_c_if_24 != 0) {
+    if (_jspx_eval_c_if_24 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         if (writePrinterMessage(_jspx_th_c_if_24, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
         out.write("</td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_24.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_24.doEndTag() == 5) {
+    if (_jspx_th_c_if_24.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_24);
       return true;
     }
@@ -2035,7 +2036,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_22.setKey("webclient.admin.notification.criteria.printer");
     int _jspx_eval_fmt_message_22 = _jspx_th_fmt_message_22.doStartTag();
 
-    if (_jspx_th_fmt_message_22.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_22.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_22);
       return true;
     }
@@ -2057,19 +2058,19 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_25.setTest("${prop.key == 'UPSMONITOR'}");
     int _jspx_eval_c_if_25 = _jspx_th_c_if_25.doStartTag();
-    if (_jspx_eval_c_if_25 != 0) {
+    if (_jspx_eval_c_if_25 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         if (writeUpsMessage(_jspx_th_c_if_25, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
         out.write("</td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_25.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_25.doEndTag() == 5) {
+    if (_jspx_th_c_if_25.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_25);
       return true;
     }
@@ -2092,7 +2093,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_23.setKey("webclient.admin.notification.criteria.ups");
     int _jspx_eval_fmt_message_23 = _jspx_th_fmt_message_23.doStartTag();
 
-    if (_jspx_th_fmt_message_23.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_23.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_23);
       return true;
     }
@@ -2114,19 +2115,19 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_26.setTest("${prop.key == 'SCRIPTMONITOR'}");
     int _jspx_eval_c_if_26 = _jspx_th_c_if_26.doStartTag();
-    if (_jspx_eval_c_if_26 != 0) {
+    if (_jspx_eval_c_if_26 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         if (writeScriptMonitorMessage(_jspx_th_c_if_26, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
         out.write("</td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_26.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_26.doEndTag() == 5) {
+    if (_jspx_th_c_if_26.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_26);
       return true;
     }
@@ -2149,7 +2150,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_24.setKey("webclient.admin.notification.criteria.scriptmonitor");
     int _jspx_eval_fmt_message_24 = _jspx_th_fmt_message_24.doStartTag();
 
-    if (_jspx_th_fmt_message_24.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_24.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_24);
       return true;
     }
@@ -2171,19 +2172,19 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_27.setTest("${prop.key == 'PROBEDOWN'}");
     int _jspx_eval_c_if_27 = _jspx_th_c_if_27.doStartTag();
-    if (_jspx_eval_c_if_27 != 0) {
+    if (_jspx_eval_c_if_27 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         if (writeProbeDownMessage(_jspx_th_c_if_27, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
         out.write("</b></td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_27.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_27.doEndTag() == 5) {
+    if (_jspx_th_c_if_27.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_27);
       return true;
     }
@@ -2206,7 +2207,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_25.setKey("webclient.admin.notification.criteria.probedown");
     int _jspx_eval_fmt_message_25 = _jspx_th_fmt_message_25.doStartTag();
 
-    if (_jspx_th_fmt_message_25.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_25.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_25);
       return true;
     }
@@ -2228,19 +2229,19 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_28.setTest("${prop.key == 'VIRTUALDEVICEMONITOR'}");
     int _jspx_eval_c_if_28 = _jspx_th_c_if_28.doStartTag();
-    if (_jspx_eval_c_if_28 != 0) {
+    if (_jspx_eval_c_if_28 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         if (writeVirtualDeviceMessage(_jspx_th_c_if_28, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
         out.write("</td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_28.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_28.doEndTag() == 5) {
+    if (_jspx_th_c_if_28.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_28);
       return true;
     }
@@ -2263,7 +2264,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_26.setKey("webclient.admin.notification.criteria.virtualdevice");
     int _jspx_eval_fmt_message_26 = _jspx_th_fmt_message_26.doStartTag();
 
-    if (_jspx_th_fmt_message_26.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_26.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_26);
       return true;
     }
@@ -2284,19 +2285,19 @@ public final class CriteriaList_jsp extends HttpJspBase
 
     _jspx_th_c_if_29.setTest("${prop.key == 'HARDWAREMONITOR'}");
     int _jspx_eval_c_if_29 = _jspx_th_c_if_29.doStartTag();
-    if (_jspx_eval_c_if_29 != 0) {
+    if (_jspx_eval_c_if_29 != Tag.SKIP_BODY) {
       do {
         out.write("\n\t\t\t\t\t\t\t<td align='left' height=\"26\">");
         if (writeHardwareMessage(_jspx_th_c_if_29, _jspx_page_context, _jspx_push_body_count_c_forEach_0)) return true;
         out.write("</td>\n\t\t\t\t\t\t");
         int evalDoAfterBody = _jspx_th_c_if_29.doAfterBody();
 
-        if (evalDoAfterBody != 2)
+        if (evalDoAfterBody != IterationTag.EVAL_BODY_AGAIN)
           break;
       }
       while (true);
     }
-    if (_jspx_th_c_if_29.doEndTag() == 5) {
+    if (_jspx_th_c_if_29.doEndTag() == Tag.SKIP_PAGE) {
       this.ifTestPool.reuse(_jspx_th_c_if_29);
       return true;
     }
@@ -2319,7 +2320,7 @@ public final class CriteriaList_jsp extends HttpJspBase
     _jspx_th_fmt_message_27.setKey("webclient.admin.notification.criteria.hardwaremonitor");
     int _jspx_eval_fmt_message_27 = _jspx_th_fmt_message_27.doStartTag();
 
-    if (_jspx_th_fmt_message_27.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_27.doEndTag() == Tag.SKIP_PAGE) {
       this.messageKeyPool.reuse(_jspx_th_fmt_message_27);
       return true;
     }

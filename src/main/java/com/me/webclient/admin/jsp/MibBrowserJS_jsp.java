@@ -112,7 +112,7 @@ public final class MibBrowserJS_jsp extends HttpJspBase implements JspSourceDepe
 		_jspx_th_fmt_message_0.setParent(null);
 		_jspx_th_fmt_message_0.setKey("webclient.admin.traps.selectoid");
 		_jspx_th_fmt_message_0.doStartTag();
-		if (_jspx_th_fmt_message_0.doEndTag() == 5) {
+		if (_jspx_th_fmt_message_0.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
 			this._jspx_tagPool_fmt_message_key_nobody.reuse(_jspx_th_fmt_message_0);
 			return true;
 		}
@@ -130,7 +130,7 @@ public final class MibBrowserJS_jsp extends HttpJspBase implements JspSourceDepe
 		_jspx_th_fmt_message_1.setParent(null);
 		_jspx_th_fmt_message_1.setKey("OK");
 		_jspx_th_fmt_message_1.doStartTag();
-		if (_jspx_th_fmt_message_1.doEndTag() == 5) {
+		if (_jspx_th_fmt_message_1.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
 			this._jspx_tagPool_fmt_message_key_nobody.reuse(_jspx_th_fmt_message_1);
 			return true;
 		}

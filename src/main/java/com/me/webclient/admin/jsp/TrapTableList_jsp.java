@@ -13,6 +13,7 @@ import javax.servlet.jsp.JspFactory;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.SkipPageException;
+import javax.servlet.jsp.tagext.IterationTag;
 import javax.servlet.jsp.tagext.JspTag;
 import javax.servlet.jsp.tagext.Tag;
 
@@ -212,9 +213,9 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       // c:out escapes <, >, &, ' and " by default. A quote inside the value cannot end the
       // single-quoted value attribute it is written into.
       _jspx_th_c_out_0.doStartTag();
-      // 5 is Tag.SKIP_PAGE. The handler is returned to the pool on both paths, so every get from
-      // the pool is matched by a reuse.
-      if (_jspx_th_c_out_0.doEndTag() == 5) {
+      // The handler is returned to the pool on both paths, so every get from the pool is matched
+      // by a reuse.
+      if (_jspx_th_c_out_0.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_0);
          return true;
       }
@@ -231,7 +232,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_1.setParent((Tag)null);
       _jspx_th_c_out_1.setValue("${FROM_INDEX}");
       _jspx_th_c_out_1.doStartTag();
-      if (_jspx_th_c_out_1.doEndTag() == 5) {
+      if (_jspx_th_c_out_1.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_1);
          return true;
       }
@@ -248,7 +249,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_2.setParent((Tag)null);
       _jspx_th_c_out_2.setValue("${TO_INDEX}");
       _jspx_th_c_out_2.doStartTag();
-      if (_jspx_th_c_out_2.doEndTag() == 5) {
+      if (_jspx_th_c_out_2.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_2);
          return true;
       }
@@ -265,7 +266,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_3.setParent((Tag)null);
       _jspx_th_c_out_3.setValue("${RECORDS}");
       _jspx_th_c_out_3.doStartTag();
-      if (_jspx_th_c_out_3.doEndTag() == 5) {
+      if (_jspx_th_c_out_3.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_3);
          return true;
       }
@@ -282,7 +283,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_4.setParent((Tag)null);
       _jspx_th_c_out_4.setValue("${PAGENUMBER}");
       _jspx_th_c_out_4.doStartTag();
-      if (_jspx_th_c_out_4.doEndTag() == 5) {
+      if (_jspx_th_c_out_4.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_4);
          return true;
       }
@@ -299,7 +300,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_5.setParent((Tag)null);
       _jspx_th_c_out_5.setValue("${PAGE_NUMBER}");
       _jspx_th_c_out_5.doStartTag();
-      if (_jspx_th_c_out_5.doEndTag() == 5) {
+      if (_jspx_th_c_out_5.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_5);
          return true;
       }
@@ -316,7 +317,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_6.setParent((Tag)null);
       _jspx_th_c_out_6.setValue("${refreshNavigate}");
       _jspx_th_c_out_6.doStartTag();
-      if (_jspx_th_c_out_6.doEndTag() == 5) {
+      if (_jspx_th_c_out_6.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_6);
          return true;
       }
@@ -335,7 +336,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       // key that is not found renders as ???key??? rather than failing the page.
       _jspx_th_fmt_message_0.setKey("webclient.support.thread.name");
       _jspx_th_fmt_message_0.doStartTag();
-      if (_jspx_th_fmt_message_0.doEndTag() == 5) {
+      if (_jspx_th_fmt_message_0.doEndTag() == Tag.SKIP_PAGE) {
          this.messageKeyPool.reuse(_jspx_th_fmt_message_0);
          return true;
       }
@@ -352,7 +353,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_fmt_message_1.setParent((Tag)null);
       _jspx_th_fmt_message_1.setKey("webclient.admin.traps.status");
       _jspx_th_fmt_message_1.doStartTag();
-      if (_jspx_th_fmt_message_1.doEndTag() == 5) {
+      if (_jspx_th_fmt_message_1.doEndTag() == Tag.SKIP_PAGE) {
          this.messageKeyPool.reuse(_jspx_th_fmt_message_1);
          return true;
       }
@@ -369,7 +370,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_fmt_message_2.setParent((Tag)null);
       _jspx_th_fmt_message_2.setKey("webclient.admin.traps.quickactions");
       _jspx_th_fmt_message_2.doStartTag();
-      if (_jspx_th_fmt_message_2.doEndTag() == 5) {
+      if (_jspx_th_fmt_message_2.doEndTag() == Tag.SKIP_PAGE) {
          this.messageKeyPool.reuse(_jspx_th_fmt_message_2);
          return true;
       }
@@ -384,9 +385,9 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       ChooseTag _jspx_th_c_choose_0 = (ChooseTag)this.choosePool.get(ChooseTag.class);
       _jspx_th_c_choose_0.setPageContext(jspPageContext);
       _jspx_th_c_choose_0.setParent((Tag)null);
-      // 0 is Tag.SKIP_BODY. The body is written and repeated only while doAfterBody returns 2,
+      // The body is written and repeated only while doAfterBody returns
       // IterationTag.EVAL_BODY_AGAIN.
-      if (_jspx_th_c_choose_0.doStartTag() != 0) {
+      if (_jspx_th_c_choose_0.doStartTag() != Tag.SKIP_BODY) {
          do {
             out.write("\n\t\t\t\t\t");
             // when0 comes before otherwise1, and the choose tag lets only the first child whose
@@ -402,10 +403,10 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
             }
 
             out.write("\n\t\t\t\t");
-         } while(_jspx_th_c_choose_0.doAfterBody() == 2);
+         } while(_jspx_th_c_choose_0.doAfterBody() == IterationTag.EVAL_BODY_AGAIN);
       }
 
-      if (_jspx_th_c_choose_0.doEndTag() == 5) {
+      if (_jspx_th_c_choose_0.doEndTag() == Tag.SKIP_PAGE) {
          this.choosePool.reuse(_jspx_th_c_choose_0);
          return true;
       }
@@ -425,7 +426,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       // EL empty is true for null, an empty string, and an empty array, collection or map. The
       // loop branch therefore renders only when there is at least one trap.
       _jspx_th_c_when_0.setTest("${! empty trapListValues }");
-      if (_jspx_th_c_when_0.doStartTag() != 0) {
+      if (_jspx_th_c_when_0.doStartTag() != Tag.SKIP_BODY) {
          do {
             out.write("\n\t\t\t\t\t\t\n\t\t\t\t\n\t\n\t\t\t \n\t");
             if (this.forEach0((JspTag)_jspx_th_c_when_0, (PageContext)jspPageContext)) {
@@ -433,10 +434,10 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
             }
 
             out.write(" \n\n\t\t");
-         } while(_jspx_th_c_when_0.doAfterBody() == 2);
+         } while(_jspx_th_c_when_0.doAfterBody() == IterationTag.EVAL_BODY_AGAIN);
       }
 
-      if (_jspx_th_c_when_0.doEndTag() == 5) {
+      if (_jspx_th_c_when_0.doEndTag() == Tag.SKIP_PAGE) {
          this.whenTestPool.reuse(_jspx_th_c_when_0);
          return true;
       }
@@ -468,7 +469,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       boolean skipPage;
       try {
          int _jspx_eval_c_forEach_0 = _jspx_th_c_forEach_0.doStartTag();
-         if (_jspx_eval_c_forEach_0 != 0) {
+         if (_jspx_eval_c_forEach_0 != Tag.SKIP_BODY) {
             do {
                out.write("\n\t\n\t\t");
                // The set tags must run before the out tags below in each iteration. trapName,
@@ -673,12 +674,12 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
                // opened before the edit link. Neither branch of choose1 closes its own div, so any
                // new branch must also leave exactly one div open.
                out.write("\n\t\t\t  </div></div></td>\n\t\t  </tr>\t\t\n\t");
-            } while(_jspx_th_c_forEach_0.doAfterBody() == 2);
+            } while(_jspx_th_c_forEach_0.doAfterBody() == IterationTag.EVAL_BODY_AGAIN);
          }
 
          // The early returns inside the try still pass through finally, so the handler always gets
          // doFinally and goes back to the pool, whichever way the loop ends.
-         skipPage = _jspx_th_c_forEach_0.doEndTag() == 5;
+         skipPage = _jspx_th_c_forEach_0.doEndTag() == Tag.SKIP_PAGE;
       } catch (Throwable exception) {
          // Unwind any body content pushed by the loop before handing the error to the tag.
          while (_jspx_push_body_count_c_forEach_0[0]-- > 0) {
@@ -717,7 +718,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_set_0.setScope("request");
       _jspx_th_c_set_0.setValue("${listStatus.count}");
       _jspx_th_c_set_0.doStartTag();
-      if (_jspx_th_c_set_0.doEndTag() == 5) {
+      if (_jspx_th_c_set_0.doEndTag() == Tag.SKIP_PAGE) {
          this.setVarValueScopePool.reuse(_jspx_th_c_set_0);
          return true;
       }
@@ -741,7 +742,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_set_1.setVar("trapName");
       _jspx_th_c_set_1.setValue("${trapVal.trapName}");
       _jspx_th_c_set_1.doStartTag();
-      if (_jspx_th_c_set_1.doEndTag() == 5) {
+      if (_jspx_th_c_set_1.doEndTag() == Tag.SKIP_PAGE) {
          this.setVarValuePool.reuse(_jspx_th_c_set_1);
          return true;
       }
@@ -759,7 +760,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_set_2.setVar("parseId");
       _jspx_th_c_set_2.setValue("${trapVal.parseId}");
       _jspx_th_c_set_2.doStartTag();
-      if (_jspx_th_c_set_2.doEndTag() == 5) {
+      if (_jspx_th_c_set_2.doEndTag() == Tag.SKIP_PAGE) {
          this.setVarValuePool.reuse(_jspx_th_c_set_2);
          return true;
       }
@@ -777,7 +778,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_set_3.setVar("description");
       _jspx_th_c_set_3.setValue("${trapVal.description}");
       _jspx_th_c_set_3.doStartTag();
-      if (_jspx_th_c_set_3.doEndTag() == 5) {
+      if (_jspx_th_c_set_3.doEndTag() == Tag.SKIP_PAGE) {
          this.setVarValuePool.reuse(_jspx_th_c_set_3);
          return true;
       }
@@ -795,7 +796,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_set_4.setVar("trimDescription");
       _jspx_th_c_set_4.setValue("${trapVal.trimDescription}");
       _jspx_th_c_set_4.doStartTag();
-      if (_jspx_th_c_set_4.doEndTag() == 5) {
+      if (_jspx_th_c_set_4.doEndTag() == Tag.SKIP_PAGE) {
          this.setVarValuePool.reuse(_jspx_th_c_set_4);
          return true;
       }
@@ -813,7 +814,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_set_5.setVar("statusIcon");
       _jspx_th_c_set_5.setValue("${trapVal.statusIcon}");
       _jspx_th_c_set_5.doStartTag();
-      if (_jspx_th_c_set_5.doEndTag() == 5) {
+      if (_jspx_th_c_set_5.doEndTag() == Tag.SKIP_PAGE) {
          this.setVarValuePool.reuse(_jspx_th_c_set_5);
          return true;
       }
@@ -831,7 +832,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_set_6.setVar("statusName");
       _jspx_th_c_set_6.setValue("${trapVal.statusName}");
       _jspx_th_c_set_6.doStartTag();
-      if (_jspx_th_c_set_6.doEndTag() == 5) {
+      if (_jspx_th_c_set_6.doEndTag() == Tag.SKIP_PAGE) {
          this.setVarValuePool.reuse(_jspx_th_c_set_6);
          return true;
       }
@@ -849,7 +850,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_set_7.setVar("statusImage");
       _jspx_th_c_set_7.setValue("${trapVal.statusImage}");
       _jspx_th_c_set_7.doStartTag();
-      if (_jspx_th_c_set_7.doEndTag() == 5) {
+      if (_jspx_th_c_set_7.doEndTag() == Tag.SKIP_PAGE) {
          this.setVarValuePool.reuse(_jspx_th_c_set_7);
          return true;
       }
@@ -867,7 +868,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_set_8.setVar("type");
       _jspx_th_c_set_8.setValue("${trapVal.type}");
       _jspx_th_c_set_8.doStartTag();
-      if (_jspx_th_c_set_8.doEndTag() == 5) {
+      if (_jspx_th_c_set_8.doEndTag() == Tag.SKIP_PAGE) {
          this.setVarValuePool.reuse(_jspx_th_c_set_8);
          return true;
       }
@@ -884,7 +885,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_7.setParent((Tag)_jspx_th_c_forEach_0);
       _jspx_th_c_out_7.setValue("${parseId}");
       _jspx_th_c_out_7.doStartTag();
-      if (_jspx_th_c_out_7.doEndTag() == 5) {
+      if (_jspx_th_c_out_7.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_7);
          return true;
       }
@@ -901,7 +902,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_fmt_message_3.setParent((Tag)_jspx_th_c_forEach_0);
       _jspx_th_fmt_message_3.setKey("webclient.admin.traps.editname");
       _jspx_th_fmt_message_3.doStartTag();
-      if (_jspx_th_fmt_message_3.doEndTag() == 5) {
+      if (_jspx_th_fmt_message_3.doEndTag() == Tag.SKIP_PAGE) {
          this.messageKeyPool.reuse(_jspx_th_fmt_message_3);
          return true;
       }
@@ -918,7 +919,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_8.setParent((Tag)_jspx_th_c_forEach_0);
       _jspx_th_c_out_8.setValue("${PAGE_NUMBER}");
       _jspx_th_c_out_8.doStartTag();
-      if (_jspx_th_c_out_8.doEndTag() == 5) {
+      if (_jspx_th_c_out_8.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_8);
          return true;
       }
@@ -935,7 +936,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_9.setParent((Tag)_jspx_th_c_forEach_0);
       _jspx_th_c_out_9.setValue("${FROM_INDEX}");
       _jspx_th_c_out_9.doStartTag();
-      if (_jspx_th_c_out_9.doEndTag() == 5) {
+      if (_jspx_th_c_out_9.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_9);
          return true;
       }
@@ -952,7 +953,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_10.setParent((Tag)_jspx_th_c_forEach_0);
       _jspx_th_c_out_10.setValue("${TO_INDEX}");
       _jspx_th_c_out_10.doStartTag();
-      if (_jspx_th_c_out_10.doEndTag() == 5) {
+      if (_jspx_th_c_out_10.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_10);
          return true;
       }
@@ -969,7 +970,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_11.setParent((Tag)_jspx_th_c_forEach_0);
       _jspx_th_c_out_11.setValue("${viewLength}");
       _jspx_th_c_out_11.doStartTag();
-      if (_jspx_th_c_out_11.doEndTag() == 5) {
+      if (_jspx_th_c_out_11.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_11);
          return true;
       }
@@ -986,7 +987,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_12.setParent((Tag)_jspx_th_c_forEach_0);
       _jspx_th_c_out_12.setValue(urlEncodedAttribute(jspPageContext, "trapName"));
       _jspx_th_c_out_12.doStartTag();
-      if (_jspx_th_c_out_12.doEndTag() == 5) {
+      if (_jspx_th_c_out_12.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_12);
          return true;
       }
@@ -1003,7 +1004,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_13.setParent((Tag)_jspx_th_c_forEach_0);
       _jspx_th_c_out_13.setValue("${parseId}");
       _jspx_th_c_out_13.doStartTag();
-      if (_jspx_th_c_out_13.doEndTag() == 5) {
+      if (_jspx_th_c_out_13.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_13);
          return true;
       }
@@ -1020,7 +1021,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_14.setParent((Tag)_jspx_th_c_forEach_0);
       _jspx_th_c_out_14.setValue("${trapName}");
       _jspx_th_c_out_14.doStartTag();
-      if (_jspx_th_c_out_14.doEndTag() == 5) {
+      if (_jspx_th_c_out_14.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_14);
          return true;
       }
@@ -1037,7 +1038,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_15.setParent((Tag)_jspx_th_c_forEach_0);
       _jspx_th_c_out_15.setValue("${description}");
       _jspx_th_c_out_15.doStartTag();
-      if (_jspx_th_c_out_15.doEndTag() == 5) {
+      if (_jspx_th_c_out_15.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_15);
          return true;
       }
@@ -1054,7 +1055,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_16.setParent((Tag)_jspx_th_c_forEach_0);
       _jspx_th_c_out_16.setValue("${trimDescription}");
       _jspx_th_c_out_16.doStartTag();
-      if (_jspx_th_c_out_16.doEndTag() == 5) {
+      if (_jspx_th_c_out_16.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_16);
          return true;
       }
@@ -1071,7 +1072,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_17.setParent((Tag)_jspx_th_c_forEach_0);
       _jspx_th_c_out_17.setValue("${rearmTableCnt}");
       _jspx_th_c_out_17.doStartTag();
-      if (_jspx_th_c_out_17.doEndTag() == 5) {
+      if (_jspx_th_c_out_17.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_17);
          return true;
       }
@@ -1088,7 +1089,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_18.setParent((Tag)_jspx_th_c_forEach_0);
       _jspx_th_c_out_18.setValue("${statusImage}");
       _jspx_th_c_out_18.doStartTag();
-      if (_jspx_th_c_out_18.doEndTag() == 5) {
+      if (_jspx_th_c_out_18.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_18);
          return true;
       }
@@ -1105,7 +1106,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_19.setParent((Tag)_jspx_th_c_forEach_0);
       _jspx_th_c_out_19.setValue("${statusName}");
       _jspx_th_c_out_19.doStartTag();
-      if (_jspx_th_c_out_19.doEndTag() == 5) {
+      if (_jspx_th_c_out_19.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_19);
          return true;
       }
@@ -1122,7 +1123,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_fmt_message_4.setParent((Tag)_jspx_th_c_forEach_0);
       _jspx_th_fmt_message_4.setKey("webclient.admin.traps.edit");
       _jspx_th_fmt_message_4.doStartTag();
-      if (_jspx_th_fmt_message_4.doEndTag() == 5) {
+      if (_jspx_th_fmt_message_4.doEndTag() == Tag.SKIP_PAGE) {
          this.messageKeyPool.reuse(_jspx_th_fmt_message_4);
          return true;
       }
@@ -1139,7 +1140,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_20.setParent((Tag)_jspx_th_c_forEach_0);
       _jspx_th_c_out_20.setValue("${PAGE_NUMBER}");
       _jspx_th_c_out_20.doStartTag();
-      if (_jspx_th_c_out_20.doEndTag() == 5) {
+      if (_jspx_th_c_out_20.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_20);
          return true;
       }
@@ -1156,7 +1157,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_21.setParent((Tag)_jspx_th_c_forEach_0);
       _jspx_th_c_out_21.setValue("${FROM_INDEX}");
       _jspx_th_c_out_21.doStartTag();
-      if (_jspx_th_c_out_21.doEndTag() == 5) {
+      if (_jspx_th_c_out_21.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_21);
          return true;
       }
@@ -1173,7 +1174,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_22.setParent((Tag)_jspx_th_c_forEach_0);
       _jspx_th_c_out_22.setValue("${TO_INDEX}");
       _jspx_th_c_out_22.doStartTag();
-      if (_jspx_th_c_out_22.doEndTag() == 5) {
+      if (_jspx_th_c_out_22.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_22);
          return true;
       }
@@ -1190,7 +1191,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_23.setParent((Tag)_jspx_th_c_forEach_0);
       _jspx_th_c_out_23.setValue("${viewLength}");
       _jspx_th_c_out_23.doStartTag();
-      if (_jspx_th_c_out_23.doEndTag() == 5) {
+      if (_jspx_th_c_out_23.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_23);
          return true;
       }
@@ -1207,7 +1208,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_24.setParent((Tag)_jspx_th_c_forEach_0);
       _jspx_th_c_out_24.setValue(urlEncodedAttribute(jspPageContext, "trapName"));
       _jspx_th_c_out_24.doStartTag();
-      if (_jspx_th_c_out_24.doEndTag() == 5) {
+      if (_jspx_th_c_out_24.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_24);
          return true;
       }
@@ -1224,7 +1225,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_25.setParent((Tag)_jspx_th_c_forEach_0);
       _jspx_th_c_out_25.setValue("${parseId}");
       _jspx_th_c_out_25.doStartTag();
-      if (_jspx_th_c_out_25.doEndTag() == 5) {
+      if (_jspx_th_c_out_25.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_25);
          return true;
       }
@@ -1241,7 +1242,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_26.setParent((Tag)_jspx_th_c_forEach_0);
       _jspx_th_c_out_26.setValue("${statusIcon}");
       _jspx_th_c_out_26.doStartTag();
-      if (_jspx_th_c_out_26.doEndTag() == 5) {
+      if (_jspx_th_c_out_26.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_26);
          return true;
       }
@@ -1258,7 +1259,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_27.setParent((Tag)_jspx_th_c_forEach_0);
       _jspx_th_c_out_27.setValue("${parseId}");
       _jspx_th_c_out_27.doStartTag();
-      if (_jspx_th_c_out_27.doEndTag() == 5) {
+      if (_jspx_th_c_out_27.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_27);
          return true;
       }
@@ -1275,7 +1276,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_28.setParent((Tag)_jspx_th_c_forEach_0);
       _jspx_th_c_out_28.setValue("${rearmTableCnt}");
       _jspx_th_c_out_28.doStartTag();
-      if (_jspx_th_c_out_28.doEndTag() == 5) {
+      if (_jspx_th_c_out_28.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_28);
          return true;
       }
@@ -1292,7 +1293,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_fmt_message_5.setParent((Tag)_jspx_th_c_forEach_0);
       _jspx_th_fmt_message_5.setKey("webclient.admin.traps.chgstatus");
       _jspx_th_fmt_message_5.doStartTag();
-      if (_jspx_th_fmt_message_5.doEndTag() == 5) {
+      if (_jspx_th_fmt_message_5.doEndTag() == Tag.SKIP_PAGE) {
          this.messageKeyPool.reuse(_jspx_th_fmt_message_5);
          return true;
       }
@@ -1309,7 +1310,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_choose_1.setParent((Tag)_jspx_th_c_forEach_0);
       // Chooses, per row, between the two delete controls. when1 is tried before otherwise0, so
       // otherwise0 renders only when isDemoUser is not "true".
-      if (_jspx_th_c_choose_1.doStartTag() != 0) {
+      if (_jspx_th_c_choose_1.doStartTag() != Tag.SKIP_BODY) {
          do {
             out.write("\n\t\t\t\t\t");
             if (this.when1((JspTag)_jspx_th_c_choose_1, (PageContext)jspPageContext, _jspx_push_body_count_c_forEach_0)) {
@@ -1322,10 +1323,10 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
             }
 
             out.write("\n\t\t\t\t");
-         } while(_jspx_th_c_choose_1.doAfterBody() == 2);
+         } while(_jspx_th_c_choose_1.doAfterBody() == IterationTag.EVAL_BODY_AGAIN);
       }
 
-      if (_jspx_th_c_choose_1.doEndTag() == 5) {
+      if (_jspx_th_c_choose_1.doEndTag() == Tag.SKIP_PAGE) {
          this.choosePool.reuse(_jspx_th_c_choose_1);
          return true;
       }
@@ -1344,7 +1345,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       // as strings, so a Boolean true attribute also matches. Any other value, including a missing
       // attribute, takes the otherwise branch.
       _jspx_th_c_when_1.setTest("${isDemoUser == \"true\" }");
-      if (_jspx_th_c_when_1.doStartTag() != 0) {
+      if (_jspx_th_c_when_1.doStartTag() != Tag.SKIP_BODY) {
          do {
             // In this branch the delete control calls noFunction() and passes no trap id or name,
             // unlike the ajaxAction('delete', ...) call in otherwise0.
@@ -1354,10 +1355,10 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
             }
 
             out.write("\">\n\t\t\t\t\t");
-         } while(_jspx_th_c_when_1.doAfterBody() == 2);
+         } while(_jspx_th_c_when_1.doAfterBody() == IterationTag.EVAL_BODY_AGAIN);
       }
 
-      if (_jspx_th_c_when_1.doEndTag() == 5) {
+      if (_jspx_th_c_when_1.doEndTag() == Tag.SKIP_PAGE) {
          this.whenTestPool.reuse(_jspx_th_c_when_1);
          return true;
       }
@@ -1374,7 +1375,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_fmt_message_6.setParent((Tag)_jspx_th_c_when_1);
       _jspx_th_fmt_message_6.setKey("webclient.admin.traps.delete");
       _jspx_th_fmt_message_6.doStartTag();
-      if (_jspx_th_fmt_message_6.doEndTag() == 5) {
+      if (_jspx_th_fmt_message_6.doEndTag() == Tag.SKIP_PAGE) {
          this.messageKeyPool.reuse(_jspx_th_fmt_message_6);
          return true;
       }
@@ -1390,7 +1391,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       OtherwiseTag _jspx_th_c_otherwise_0 = (OtherwiseTag)this.otherwisePool.get(OtherwiseTag.class);
       _jspx_th_c_otherwise_0.setPageContext(jspPageContext);
       _jspx_th_c_otherwise_0.setParent((Tag)_jspx_th_c_choose_1);
-      if (_jspx_th_c_otherwise_0.doStartTag() != 0) {
+      if (_jspx_th_c_otherwise_0.doStartTag() != Tag.SKIP_BODY) {
          do {
             // The delete call gets parseId and trapName as two single-quoted JavaScript string
             // arguments, with the separator written between them below.
@@ -1414,10 +1415,10 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
             }
 
             out.write("\">\n\t\t\t  \t\t");
-         } while(_jspx_th_c_otherwise_0.doAfterBody() == 2);
+         } while(_jspx_th_c_otherwise_0.doAfterBody() == IterationTag.EVAL_BODY_AGAIN);
       }
 
-      if (_jspx_th_c_otherwise_0.doEndTag() == 5) {
+      if (_jspx_th_c_otherwise_0.doEndTag() == Tag.SKIP_PAGE) {
          this.otherwisePool.reuse(_jspx_th_c_otherwise_0);
          return true;
       }
@@ -1434,7 +1435,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       _jspx_th_c_out_29.setParent((Tag)_jspx_th_c_otherwise_0);
       _jspx_th_c_out_29.setValue("${parseId}");
       _jspx_th_c_out_29.doStartTag();
-      if (_jspx_th_c_out_29.doEndTag() == 5) {
+      if (_jspx_th_c_out_29.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_29);
          return true;
       }
@@ -1452,7 +1453,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       jspPageContext.setAttribute("trapNameJs", jsStringContent(jspPageContext.findAttribute("trapName")));
       _jspx_th_c_out_30.setValue("${trapNameJs}");
       _jspx_th_c_out_30.doStartTag();
-      if (_jspx_th_c_out_30.doEndTag() == 5) {
+      if (_jspx_th_c_out_30.doEndTag() == Tag.SKIP_PAGE) {
          this.outValuePool.reuse(_jspx_th_c_out_30);
          return true;
       }
@@ -1470,7 +1471,7 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       // Same key as message6, so both delete controls show the same tooltip.
       _jspx_th_fmt_message_7.setKey("webclient.admin.traps.delete");
       _jspx_th_fmt_message_7.doStartTag();
-      if (_jspx_th_fmt_message_7.doEndTag() == 5) {
+      if (_jspx_th_fmt_message_7.doEndTag() == Tag.SKIP_PAGE) {
          this.messageKeyPool.reuse(_jspx_th_fmt_message_7);
          return true;
       }
@@ -1485,14 +1486,14 @@ public final class TrapTableList_jsp extends HttpJspBase implements JspSourceDep
       OtherwiseTag _jspx_th_c_otherwise_1 = (OtherwiseTag)this.otherwisePool.get(OtherwiseTag.class);
       _jspx_th_c_otherwise_1.setPageContext(jspPageContext);
       _jspx_th_c_otherwise_1.setParent((Tag)_jspx_th_c_choose_0);
-      if (_jspx_th_c_otherwise_1.doStartTag() != 0) {
+      if (_jspx_th_c_otherwise_1.doStartTag() != Tag.SKIP_BODY) {
          do {
             // With no traps, the table gets one empty row after the header row.
             out.write("\n\t\t\t  \t\t<tr><td></td></tr>\n\t\t\t\t\t ");
-         } while(_jspx_th_c_otherwise_1.doAfterBody() == 2);
+         } while(_jspx_th_c_otherwise_1.doAfterBody() == IterationTag.EVAL_BODY_AGAIN);
       }
 
-      if (_jspx_th_c_otherwise_1.doEndTag() == 5) {
+      if (_jspx_th_c_otherwise_1.doEndTag() == Tag.SKIP_PAGE) {
          this.otherwisePool.reuse(_jspx_th_c_otherwise_1);
          return true;
       }

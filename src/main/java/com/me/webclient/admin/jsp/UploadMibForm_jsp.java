@@ -13,6 +13,7 @@ import javax.servlet.jsp.JspFactory;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.SkipPageException;
+import javax.servlet.jsp.tagext.IterationTag;
 import javax.servlet.jsp.tagext.JspTag;
 import javax.servlet.jsp.tagext.Tag;
 
@@ -204,7 +205,7 @@ public final class UploadMibForm_jsp
     _jspx_th_c_choose_0.setParent(null);
     int _jspx_eval_c_choose_0 = _jspx_th_c_choose_0.doStartTag();
     // Zero is SKIP_BODY; any other start result renders the body.
-    if (_jspx_eval_c_choose_0 != 0) {
+    if (_jspx_eval_c_choose_0 != Tag.SKIP_BODY) {
       int evalDoAfterBody;
       do {
         // Writes a single newline character.
@@ -217,11 +218,11 @@ public final class UploadMibForm_jsp
         out.write(10);
         // Two is EVAL_BODY_AGAIN; the body repeats for as long as the tag returns it.
         evalDoAfterBody = _jspx_th_c_choose_0.doAfterBody();
-      } while (evalDoAfterBody == 2);
+      } while (evalDoAfterBody == IterationTag.EVAL_BODY_AGAIN);
     }
     
     // Five is SKIP_PAGE. The handler is returned to its pool before the caller is told to stop.
-    if (_jspx_th_c_choose_0.doEndTag() == 5) {
+    if (_jspx_th_c_choose_0.doEndTag() == Tag.SKIP_PAGE) {
       _jsp_tagPool_c_choose.reuse(_jspx_th_c_choose_0);
       return true;
     }
@@ -246,7 +247,7 @@ public final class UploadMibForm_jsp
     
     _jspx_th_c_when_0.setTest("${selectedskin == 'Apiclient' || showApiclient == 'true'}");
     int _jspx_eval_c_when_0 = _jspx_th_c_when_0.doStartTag();
-    if (_jspx_eval_c_when_0 != 0) {
+    if (_jspx_eval_c_when_0 != Tag.SKIP_BODY) {
       int evalDoAfterBody;
       do {
         // Navigation is done in script, so the rest of this page is still written and sent before
@@ -256,10 +257,10 @@ public final class UploadMibForm_jsp
           return true;
         out.write("\";\n</script>\n");
         evalDoAfterBody = _jspx_th_c_when_0.doAfterBody();
-      } while (evalDoAfterBody == 2);
+      } while (evalDoAfterBody == IterationTag.EVAL_BODY_AGAIN);
     }
     
-    if (_jspx_th_c_when_0.doEndTag() == 5) {
+    if (_jspx_th_c_when_0.doEndTag() == Tag.SKIP_PAGE) {
       _jsp_tagPool_c_when_test.reuse(_jspx_th_c_when_0);
       return true;
     }
@@ -282,7 +283,7 @@ public final class UploadMibForm_jsp
     
     _jspx_th_c_out_0.setValue("${apiclientUrl}");
     _jspx_th_c_out_0.doStartTag();
-    if (_jspx_th_c_out_0.doEndTag() == 5) {
+    if (_jspx_th_c_out_0.doEndTag() == Tag.SKIP_PAGE) {
       _jsp_tagPool_c_out_value_nobody.reuse(_jspx_th_c_out_0);
       return true;
     }
@@ -303,7 +304,7 @@ public final class UploadMibForm_jsp
     _jspx_th_c_otherwise_0.setPageContext(_jspx_page_context);
     _jspx_th_c_otherwise_0.setParent((Tag)_jspx_th_c_choose_0);
     int _jspx_eval_c_otherwise_0 = _jspx_th_c_otherwise_0.doStartTag();
-    if (_jspx_eval_c_otherwise_0 != 0) {
+    if (_jspx_eval_c_otherwise_0 != Tag.SKIP_BODY) {
       int evalDoAfterBody;
       do {
         out.write("\n<link href=\"/webclient/common/css/");
@@ -311,10 +312,10 @@ public final class UploadMibForm_jsp
           return true;
         out.write(".css\" rel=\"stylesheet\" type=\"text/css\">\n");
         evalDoAfterBody = _jspx_th_c_otherwise_0.doAfterBody();
-      } while (evalDoAfterBody == 2);
+      } while (evalDoAfterBody == IterationTag.EVAL_BODY_AGAIN);
     }
     
-    if (_jspx_th_c_otherwise_0.doEndTag() == 5) {
+    if (_jspx_th_c_otherwise_0.doEndTag() == Tag.SKIP_PAGE) {
       _jsp_tagPool_c_otherwise.reuse(_jspx_th_c_otherwise_0);
       return true;
     }
@@ -341,7 +342,7 @@ public final class UploadMibForm_jsp
     // supplies the name.
     _jspx_th_c_out_1.setDefault("${initParam.defaultSkin}");
     _jspx_th_c_out_1.doStartTag();
-    if (_jspx_th_c_out_1.doEndTag() == 5) {
+    if (_jspx_th_c_out_1.doEndTag() == Tag.SKIP_PAGE) {
       _jsp_tagPool_c_out_value_default_nobody.reuse(_jspx_th_c_out_1);
       return true;
     }
@@ -364,17 +365,17 @@ public final class UploadMibForm_jsp
     
     _jspx_th_c_if_0.setTest("${!empty success}");
     int _jspx_eval_c_if_0 = _jspx_th_c_if_0.doStartTag();
-    if (_jspx_eval_c_if_0 != 0) {
+    if (_jspx_eval_c_if_0 != Tag.SKIP_BODY) {
       int evalDoAfterBody;
       do {
         // The parent is navigated rather than this window because this page runs inside the
         // parent's popup.
         out.write("\nparent.location.href=\"/admin/MibTool.do?method=loadMIB\";\n");
         evalDoAfterBody = _jspx_th_c_if_0.doAfterBody();
-      } while (evalDoAfterBody == 2);
+      } while (evalDoAfterBody == IterationTag.EVAL_BODY_AGAIN);
     }
     
-    if (_jspx_th_c_if_0.doEndTag() == 5) {
+    if (_jspx_th_c_if_0.doEndTag() == Tag.SKIP_PAGE) {
       _jsp_tagPool_c_if_test.reuse(_jspx_th_c_if_0);
       return true;
     }
@@ -404,7 +405,7 @@ public final class UploadMibForm_jsp
     _jspx_th_html_form_0.setMethod("post");
     _jspx_th_html_form_0.setEnctype("multipart/form-data");
     int _jspx_eval_html_form_0 = _jspx_th_html_form_0.doStartTag();
-    if (_jspx_eval_html_form_0 != 0) {
+    if (_jspx_eval_html_form_0 != Tag.SKIP_BODY) {
       int evalDoAfterBody;
       do {
         out.write("\n<table align=\"center\" width=\"100%\" cellpadding=\"0\" cellspacing=\"0\" border=\"0\">\n<tr>\n    <td>\n\t");
@@ -445,10 +446,10 @@ public final class UploadMibForm_jsp
         out.write("</span>\n\t\t<span class=\"btnRight\" >&nbsp;<input name=\"image\" type=\"image\" src=\"/webclient/common/images/spacer.gif\" width=\"4\" height=\"19\" /></span>\n\t\t</div> \n\t\t\n");
         out.write("\n</td>\n\t    </tr>\n\t    <tr>\n\t    \t<td>\n\t\t\t<div class=\"div5\"></div>\n\t\t</td>\n\t    </tr>\n\t    </table>\n\t</td>\n    </tr>\n    </table>\n    </td>\n</tr>\n</table>\n\n");
         evalDoAfterBody = _jspx_th_html_form_0.doAfterBody();
-      } while (evalDoAfterBody == 2);
+      } while (evalDoAfterBody == IterationTag.EVAL_BODY_AGAIN);
     }
     
-    if (_jspx_th_html_form_0.doEndTag() == 5) {
+    if (_jspx_th_html_form_0.doEndTag() == Tag.SKIP_PAGE) {
       _jsp_tagPool_html_form_type_name_method_enctype_action.reuse(_jspx_th_html_form_0);
       return true;
     }
@@ -472,17 +473,17 @@ public final class UploadMibForm_jsp
     
     _jspx_th_c_if_1.setTest("${ (!empty success) || (!empty failure) || (!empty unauthorized) }");
     int _jspx_eval_c_if_1 = _jspx_th_c_if_1.doStartTag();
-    if (_jspx_eval_c_if_1 != 0) {
+    if (_jspx_eval_c_if_1 != Tag.SKIP_BODY) {
       int evalDoAfterBody;
       do {
         // The script checks that the div exists and is visible, so it does nothing on pages
         // without it.
         out.write("\n<script language=\"JavaScript\">\n\nfunction clearUpdateDetails()\n{\n    //alert('IS comig ');\n    var divID = document.getElementById(\"pageUpdateDiv\");\n    if(divID && divID.style.display != 'none') {\n        document.getElementById(\"TableColumnUpdateDetail\").innerHTML = \"\";\n        document.getElementById(\"TableColumnImageDetails\").src = '/webclient/common/images/spacer.gif';\n        //window.setTimeout('clearOut(divID)',3000);\n        eval(\"divID.style.display = 'none';\")   \n    }       \n}\n\nclearUpdateDetails();\n</script>\n");
         evalDoAfterBody = _jspx_th_c_if_1.doAfterBody();
-      } while (evalDoAfterBody == 2);
+      } while (evalDoAfterBody == IterationTag.EVAL_BODY_AGAIN);
     }
     
-    if (_jspx_th_c_if_1.doEndTag() == 5) {
+    if (_jspx_th_c_if_1.doEndTag() == Tag.SKIP_PAGE) {
       _jsp_tagPool_c_if_test.reuse(_jspx_th_c_if_1);
       return true;
     }
@@ -505,7 +506,7 @@ public final class UploadMibForm_jsp
     
     _jspx_th_c_if_4.setTest("${!empty success}");
     int _jspx_eval_c_if_4 = _jspx_th_c_if_4.doStartTag();
-    if (_jspx_eval_c_if_4 != 0) {
+    if (_jspx_eval_c_if_4 != Tag.SKIP_BODY) {
       int evalDoAfterBody;
       do {
         out.write("\n\n <table width=\"60%\" height=\"32\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\" class=\"infoMessage\" align=\"center\">\n  <tr>\n    <td><img src=\"/webclient/devices/images/info-success.gif\" hspace=\"5\" align=\"absmiddle\" border=\"0\"></td>\n    <td align=\"center\" valign=\"middle\">");
@@ -514,10 +515,10 @@ public final class UploadMibForm_jsp
         out.write("</td>");
         out.write("\n  </tr>\n  </table>\n\n<div class=\"div10\"></div>\n");
         evalDoAfterBody = _jspx_th_c_if_4.doAfterBody();
-      } while (evalDoAfterBody == 2);
+      } while (evalDoAfterBody == IterationTag.EVAL_BODY_AGAIN);
     }
     
-    if (_jspx_th_c_if_4.doEndTag() == 5) {
+    if (_jspx_th_c_if_4.doEndTag() == Tag.SKIP_PAGE) {
       _jsp_tagPool_c_if_test.reuse(_jspx_th_c_if_4);
       return true;
     }
@@ -538,7 +539,7 @@ public final class UploadMibForm_jsp
     _jspx_th_c_out_4.setValue("${success}");
     _jspx_th_c_out_4.setEscapeXml("false");
     _jspx_th_c_out_4.doStartTag();
-    if (_jspx_th_c_out_4.doEndTag() == 5) {
+    if (_jspx_th_c_out_4.doEndTag() == Tag.SKIP_PAGE) {
       _jsp_tagPool_c_out_value_escapeXml_nobody.reuse(_jspx_th_c_out_4);
       return true;
     }
@@ -561,7 +562,7 @@ public final class UploadMibForm_jsp
     
     _jspx_th_c_if_5.setTest("${!empty failure}");
     int _jspx_eval_c_if_5 = _jspx_th_c_if_5.doStartTag();
-    if (_jspx_eval_c_if_5 != 0) {
+    if (_jspx_eval_c_if_5 != Tag.SKIP_BODY) {
       int evalDoAfterBody;
       do {
         out.write("\n<table width=\"60%\" height=\"32\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\" class=\"infoMessage\" align=\"center\">\n  <tr>\n    <td><img src=\"/webclient/devices/images/info-failure.gif\" hspace=\"5\" align=\"absmiddle\" border=\"0\"></td>\n    <td align=\"center\" valign=\"middle\">");
@@ -569,10 +570,10 @@ public final class UploadMibForm_jsp
           return true;
         out.write("</td>\n  </tr>\n  </table>\n<div class=\"div10\"></div>\n");
         evalDoAfterBody = _jspx_th_c_if_5.doAfterBody();
-      } while (evalDoAfterBody == 2);
+      } while (evalDoAfterBody == IterationTag.EVAL_BODY_AGAIN);
     }
     
-    if (_jspx_th_c_if_5.doEndTag() == 5) {
+    if (_jspx_th_c_if_5.doEndTag() == Tag.SKIP_PAGE) {
       _jsp_tagPool_c_if_test.reuse(_jspx_th_c_if_5);
       return true;
     }
@@ -593,7 +594,7 @@ public final class UploadMibForm_jsp
     _jspx_th_c_out_5.setValue("${failure}");
     _jspx_th_c_out_5.setEscapeXml("false");
     _jspx_th_c_out_5.doStartTag();
-    if (_jspx_th_c_out_5.doEndTag() == 5) {
+    if (_jspx_th_c_out_5.doEndTag() == Tag.SKIP_PAGE) {
       _jsp_tagPool_c_out_value_escapeXml_nobody.reuse(_jspx_th_c_out_5);
       return true;
     }
@@ -617,7 +618,7 @@ public final class UploadMibForm_jsp
     
     _jspx_th_c_if_6.setTest("${!empty unauthorized}");
     int _jspx_eval_c_if_6 = _jspx_th_c_if_6.doStartTag();
-    if (_jspx_eval_c_if_6 != 0) {
+    if (_jspx_eval_c_if_6 != Tag.SKIP_BODY) {
       int evalDoAfterBody;
       do {
         out.write("    \n\n<table width=\"60%\" height=\"32\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\" class=\"infoMessage\" align=\"center\">\n  <tr>\n    <td><img src=\"/webclient/devices/images/info-unauthorized.gif\" hspace=\"5\" align=\"absmiddle\" border=\"0\"></td>\n    <td nowrap align=\"center\" valign=\"middle\">");
@@ -625,10 +626,10 @@ public final class UploadMibForm_jsp
           return true;
         out.write("</td>\n  </tr>\n  </table>\n<div class=\"div10\"></div>\n");
         evalDoAfterBody = _jspx_th_c_if_6.doAfterBody();
-      } while (evalDoAfterBody == 2);
+      } while (evalDoAfterBody == IterationTag.EVAL_BODY_AGAIN);
     }
     
-    if (_jspx_th_c_if_6.doEndTag() == 5) {
+    if (_jspx_th_c_if_6.doEndTag() == Tag.SKIP_PAGE) {
       _jsp_tagPool_c_if_test.reuse(_jspx_th_c_if_6);
       return true;
     }
@@ -649,7 +650,7 @@ public final class UploadMibForm_jsp
     // Default escaping applies here because escapeXml is not set.
     _jspx_th_c_out_6.setValue("${unauthorized}");
     _jspx_th_c_out_6.doStartTag();
-    if (_jspx_th_c_out_6.doEndTag() == 5) {
+    if (_jspx_th_c_out_6.doEndTag() == Tag.SKIP_PAGE) {
       _jsp_tagPool_c_out_value_nobody.reuse(_jspx_th_c_out_6);
       return true;
     }
@@ -673,7 +674,7 @@ public final class UploadMibForm_jsp
     
     _jspx_th_fmt_message_0.setKey("webclient.mibbrowser.selectmib");
     _jspx_th_fmt_message_0.doStartTag();
-    if (_jspx_th_fmt_message_0.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_0.doEndTag() == Tag.SKIP_PAGE) {
       _jsp_tagPool_fmt_message_key_nobody.reuse(_jspx_th_fmt_message_0);
       return true;
     }
@@ -697,7 +698,7 @@ public final class UploadMibForm_jsp
     _jspx_th_html_file_0.setStyleClass("routerFormStyle");
     _jspx_th_html_file_0.setProperty("theFile");
     _jspx_th_html_file_0.doStartTag();
-    if (_jspx_th_html_file_0.doEndTag() == 5) {
+    if (_jspx_th_html_file_0.doEndTag() == Tag.SKIP_PAGE) {
       _jsp_tagPool_html_file_styleClass_property_nobody.reuse(_jspx_th_html_file_0);
       return true;
     }
@@ -719,7 +720,7 @@ public final class UploadMibForm_jsp
     // under that exact name.
     _jspx_th_fmt_message_1.setKey("Cancel");
     _jspx_th_fmt_message_1.doStartTag();
-    if (_jspx_th_fmt_message_1.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_1.doEndTag() == Tag.SKIP_PAGE) {
       _jsp_tagPool_fmt_message_key_nobody.reuse(_jspx_th_fmt_message_1);
       return true;
     }
@@ -742,7 +743,7 @@ public final class UploadMibForm_jsp
     
     _jspx_th_fmt_message_2.setKey("webclient.mibbrowser.uploadmib");
     _jspx_th_fmt_message_2.doStartTag();
-    if (_jspx_th_fmt_message_2.doEndTag() == 5) {
+    if (_jspx_th_fmt_message_2.doEndTag() == Tag.SKIP_PAGE) {
       _jsp_tagPool_fmt_message_key_nobody.reuse(_jspx_th_fmt_message_2);
       return true;
     }
