@@ -8,7 +8,6 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
@@ -98,37 +97,36 @@ public class DeviceExpertLoginAction extends Action {
 			String winOSCmd = "\"" + PureUtils.rootDir + "bin" + File.separator + "ssl_deviceexpert.bat" + "\"" + " " + "\"" + PureUtils.rootDir + "\"";
 
 			String linOSCmd = PureUtils.rootDir + "bin" + File.separator + "ssl_deviceexpert.sh" + " " + PureUtils.rootDir;
-			try {
-				Runtime runtime = Runtime.getRuntime();
-				Process proc = null;
-				if (!certSaved) {
-					throw new IOException("The certificate file is missing");
-				}
-				if (osName.startsWith("Win")) {
-					OpManagerLogger.printLog(4, "***** DeviceExpertLoginAction >> winOSCmd :: " + winOSCmd);
-					proc = runtime.exec(winOSCmd);
-				} else {
-					OpManagerLogger.printLog(4, "***** DeviceExpertLoginAction >> linOSCmd :: " + linOSCmd);
-					proc = runtime.exec(linOSCmd);
-				}
+			if (certSaved) {
+				try {
+					Runtime runtime = Runtime.getRuntime();
+					Process proc = null;
+					if (osName.startsWith("Win")) {
+						OpManagerLogger.printLog(4, "***** DeviceExpertLoginAction >> winOSCmd :: " + winOSCmd);
+						proc = runtime.exec(winOSCmd);
+					} else {
+						OpManagerLogger.printLog(4, "***** DeviceExpertLoginAction >> linOSCmd :: " + linOSCmd);
+						proc = runtime.exec(linOSCmd);
+					}
 
-				BufferedReader in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
-				String line = null;
-				while ((line = in.readLine()) != null) {
-					OpManagerLogger.printLog(4, "***** DeviceExpertLoginAction >> ssl_deviceexpert script output : :: " + line);
+					BufferedReader in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+					String line = null;
+					while ((line = in.readLine()) != null) {
+						OpManagerLogger.printLog(4, "***** DeviceExpertLoginAction >> ssl_deviceexpert script output : :: " + line);
+					}
+					in.close();
+					in = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
+					while ((line = in.readLine()) != null) {
+						OpManagerLogger.printLog(4, " ******* DeviceExpertLoginAction  >> ssl_deviceexpert script error stream :" + line);
+					}
+					in.close();
+					proc.getOutputStream().close();
+					proc.waitFor();
+				} catch (Exception excp) {
+					OpManagerLogger.printLog(4, " ******* DeviceExpertLoginAction >> Exceptions while executing device expert script file for the OS = " + osName);
+					OpManagerLogger.printLog(4, " ******* DeviceExpertLoginAction  >> Exceptions while executing device expert script  " + excp);
+					excp.printStackTrace();
 				}
-				in.close();
-				in = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
-				while ((line = in.readLine()) != null) {
-					OpManagerLogger.printLog(4, " ******* DeviceExpertLoginAction  >> ssl_deviceexpert script error stream :" + line);
-				}
-				in.close();
-				proc.getOutputStream().close();
-				proc.waitFor();
-			} catch (Exception excp) {
-				OpManagerLogger.printLog(4, " ******* DeviceExpertLoginAction >> Exceptions while executing device expert script file for the OS = " + osName);
-				OpManagerLogger.printLog(4, " ******* DeviceExpertLoginAction  >> Exceptions while executing device expert script  " + excp);
-				excp.printStackTrace();
 			}
 			File fil = new File(PureUtils.rootDir + "conf" + File.separator + "OpManager.truststore");
 			if (certSaved && fil.exists()) {
