@@ -91,7 +91,8 @@ public class InvokeModifyUserProfileAction extends Action{
 				ActionMessages actionMsg = new ActionMessages();
 
 				String username  = (String)modifyProfileForm.get("userName");
-				if(!username.equals(currentUser) && !com.adventnet.nms.util.GenericUtility.isAuthorized(currentUser, currentDomainName, "ChangeUsersPassword")){
+				boolean mayChangeUsers = com.adventnet.nms.util.GenericUtility.isAuthorized(currentUser, currentDomainName, "ChangeUsersPassword");
+				if(!username.equals(currentUser) && !mayChangeUsers){
 					ActionMessage messageKey =
 							new ActionMessage("webclient.general.noprivilege");
 					actionMsg.add("modifymessage",messageKey);
@@ -116,12 +117,11 @@ public class InvokeModifyUserProfileAction extends Action{
 				domainName = (domainName != null && !"".equals(domainName))?domainName:request.getParameter("selectedDomainName");
 				domainName = (domainName != null && !"".equals(domainName))?domainName:"NULL";
 				//only a user with the privilege makes a user an administrator, here and in the integrated products
-				if ("Administrators".equals(selectedGroup) && !com.adventnet.nms.util.GenericUtility.isAuthorized(currentUser, currentDomainName, "ChangeUsersPassword")
-						&& !userConfig.getAllGroupNames(username,domainName).contains("Administrators")) {
+				if ("Administrators".equals(selectedGroup) && !mayChangeUsers && !userConfig.getAllGroupNames(username,domainName).contains("Administrators")) {
 					selectedGroup = "Operators";
 				}
 				String selectedUserId = request.getParameter("selectedUserId");
-				if (selectedUserId != null && (Long.parseLong(selectedUserId) == userConfig.getUserIdForUserName(currentUser, currentDomainName) || com.adventnet.nms.util.GenericUtility.isAuthorized(currentUser, currentDomainName, "ChangeUsersPassword"))) {
+				if (selectedUserId != null && (Long.parseLong(selectedUserId) == userConfig.getUserIdForUserName(currentUser, currentDomainName) || mayChangeUsers)) {
 					WinDomainDiscoveryUtil.getInstance().updateDomainForUser(Long.parseLong(selectedUserId), domainName);
 				}
 				if(com.adventnet.ncm.NCMRequestUtil.isNCMInstalled()) {
