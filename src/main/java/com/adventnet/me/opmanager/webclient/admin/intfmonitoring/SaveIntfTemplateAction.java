@@ -266,8 +266,9 @@ public class SaveIntfTemplateAction extends Action{
 		boolean success=false;
 		String xmlFileName=(String)dynaBean.get("xmlFileName");
 		String xmlFileLocation=(String)dynaBean.get("xmlFileLocation");
-		File f=new File(xmlFileLocation+java.io.File.separator+xmlFileName);
-		if(f.exists() && f.canWrite()){
+		File f=new File(xmlFileLocation+java.io.File.separator+xmlFileName).getAbsoluteFile();
+		File temp=new File(NmsUtil.AIM_ROOT+"temp").getAbsoluteFile();
+		if(f.exists() && f.canWrite() && temp.toPath().normalize().equals(f.toPath().normalize().getParent())){
 			success=f.delete();
 		}
 		if(!success){
