@@ -416,11 +416,10 @@ public class IPSLAMonitorsAction extends Action {
                 if(comp == null){
                     comp ="0";
                 }
-                // The scale value treats a missing availability as "0"; the "availability" entry
-                // below is read from the column again.
+                // A missing availability is shown and scaled as "0".
                 String availabilityScale = getAvailabilityScaleValue(comp);
                 probeProps.put("availabilityScaleValue", availabilityScale+"");       //No i8n
-                probeProps.put("availability", rs.getString("availability"));       //No i8n
+                probeProps.put("availability", comp);       //No i8n
                 probeProps.put("risingRTT", new Integer(rs.getInt("RISING_RTT")));          //No i8n
                 probeProps.put("fallingRTT", new Integer(rs.getInt("FALLING_RTT")));        //No i8n
                 // Same rule as for VoIP probes: the newest collection per probe wins and map order
