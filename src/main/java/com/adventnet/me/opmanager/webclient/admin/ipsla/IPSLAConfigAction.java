@@ -1368,7 +1368,7 @@ public class IPSLAConfigAction extends Action {
 
         String name = "";
         try{
-            String qry = "select PROBE_ID from ProbeGroup left join Target on Target.TARGET_ID=ProbeGroup.TARGET_ID left join Source on Source.SOURCE_ID=Target.TARGET_ID where TARGETNAME=? and SOURCENAME=?";
+            String qry = "select PROBE_ID from ProbeGroup left join Target on Target.TARGET_ID=ProbeGroup.TARGET_ID left join Collector on Collector.PROBEGROUP_ID=ProbeGroup.PROBEGROUP_ID left join Source on Source.SOURCE_ID=Collector.SOURCE_ID where TARGETNAME=? and SOURCENAME=?";
             PreparedStatement statement = ConnectionPool.getInstance().getConnection().prepareStatement(qry);
             try {
                 statement.setString(1, targetName);

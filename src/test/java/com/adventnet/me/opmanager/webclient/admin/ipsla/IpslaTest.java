@@ -221,6 +221,13 @@ public class IpslaTest {
 	}
 
 	@Test
+	public void linkOfATargetIsItsProbeFromThatRouter() throws Exception {
+		monitor("hq", 1, 1, 1, "127.0.0.4", "127.0.0.1");
+		assertEquals("IpSla_2", new IPSLAConfigAction().getLinkManagedObject("127.0.0.1", "wan-router"));
+		assertEquals("IpSla_", new IPSLAConfigAction().getLinkManagedObject("127.0.0.1", "core-switch"));
+	}
+
+	@Test
 	public void monitorsAreListedByKindAndBusinessView() throws Exception {
 		monitor("hq", 1, 1, 1, "127.0.0.4", "127.0.0.1");
 		monitor("calls", 9, 2, 3, "127.0.0.2");
