@@ -405,8 +405,9 @@ public class IPSLAMonitorsAction extends Action {
     public static LinkedHashMap getEchoProbeEntityDetails(){
         LinkedHashMap entityDetails = new LinkedHashMap();
         String qry = IpslaQueryGenerator.getInstance().getAllEchoProbeDetailsQry();
+        Statement statement = null;
         try {
-            Statement statement = ConnectionPool.getInstance().getConnection().createStatement();
+            statement = ConnectionPool.getInstance().getConnection().createStatement();
             ResultSet rs = statement.executeQuery(qry);
             while (rs.next()) {
                 Properties probeProps = new Properties();
@@ -442,6 +443,11 @@ public class IPSLAMonitorsAction extends Action {
         } catch (Exception e) {
             System.out.println("Exception while getting EchoProbe Entity Details:" + e);     //No i8n
             e.printStackTrace();
+        } finally {
+            // the pooled connection is shared and stays open; closing the statement closes its result set
+            if(statement != null) {
+                try { statement.close(); } catch(Exception e) {}
+            }
         }
         return entityDetails;
     }
