@@ -247,6 +247,8 @@ public class AssociationBean extends DynaValidatorForm{
             }
         }
         else{
+            selectedList = new Vector();
+            selectedDisplayList = new Vector();
             remainingList = devicesList;
             remainingDisplayList = deviceDisplayList;
         }
