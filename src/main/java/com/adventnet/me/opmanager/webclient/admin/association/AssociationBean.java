@@ -205,9 +205,12 @@ public class AssociationBean extends DynaValidatorForm{
 		}
 
         // Only implementations returning true reload the lists from the store. Otherwise the form
-        // keeps the lists as edited.
+        // keeps the lists as edited, and the saved selection is the baseline of the next save.
         if (intf.fetchDataAfterSave()){
               populateList(selectedKey);
+        }
+        else{
+            set("originalList",selectedList.clone());
         }
 
         return result;

@@ -82,6 +82,16 @@ public class DeviceAssociationTest {
 	}
 
 	@Test
+	public void aSecondSaveOnTheSameScreenTakesBackWhatTheFirstAdded() throws Exception {
+		open("MapAssociationBean", "DESKTOPS");
+		step("addButton", "Add", "remainingListStr", "localhost");
+		assertTrue(attribute(save(), "message").contains("message=Moved to Desktops"));
+		step("removeButton", "Remove", "selectedListStr", "localhost");
+		assertEquals("{localhost={displayName=localhost, " + DONE + ", message=Moved to Servers}}", attribute(save(), "message"));
+		assertEquals(List.of("Server"), column("SELECT CATEGORY FROM ManagedObject WHERE NAME = 'localhost'"));
+	}
+
+	@Test
 	public void snmpCommunityGoesToTheManualChoiceAndACategory() throws Exception {
 		HttpResponse<String> page = browser.post("/admin/SnmpSettingsAction.do", "Next", "Next", "snmpType", "single", "communitystring",
 				"public", "writecommunitystring", "private");
