@@ -115,8 +115,8 @@ public class AssociationBean extends DynaValidatorForm{
         String selectedOption = (String)get("selectedOption");
         String probeSelected = (String)get("probeSelected");
 
-        // With "MANUAL", only the devices moved by shiftList count. The other options append their
-        // devices to those.
+        // With "MANUAL", only the devices moved by shiftList count. The other options append those
+        // of their devices that are not chosen already.
         if (!selectedOption.equals("MANUAL")){
             if (selectedOption.equals("CATEGORY")){
                 String selectedCategory = (String)get("selectedCategory");
@@ -149,6 +149,7 @@ public class AssociationBean extends DynaValidatorForm{
                     toReturn.setProperty("resultMsg", mesg);
                     return toReturn;
                 }
+                selectedData.removeAll(selectedList);
                 selectedList.addAll(selectedData);
             } else if (selectedOption.equals("BVIEW")){
                 String selectedBView = (String)get("selectedBView");
@@ -160,9 +161,11 @@ public class AssociationBean extends DynaValidatorForm{
                         selectedData.add(it.next());
                     }
                 }
+                selectedData.removeAll(selectedList);
                 selectedList.addAll(selectedData);
             } else if (selectedOption.equals("PROBE")) {
                 Vector selectedData = OpManagerDBUtil.getInstance().getProbeNames();
+                selectedData.removeAll(selectedList);
                 selectedList.addAll(selectedData);
             }
         }

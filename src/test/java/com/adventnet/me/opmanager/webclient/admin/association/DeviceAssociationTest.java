@@ -144,6 +144,17 @@ public class DeviceAssociationTest {
 	}
 
 	@Test
+	public void aCategoryAddsOnlyItsDevicesThatAreNotChosenAlready() throws Exception {
+		open("DependencyAssociation", "core-switch");
+		step("Next", "Next", "selectedOption", "MANUAL");
+		step("addButton", "Add", "remainingListStr", "localhost");
+		save();
+		open("DependencyAssociation", "core-switch");
+		assertEquals("{fileserver.corp.local={displayName=fileserver, " + DONE + ", message=Depends on core-switch}}",
+				attribute(step("Next", "Next", "selectedOption", "CATEGORY", "selectedCategory", "Server"), "message"));
+	}
+
+	@Test
 	public void tcpServiceIsMonitoredOnTheChosenDevices() throws Exception {
 		Db.update("INSERT INTO TCPServices (SERVICENAME, PORTNO, TIMEOUT, FAILURETHRESHOLD, AUTODISCOVERY) VALUES ('HTTP', 80, 5, 2, FALSE)");
 		assertEquals("HTTP", field(open("ServiceAssociation", null), "selectedKey"));
