@@ -759,12 +759,13 @@ public class AddNewDeviceTypeAction extends Action {
 			Row oidRow = null;
 			Object oid = null;
 			Iterator oidRows = devPackDO.getRows("DeviceTypeToSysOID",devTypeRow);// No I18N
+			ArrayList oldRuleSets = new ArrayList();
 			while(oidRows.hasNext()) {
 				if(oidsToBeAdded.contains( oid = (oidRow = (Row)oidRows.next()).get("SYSOID") ) ) {// No I18N
 					oidsToBeAdded.remove(oid);
 					List newRuleList=(List)oidvsRulesFrmJSONObj.get(oid);
 					Object sysOidID = oidRow.get("ID");
-					deleteSysOidVSRules((Long)sysOidID);
+					oldRuleSets.add(sysOidID);
 					if(newRuleList != null && !newRuleList.isEmpty()){
 						Object setId = addSysOidRuleNew(oid, devPackDO, newRuleList);
 						if(setId != null){
@@ -915,6 +916,9 @@ public class AddNewDeviceTypeAction extends Action {
 			}
 
 			ArrayList affectedIds = new ArrayList();
+			for(Object sysOidID : oldRuleSets) {
+				deleteSysOidVSRules((Long)sysOidID);
+			}
 			DataAccess.update(devPackDO);
                         
 			updateThresholds( selMonitors,typeID );

@@ -125,6 +125,9 @@ public class DeviceTemplatesTest {
 				"troubleThresholdValue", "800");
 		String refused = "{\".1.3.6.1.4.1.9.12.3\":[]}";
 		assertEquals("System OID .1.3.6.1.4.1.9.12.3 is already associated to the device package Nexus", attribute(save(browser, null, refused), "failure"));
+		String keptAndRefused = "{\".1.3.6.1.4.1.9.1.716\":[{\"KEY\":\"101\",\"OPERATOR\":\"3\",\"VALUE\":\"IOS\",\"OIDVALUE\":\"\"}],\".1.3.6.1.4.1.9.12.3\":[]}";
+		assertEquals("System OID .1.3.6.1.4.1.9.12.3 is already associated to the device package Nexus", attribute(save(browser, null, keptAndRefused), "failure"));
+		assertEquals(1, count("SYSOIDVSRULESET"));
 		page = save(browser, null, "{\".1.3.6.1.4.1.9.1.716\":[],\".1.3.6.1.4.1.9.1.1208\":[{\"KEY\":\"105\",\"OPERATOR\":\"14\",\"VALUE\":\"\","
 				+ "\"OIDVALUE\":\".1.3.6.1.4.1.9.9.48\"}]}");
 		assertEquals("Device Package Catalyst successfully updated", attribute(page, "success"));
