@@ -349,8 +349,8 @@ public class AddNewDeviceTypeAction extends Action {
 				{
 					disName = (String)displayList.elementAt(i);
 					out.println("<device>");
-					out.println("<name>"+deviceName+"</name>");
-					out.println("<displayname>"+disName+"</displayname>");
+					out.println("<name>"+escapeXml(deviceName)+"</name>");
+					out.println("<displayname>"+escapeXml(disName)+"</displayname>");
 					out.println("</device>");
 				}
 			}

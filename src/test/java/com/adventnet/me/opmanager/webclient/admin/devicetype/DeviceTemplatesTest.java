@@ -262,6 +262,9 @@ public class DeviceTemplatesTest {
 		page = browser.get(TEMPLATE, "operation", "showalldevices", "seleceddevices", "core-switch,dc1.corp.local", "state", "true");
 		assertTrue(page.body().contains("<name>wan-router</name>") && !page.body().contains("<name>core-switch</name>"));
 		assertFalse(page.body().contains("<name>dc1.corp.local</name>"));
+		Db.update("UPDATE ManagedObject SET DISPLAYNAME = 'R&D switch' WHERE NAME = 'wan-router'");
+		page = browser.get(TEMPLATE, "operation", "showalldevices", "seleceddevices", "core-switch", "state", "true");
+		assertTrue(page.body().contains("<displayname>R&amp;D switch</displayname>"));
 		Db.update("INSERT INTO PolledData (NAME, AGENT, OID, PERIOD) VALUES ('ciscoCpu', 'localhost', '.1', 60)");
 		page = browser.get(TEMPLATE, "operation", "apply", "requestid", "first", "typeid", String.valueOf(id), "devices", "wan-router,localhost", "applyid", "7");
 		assertEquals("7", page.body().trim());
