@@ -286,7 +286,7 @@ public class AddNewDeviceTypeAction extends Action {
 					String disName = (String)props.get("DISPLAYNAME");
 					out.println("<graph>");
 					out.println("<graphid>"+gID.toString()+"</graphid>");
-					out.println("<displayname>"+disName+"</displayname>");
+					out.println("<displayname>"+escapeXml(disName)+"</displayname>");
 					out.println("</graph>");
 				}
 			}

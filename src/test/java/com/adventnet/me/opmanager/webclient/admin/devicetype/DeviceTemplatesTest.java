@@ -92,6 +92,9 @@ public class DeviceTemplatesTest {
 		assertEquals("[Cisco]", field(page, "vendorList"));
 		page = browser.get(TEMPLATE, "operation", "getvendormonitors", "vendorName", "Cisco");
 		assertTrue(page.body().contains("<displayname>CPU</displayname>"));
+		Db.update("UPDATE GRAPHDETAILS SET DISPLAYNAME = 'CPU & memory'");
+		page = browser.get(TEMPLATE, "operation", "getvendormonitors", "vendorName", "Cisco");
+		assertTrue(page.body().contains("<displayname>CPU &amp; memory</displayname>"));
 		browser.get(TEMPLATE, "operation", "updateMonitor", "graphid", String.valueOf(value("SELECT GRAPHID FROM GRAPHDETAILS")), "status", "add");
 		page = customMonitor(browser);
 		assertEquals("Threshold updated", attribute(page, "success"));
