@@ -432,7 +432,7 @@ public class AddNewDeviceTypeAction extends Action {
 			PrintWriter out = response.getWriter();
 			out.println("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>");
 			out.println("<response>");
-			out.println("<output>"+outPutStr+"</output>");
+			out.println("<output>"+escapeXml(outPutStr)+"</output>");
 			out.println("</response>");
 			out.println("\n\n");
 			out.flush();
@@ -449,7 +449,7 @@ public class AddNewDeviceTypeAction extends Action {
 			try{
 			List devList = DevicePackageHandler.getInstance().isSysOIDExist(sysOID);
 			if(devList != null && !devList.isEmpty()){
-			output = "<error>" + MessageFormat.format(NmsUtil.GetString("webclient.devicetemplate.additional.rules.oidexists"), Arrays.toString(devList.toArray(new String[devList.size()]))) + "</error>";//No I18N
+			output = "<error>" + escapeXml(MessageFormat.format(NmsUtil.GetString("webclient.devicetemplate.additional.rules.oidexists"), Arrays.toString(devList.toArray(new String[devList.size()])))) + "</error>";//No I18N
 			}
 			output += "<sysoid>"+escapeXml(sysOID)+"</sysoid>";
 			}catch(Exception e){

@@ -212,6 +212,10 @@ public class DeviceTemplatesTest {
 		assertTrue(page.body().contains("<output>success</output>"));
 		page = browser.post(TEMPLATE, "operation", "validateOidAndRules", "typeid", String.valueOf(id), "oidNewArrayString", sameRules);
 		assertTrue(page.body().contains("<output>success</output>"));
+		Db.update("UPDATE DevicePackage SET DEVICETYPE = 'R&D Catalyst' WHERE DEVICETYPEID = ?", id);
+		assertTrue(browser.get(TEMPLATE, "operation", "isoidpresent", "oid", ".1.3.6.1.4.1.9.1.716").body().contains("[R&amp;D Catalyst]"));
+		page = browser.post(TEMPLATE, "operation", "validateOidAndRules", "typeid", "0", "oidNewArrayString", sameRules);
+		assertTrue(page.body().contains("to the device package R&amp;D Catalyst</output>"));
 	}
 
 	@Test
