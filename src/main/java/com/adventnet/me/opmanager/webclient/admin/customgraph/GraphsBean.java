@@ -9,7 +9,7 @@ String[] graphProps = {
                        "name","DISPLAYNAME","Description","oid","THRESHOLDENABLED","THRESHOLDNAME","YAXISTEXT","type","interval","FAILURETHRESHOLD","timeAvg","Vendor","graphName","Monitor","Provider","isNumeric","isVmwareVIMonitors","sSave"
 };
 String[] beanProps = {
-                       "name","displayName","description","oid","thresholdEnabled","graphName","yaxisText","type","interval","failureThreshold","timeAvg","vendor","graphName","monitor","provider","isNumeric","isVmwareVIMonitors","sSave"
+                       "name","displayName","description","oid","thresholdEnabled","thresholdName","yaxisText","type","interval","failureThreshold","timeAvg","vendor","graphName","monitor","provider","isNumeric","isVmwareVIMonitors","sSave"
 };
 
 public String getOperation(){

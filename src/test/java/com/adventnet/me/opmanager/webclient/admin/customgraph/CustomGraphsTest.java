@@ -133,6 +133,7 @@ public class CustomGraphsTest {
 		assertEquals("90", field(page, "criticalThresholdValue"));
 		assertEquals("60", field(page, "rearmValue"));
 		assertEquals("Cisco", field(page, "vendor"));
+		assertEquals(oldThresholds, field(page, "thresholdName"));
 		page = save("operation", "modify", "vendorid", id, "interval", "10", "criticalThresholdValue", "", "troubleThresholdValue", "",
 				"attentionThresholdType", "min", "attentionThresholdValue", "5", "selectValFromNumericFunctionalDiv", "false",
 				"functionalExpressionStringType", "CONCAT");
