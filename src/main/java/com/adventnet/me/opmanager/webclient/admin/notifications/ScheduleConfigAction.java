@@ -61,6 +61,15 @@ public class ScheduleConfigAction extends Action {
 
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response){
 
+        // The fields above carry the wizard from one request to the next, so each session runs its own instance of this action.
+        ScheduleConfigAction flow=(ScheduleConfigAction)request.getSession().getAttribute("scheduleConfigAction");
+        if(flow==null){
+            flow=new ScheduleConfigAction();
+            request.getSession().setAttribute("scheduleConfigAction",flow);
+        }
+        if(flow!=this)
+            return flow.execute(mapping, form, request, response);
+
         try { //We need to set the character encoding of the request and response to UTF-8.
               request.setCharacterEncoding("UTF-8");
          } catch (UnsupportedEncodingException ex) {

@@ -122,6 +122,24 @@ public class ScheduleReportsTest {
 	}
 
 	@Test
+	public void twoAdministratorsSchedulingAtOnceEachStoreTheirOwnSettings() throws Exception {
+		Client other = new Client();
+		step("FirstPage", "schedulename", "Mine", "scheduleselected", "DEVICESAVAILABILITY");
+		step("DEVICEOPTION", "selectedDeviceOption", "CATEGORY", "SelectedCategory", "Server", "periodSelect", "today", "timeWindow", "All");
+		step("TOLASTPAGE", "frequencyType", "Daily", "HoursDaily", "7", "MinutesDaily", "30", "Sendtype", "EMAIL", "Emailto", "me@example.com",
+				"ReportFormatType", "PDF");
+		other.post(SCHEDULES, "requestid", "FirstPage", "schedulename", "Theirs", "scheduleselected", "DEVICESAVAILABILITY");
+		other.post(SCHEDULES, "requestid", "DEVICEOPTION", "selectedDeviceOption", "CATEGORY", "SelectedCategory", "Switch", "periodSelect",
+				"today", "timeWindow", "All");
+		other.post(SCHEDULES, "requestid", "TOLASTPAGE", "frequencyType", "Daily", "HoursDaily", "20", "MinutesDaily", "00", "Sendtype", "EMAIL",
+				"Emailto", "them@example.com", "ReportFormatType", "PDF");
+		step("UPDATE");
+		assertEquals("Server|7|me@example.com", stored("Mine").get("CATEGORY") + "|" + stored("Mine").get("HOURS") + "|"
+				+ stored("Mine").get("EMAILIDS"));
+		assertEquals(List.of("fileserver.corp.local", "localhost"), members("Mine"));
+	}
+
+	@Test
 	public void aBusinessViewsAvailabilityIsScheduled() throws Exception {
 		Db.update("INSERT INTO MapDB (NAME, LABEL) VALUES ('Floor1_bview.netmap', 'First floor')");
 		Db.update("INSERT INTO MapSymbol (NAME, MAPNAME) VALUES ('dc1.corp.local', 'Floor1_bview.netmap'), ('localhost', 'Floor1_bview.netmap')");
