@@ -46,7 +46,7 @@ public class ModifyUserProfileAction extends Action {
         }
 
         request.setAttribute("org.apache.struts.action.ACTION_MESSAGE", actionMsg);
-        request.setAttribute("message", MessageFormat.format(NmsUtil.GetString("webclient.admin.modifyuserprofile.succesMessage"), username));
+        request.setAttribute("message", passmodifyOK ? MessageFormat.format(NmsUtil.GetString("webclient.admin.modifyuserprofile.succesMessage"), username) : NmsUtil.GetString("webclient.admin.modifyuserprofile.usernotpresent"));
         return mapping.findForward("success");
     }
 }

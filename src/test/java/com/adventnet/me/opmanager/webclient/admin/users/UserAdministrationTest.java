@@ -256,6 +256,13 @@ public class UserAdministrationTest {
 	}
 
 	@Test
+	public void aPasswordThatIsNotChangedIsNotReportedAsChanged() throws Exception {
+		HttpResponse<String> page = browser.post("/admin/ModifyUserProfileAction.do", "userName", "dave", "domainName", "NULL", "repassword",
+				"changed");
+		assertEquals("webclient.admin.modifyuserprofile.usernotpresent", attribute(page, "message"));
+	}
+
+	@Test
 	public void onlyAnAdministratorChangesAnotherUsersPassword() throws Exception {
 		createUser("carol", "pw", "Operators", "carol@corp.local");
 		HttpResponse<String> page = new Client().as("carol", "pw").post("/admin/ModifyUserProfileAction.do", "userName", "bob", "domainName",
