@@ -33,15 +33,18 @@ public class NotificationClientUtil
     public static Vector getNotificationLists(Properties notificationProps) throws Exception{
         // titles[i] is the heading for profileTypes[i], so the two arrays must stay the same
         // length and in the same order.
-        String[] profileTypes = {"Send URL Email","Send Email","Send SMS","Send Modem SMS","Run System Command","Run Program","Log a Ticket","Send SysLog","Send Trap"};
+        String[] profileTypes = {"Send URL Email","Send Email","Send SMS","Send Modem SMS","Configure Send SMS","Run System Command","Run Program","Log a Ticket","Web Alarm","Send Tweet","Send SysLog","Send Trap"};
         String titles[] = {
                                     "Send URL Email"
                                     ,NmsUtil.GetString("webclient.admin.notification.clientutil.EmailProfile")
                                     ,NmsUtil.GetString("webclient.admin.notification.clientutil.EmailSMSProfiles")
                                     ,NmsUtil.GetString("webclient.admin.notification.clientutil.SMSProfiles")
+                                    ,NmsUtil.GetString("webclient.admin.profiledetails.configuresendsms")
                                     ,NmsUtil.GetString("webclient.admin.notification.clientutil.RunSystemCommand")
                                     ,NmsUtil.GetString("webclient.admin.notification.clientutil.RunProgram")
                                     ,NmsUtil.GetString("webclient.admin.profiledetails.LogaTicket")
+                                    ,NmsUtil.GetString("webclient.admin.profiledetails.WebAlarm")
+                                    ,NmsUtil.GetString("webclient.admin.profiledetails.Twitter")
                                     ,NmsUtil.GetString("webclient.admin.profiledetails.syslog")
                                     ,NmsUtil.GetString("webclient.admin.profiledetails.trap")
         };
