@@ -565,6 +565,7 @@ public class ScheduleConfigAction extends Action {
                 //Taking the device selection to the schedule settings or manual page
                 else if(requestid.equals("DEVICEOPTION")){
                     setReportType("1");
+                    businessView=false;
                     String deviceOption=schedulebean.getDeviceOption(request);
                     if(deviceOption.equals("CATEGORY")){
                          setDeviceOption("CATEGORY");//Sets the DeviceOption-Used for modify

@@ -156,6 +156,14 @@ public class ScheduleReportsTest {
 		assertEquals(List.of("dc1.corp.local", "localhost"), members("Floor"));
 		page = browser.get(SCHEDULES, "requestid", "MODIFY", "name", "Floor");
 		assertEquals("BVIEW|Floor1|6", values(page, "selectedDeviceOption") + "|" + values(page, "selectedBView") + "|" + values(page, "HoursDaily"));
+
+		// a category's schedule after it keeps no business view
+		step("FirstPage", "schedulename", "Servers", "scheduleselected", "DEVICESAVAILABILITY");
+		step("DEVICEOPTION", "selectedDeviceOption", "CATEGORY", "SelectedCategory", "Server", "periodSelect", "today", "timeWindow", "All");
+		step("TOLASTPAGE", "frequencyType", "Daily", "HoursDaily", "6", "MinutesDaily", "00", "Sendtype", "EMAIL", "Emailto", "a@example.com",
+				"ReportFormatType", "PDF");
+		step("UPDATE");
+		assertEquals("CATEGORY|null", stored("Servers").get("DEVICEOPTION") + "|" + stored("Servers").get("BUSINESSVIEW"));
 	}
 
 	@Test
