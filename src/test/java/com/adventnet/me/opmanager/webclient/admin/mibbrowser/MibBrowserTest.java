@@ -166,6 +166,14 @@ public class MibBrowserTest {
 	}
 
 	@Test
+	public void thePageSendsTheAgentsPortWithEachV1V2Query() throws Exception {
+		String page = browser.get("/webclient/admin/jsp/MibBrowserJS.jsp").body();
+		for (String method : new String[] { "snmpGet", "snmpGetNext", "snmpTable" }) {
+			assertTrue(method, page.contains("method=" + method + "&host=\"+host+\"&port=\"+port+\"&community="));
+		}
+	}
+
+	@Test
 	public void aWrongCommunityGetsNoAnswer() throws Exception {
 		tool("method", "loadMIB");
 		assertEquals("{resultstr=Request to core-switch timed out\n}",
