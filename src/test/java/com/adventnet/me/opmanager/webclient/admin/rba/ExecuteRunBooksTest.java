@@ -5,6 +5,7 @@ import static com.adventnet.me.opmanager.webclient.admin.rba.RunBookAdminTest.ad
 import static com.adventnet.me.opmanager.webclient.admin.rba.RunBookAdminTest.task;
 import static com.adventnet.me.opmanager.webclient.admin.rba.RunBookAdminTest.workflow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -223,5 +224,14 @@ public class ExecuteRunBooksTest {
 		HttpResponse<String> page = browser.get(RUN, "operation", "showApplyDevices", "wfID", "1");
 		assertEquals("{1=dc1, 5=localhost}", attribute(page, "defaultDevices"));
 		assertEquals("Nightly", attribute(page, "headerName"));
+	}
+
+	@Test
+	public void thePrecompiledDevicesPageRunsItsTags() throws Exception {
+		String page = browser.get("/webclient/admin/jsp/RBApplyDevices.jsp").body();
+		assertFalse(page, page.contains("<c:") || page.contains("<fmt:"));
+		assertEquals(1, page.split("serializeArray", -1).length - 1);
+		page = browser.get("/webclient/admin/jsp/RBApplyDevices.jsp", "operation", "showCopyAs").body();
+		assertEquals(2, page.split("serializeArray", -1).length - 1);
 	}
 }
