@@ -2,16 +2,21 @@ package com.adventnet.me.opmanager.webclient.admin.rss;
 
 import static com.adventnet.me.opmanager.webclient.WebClientServer.attribute;
 import static com.adventnet.me.opmanager.webclient.WebClientServer.field;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.me.opmanager.webclient.WebClientServer;
 import com.adventnet.me.opmanager.webclient.WebClientServer.Client;
+import com.adventnet.nms.util.PureUtils;
 import com.adventnet.security.authorization.Coding;
 
+import java.io.File;
 import java.net.ServerSocket;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -229,5 +234,20 @@ public class HelpDeskTest {
 		fwa[5] = deadPort();
 		assertEquals("webclient.admin.firewall.failure", attribute(browser.post("/admin/FWAnalyzerLoginAction.do", fwa), "failure"));
 		assertEquals(1, Db.rows("SELECT * FROM FEED_LOGIN_PARAMS WHERE PRODUCT_NAME = 'FirewallAnalyzer'").size());
+	}
+
+	@Test
+	public void anHttpsSaveWithoutACertificateKeepsTheOneUploaded() throws Exception {
+		File cer = new File(PureUtils.rootDir + "conf/de.cer");
+		byte[] pem = "-----BEGIN CERTIFICATE-----\nMIIB\n-----END CERTIFICATE-----\n".getBytes(StandardCharsets.UTF_8);
+		String port = String.valueOf(Receiver.port());
+		browser.postFiles("/admin/DeviceExpertLoginAction.do", "update", "Save", "host", "localhost", "port", port, "protocol", "https", "certBrowse", pem);
+		assertArrayEquals(pem, Files.readAllBytes(cer.toPath()));
+		// saved again with the file field left empty, and without it
+		browser.postFiles("/admin/DeviceExpertLoginAction.do", "update", "Save", "host", "localhost", "port", port, "protocol", "https", "certBrowse",
+				new byte[0]);
+		browser.post("/admin/DeviceExpertLoginAction.do", "update", "Save", "host", "localhost", "port", port, "protocol", "https");
+		assertArrayEquals(pem, Files.readAllBytes(cer.toPath()));
+		cer.delete();
 	}
 }

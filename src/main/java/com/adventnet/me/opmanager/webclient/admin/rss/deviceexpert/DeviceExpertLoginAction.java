@@ -32,9 +32,10 @@ public class DeviceExpertLoginAction extends Action {
 
 		DynaValidatorForm sslForm = (DynaValidatorForm) form;
 		String sslProtocol = request.getParameter("protocol");
+		FormFile cert = (FormFile) sslForm.get("certBrowse");
 
 		OpManagerLogger.printLog(4, "***** DeviceExpertLoginAction >> sslProtocol :: " + sslProtocol);
-		if ((sslProtocol != null) && (sslProtocol.equals("https"))) {
+		if ((sslProtocol != null) && (sslProtocol.equals("https")) && (cert != null) && (cert.getFileSize() > 0)) {
 			File fi = new File(PureUtils.rootDir + "conf" + File.separator + "de.cer"); 
 			if (fi.exists())
 				fi.delete();
