@@ -237,17 +237,18 @@ public class HelpDeskTest {
 	}
 
 	@Test
-	public void anHttpsSaveWithoutACertificateKeepsTheOneUploaded() throws Exception {
-		File cer = new File(PureUtils.rootDir + "conf/de.cer");
+	public void anHttpsSaveWithoutAFileKeepsTheOneUploaded() throws Exception {
 		byte[] pem = "-----BEGIN CERTIFICATE-----\nMIIB\n-----END CERTIFICATE-----\n".getBytes(StandardCharsets.UTF_8);
-		String port = String.valueOf(Receiver.port());
-		browser.postFiles("/admin/DeviceExpertLoginAction.do", "update", "Save", "host", "localhost", "port", port, "protocol", "https", "certBrowse", pem);
-		assertArrayEquals(pem, Files.readAllBytes(cer.toPath()));
-		// saved again with the file field left empty, and without it
-		browser.postFiles("/admin/DeviceExpertLoginAction.do", "update", "Save", "host", "localhost", "port", port, "protocol", "https", "certBrowse",
-				new byte[0]);
-		browser.post("/admin/DeviceExpertLoginAction.do", "update", "Save", "host", "localhost", "port", port, "protocol", "https");
-		assertArrayEquals(pem, Files.readAllBytes(cer.toPath()));
-		cer.delete();
+		String port = deadPort();
+		for (String[] action : new String[][] { { "/admin/DeviceExpertLoginAction.do", "de.cer" }, { "/admin/SDeskLoginAction.do", "sdp.keystore" } }) {
+			File kept = new File(PureUtils.rootDir + "conf/" + action[1]);
+			browser.postFiles(action[0], "update", "Save", "host", "localhost", "port", port, "protocol", "https", "certBrowse", pem);
+			assertArrayEquals(pem, Files.readAllBytes(kept.toPath()));
+			// saved again with the file field left empty, and without it
+			browser.postFiles(action[0], "update", "Save", "host", "localhost", "port", port, "protocol", "https", "certBrowse", new byte[0]);
+			browser.post(action[0], "update", "Save", "host", "localhost", "port", port, "protocol", "https");
+			assertArrayEquals(action[1], pem, Files.readAllBytes(kept.toPath()));
+			kept.delete();
+		}
 	}
 }

@@ -38,11 +38,12 @@ public class SDeskLoginAction extends Action
 	{
 		DynaValidatorForm sslForm = (DynaValidatorForm)form;
 		String sslProtocol = request.getParameter("protocol");
+		FormFile keystore = (FormFile) sslForm.get("certBrowse");
 		
 		/**
 		 *For uploading the certificate and keystore file - security service desk
 		 */
-		if(sslProtocol != null && sslProtocol.equals("https"))
+		if(sslProtocol != null && sslProtocol.equals("https") && keystore != null && keystore.getFileSize() > 0)
 		{
 			File fi = new File(PureUtils.rootDir+"conf"+File.separator+"sdp.keystore");
 			if(fi.exists())
