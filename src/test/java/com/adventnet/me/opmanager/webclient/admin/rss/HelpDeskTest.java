@@ -219,6 +219,9 @@ public class HelpDeskTest {
 		assertTrue(feed, feed.contains("?host=") && feed.contains("&product=OPMANAGER"));
 		assertEquals("{PRODUCT_NAME=DeviceExpert, FEED_URL=http://localhost:" + port + "/RssFeedCreator}", Db.row("SELECT l.PRODUCT_NAME, u.FEED_URL "
 				+ "FROM FEED_LOGIN_PARAMS l JOIN FEED_URL u ON u.LOGIN_ID = l.LOGIN_ID").toString());
+		// a port that is not a number is not stored, and the stored settings are not tried in its place
+		login[7] = "80x";
+		assertEquals("webclient.admin.rss.deviceexpert.noserver", attribute(browser.post("/admin/DeviceExpertLoginAction.do", login), "failure"));
 		login[7] = deadPort();
 		assertEquals("webclient.admin.rss.deviceexpert.noserver", attribute(browser.post("/admin/DeviceExpertLoginAction.do", login), "failure"));
 		assertEquals(login[7], field(browser.get("/admin/DeviceExpertLoginAction.do"), "port"));

@@ -183,9 +183,11 @@ public class DeviceExpertLoginAction extends Action {
 			if (protocol != null) {
 				prop.setProperty("protocol", protocol);
 			}
-			sus.addFeedLoginParameters(prop);
+			boolean saved = sus.addFeedLoginParameters(prop);
 			request.setAttribute("protocols", protocol);
-			if (request.getParameter("testCon") != null) {
+			if (!saved) {
+				request.setAttribute("failure", NmsUtil.GetString("webclient.admin.rss.deviceexpert.noserver"));
+			} else if (request.getParameter("testCon") != null) {
 				DeviceExpertRetreiveFeedHandler RFH = new DeviceExpertRetreiveFeedHandler();
 				try {
 					String serverhost = request.getServerName();

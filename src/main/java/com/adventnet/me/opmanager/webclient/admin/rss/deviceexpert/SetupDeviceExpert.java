@@ -102,8 +102,9 @@ public class SetupDeviceExpert
      *
      * @param prop Properties object that contains the parameters for 
      *             <code>FeedLoginParams</code> and <code>FeedURL</code> tables.
+     * @return false when they could not be stored.
      */
-    public void addFeedLoginParameters(Properties prop)
+    public boolean addFeedLoginParameters(Properties prop)
     {
         Connection conn = null;
         Connection conn1 = null;
@@ -165,7 +166,9 @@ public class SetupDeviceExpert
                           " ******* DeviceExpertLoginAction  >>"+
                           " Exceptions thrown while adding feed login params "+ 
                           ex ); 
+          return false;
         }
+        return true;
     } 
       
         
