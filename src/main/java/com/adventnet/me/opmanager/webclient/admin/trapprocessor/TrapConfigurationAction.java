@@ -188,9 +188,11 @@ public class TrapConfigurationAction extends DispatchAction {
     
     public ActionForward submitAddTrap(final ActionMapping mapping, final ActionForm form, final HttpServletRequest request, final HttpServletResponse response) throws Exception {
         final String operation = request.getParameter("operation");
-        // The return value of configureTrapParser is not consulted; the redirect happens either
-        // way.
-        this.configureTrapParser(form, request, operation);        
+        // A failed save is told on the list, by a forward so that failMessage reaches it.
+        if(this.configureTrapParser(form, request, operation) == 0){
+            request.setAttribute("failMessage", NmsUtil.GetString("webclient.admin.traps.addfailure"));
+            return new ActionForward("/SNMPTrapProcessors.do");
+        }
         // true makes this a client redirect to the processor list.
         return new ActionForward("/SNMPTrapProcessors.do?isFrom=add",true);
     }
@@ -306,7 +308,10 @@ public class TrapConfigurationAction extends DispatchAction {
         if( (viewLength == null) || (viewLength.length() == 0) || (viewLength.equalsIgnoreCase("viewLength") ) ){
             viewLength = "100";
         }
-        this.configureTrapParser(form, request, operation);        
+        if(this.configureTrapParser(form, request, operation) == 0){
+            request.setAttribute("failMessage", NmsUtil.GetString("webclient.admin.traps.updatefailure"));
+            return new ActionForward("/SNMPTrapProcessors.do?PAGE_NUMBER="+PAGE_NUMBER+ "&FROM_INDEX="+FROM_INDEX+ "&TO_INDEX="+TO_INDEX+ "&viewLength="+viewLength);
+        }
         // The values are concatenated as-is, so a null bean value appears as the text "null" in
         // the URL. The final true makes this a client redirect.
         return new ActionForward("/SNMPTrapProcessors.do?isFrom=edit&PAGE_NUMBER="+PAGE_NUMBER+ "&FROM_INDEX="+FROM_INDEX+ "&TO_INDEX="+TO_INDEX+ "&viewLength="+viewLength,true);

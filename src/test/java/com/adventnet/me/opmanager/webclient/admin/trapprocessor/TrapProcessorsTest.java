@@ -187,6 +187,19 @@ public class TrapProcessorsTest {
 	}
 
 	@Test
+	public void aProcessorThatIsNotSavedIsToldSo() throws Exception {
+		HttpResponse<String> list = config("submitAddTrap", "operation", "add", "name", "ups", "severity", "2", "source", "", "version", "v1",
+				"gentype", "six", "oid", ".1.3.6.1.4.1.318");
+		assertEquals("webclient.admin.traps.addfailure", attribute(list, "failMessage"));
+		assertNull(Db.row("SELECT * FROM TrapParsers"));
+		addByHand("ups", "v1", ".1.3.6.1.4.1.318");
+		list = config("submitEditTrap", "operation", "edit", "parserID", String.valueOf(parserID("ups")), "name", "ups", "severity", "2", "source", "",
+				"version", "v1", "gentype", "6", "spectype", "five", "oid", ".1.3.6.1.4.1.318", "PAGE_NUMBER", "1", "FROM_INDEX", "1", "TO_INDEX", "100");
+		assertEquals("webclient.admin.traps.updatefailure", attribute(list, "failMessage"));
+		assertEquals("1", attribute(list, "RECORDS"));
+	}
+
+	@Test
 	public void aNameWithADollarSignIsSavedAsGiven() throws Exception {
 		addByHand("ups$1", "v2", "1.3.6.1.4.1.318.0.7");
 		assertEquals("$Source_ups$1_trap", Db.row("SELECT d.ENTITY FROM TrapParsers p JOIN TrapParserDetails d ON d.PARSERID = p.PARSERID "
