@@ -60,10 +60,6 @@ public class SDeskLoginAction extends Action
 			try
 			{
 				file = (FormFile) sslForm.get("certBrowse");
-				if(file == null || file.getFileSize() == 0)
-				{
-					throw new IOException("Keystore file is missing");//No I18N
-				}
 				String fileName = PureUtils.rootDir+""+File.separator+"conf"+File.separator+"sdp.keystore";
 				System.out.println("Key Store File Name == "+ fileName);
 				stream = file.getInputStream();
