@@ -34,7 +34,9 @@ public class DeviceSnapshot {
 			try {
 				statement.setString(1, name);
 				if (statement.executeQuery().next()) {
-					return new RegionalServerInfo();
+					RegionalServerInfo probe = new RegionalServerInfo();
+					probe.setName(name);
+					return probe;
 				}
 			} finally {
 				statement.close();
