@@ -345,10 +345,10 @@ public class RBTasksHandlerAction extends DispatchAction
 					String technician = rfh.technician;
 					String categories[] = category.split(",");
 					for (String cat : categories) {
-						out.println("<Category name='"+ escapeXml(cat) + "' >");
+						out.println("<Category name='"+ RunBookAdmin.escapeXml(cat) + "' >");
 						List<String> subCategories = rfh.getSubCategories(cat);
 						for (String subcat : subCategories) {
-							out.println("<SubCategory name='"+ escapeXml(subcat) + "' >");
+							out.println("<SubCategory name='"+ RunBookAdmin.escapeXml(subcat) + "' >");
 							ArrayList<String> itemList = rfh.getItems(cat,
 									subcat);
 							String items = "";
@@ -357,13 +357,13 @@ public class RBTasksHandlerAction extends DispatchAction
 							}
 							items = items.endsWith(",") ? items.substring(0,
 									items.lastIndexOf(',')) : items;
-							out.println("<Items name='" + escapeXml(items)
+							out.println("<Items name='" + RunBookAdmin.escapeXml(items)
 									+ "' /></SubCategory>");
 						}
 						out.println("</Category>");
 					}
 					for (Object grp : rfh.grpList) {
-						out.println("<Group name='" + escapeXml((String) grp) + "' >");
+						out.println("<Group name='" + RunBookAdmin.escapeXml((String) grp) + "' >");
 						List<String> techList = rfh.getTechnicians((String) grp);
 						String techs = "";
 						for (String temp : techList) {
@@ -371,11 +371,11 @@ public class RBTasksHandlerAction extends DispatchAction
 						}
 						techs = techs.endsWith(",") ? techs.substring(0,
 								techs.lastIndexOf(',')) : techs;
-						out.println("<Technicians name='" + escapeXml(techs)
+						out.println("<Technicians name='" + RunBookAdmin.escapeXml(techs)
 								+ "' /></Group>");
 					}
-					out.println("<Technicians value='" + escapeXml(technician) + "' />");
-					out.println("<Priorities value='" + escapeXml(priority) + "' />");
+					out.println("<Technicians value='" + RunBookAdmin.escapeXml(technician) + "' />");
+					out.println("<Priorities value='" + RunBookAdmin.escapeXml(priority) + "' />");
 				}
 			}
 		}
@@ -527,8 +527,8 @@ public class RBTasksHandlerAction extends DispatchAction
 			fromEmailID = mailServer.getProperty("fromemailid");
 			toEmailID = mailServer.getProperty("emailid");
 		}
-		out.println("<FromEmailID value='"+ escapeXml(fromEmailID) +"' />");
-		out.println("<ToEmailID value='"+ escapeXml(toEmailID) +"' />");
+		out.println("<FromEmailID value='"+ RunBookAdmin.escapeXml(fromEmailID) +"' />");
+		out.println("<ToEmailID value='"+ RunBookAdmin.escapeXml(toEmailID) +"' />");
 		out.println("</MailServerSettings>");
 		out.println("</Response>");
 		out.flush();
@@ -550,12 +550,5 @@ public class RBTasksHandlerAction extends DispatchAction
 		prop.put("Devices", map);
 		converter.saveDocument(converter.convertToXMLDocument(prop), response.getOutputStream());
 		return null;
-	}
-	private static String escapeXml(String s)
-	{
-		if(s == null) {
-			return s;
-		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;").replace("\"", "&quot;");
 	}
 }

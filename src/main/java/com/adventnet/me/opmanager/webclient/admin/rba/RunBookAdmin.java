@@ -790,7 +790,7 @@ public class RunBookAdmin extends DispatchAction {
     }
 
     // escapes markup characters so device data cannot break the XML response
-    private static String escapeXml(Object value) {
+    static String escapeXml(Object value) {
         String text = String.valueOf(value);
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
     }
