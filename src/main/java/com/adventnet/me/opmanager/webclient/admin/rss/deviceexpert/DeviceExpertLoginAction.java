@@ -67,7 +67,7 @@ public class DeviceExpertLoginAction extends Action {
 				}
 
 				fos.flush();
-				certSaved = total > 0;
+				certSaved = true;
 			} catch (Exception e) {
 				OpManagerLogger.printLog(4, "***** DeviceExpertLoginAction >>  Exception occured in file Streaming : " + e);
 				e.printStackTrace();
